@@ -1,0 +1,195 @@
+package com.raltabex.app;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.Settings;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.AlarmTimeoutTask;
+import unnamed.ArrayToList;
+import unnamed.AudioFocusListener;
+import unnamed.ListUtils;
+import unnamed.ReminderHelper;
+import unnamed.ScopeContext;
+
+/**
+ * Foreground service that rings for one or more alarm ids at once. All active ids share one
+ * player, vibration, focus request and wake lock, which are released when the last id is
+ * cancelled.
+ */
+public final class AlarmPlayback extends Service {
+    /**
+     * Set when an alarm starts and cleared in onDestroy.
+     */
+    public static AlarmPlayback instance;
+    public final LinkedHashSet<String> activeIds = new LinkedHashSet<>();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final LinkedHashMap<String, Runnable> pendingRunnables = new LinkedHashMap<>();
+    public MediaPlayer player;
+    public Vibrator vibrator;
+    public AudioFocusRequest focusRequest;
+    public PowerManager.WakeLock wakeLock;
+
+    public final void cancelAlarms(String str) {
+        LinkedHashSet<String> linkedHashSet = this.activeIds;
+        // A null id cancels every active alarm.
+        Iterator<String> it = (str == null ? ListUtils.toList(linkedHashSet) : ScopeContext.listOf(str)).iterator();
+        while (it.hasNext()) {
+            String str3 = it.next();
+            linkedHashSet.remove(str3);
+            Runnable remove = this.pendingRunnables.remove(str3);
+            if (remove != null) {
+                this.handler.removeCallbacks(remove);
+            }
+            // Notification ids are the id's hashCode, matching startForeground and the receiver's
+            // notify.
+            getSystemService(NotificationManager.class).cancel(str3.hashCode());
+        }
+        // Sent even when nothing changed, so open alarm screens can react to every cancel.
+        sendBroadcast(new Intent("com.raltabex.app.ALARM_CHANGED").setPackage(getPackageName()));
+        if (linkedHashSet.isEmpty()) {
+            // Flag 1 also removes the foreground notification.
+            stopForeground(1);
+            stopSelf();
+            releaseResources();
+        }
+    }
+
+    /**
+     * Safe to call repeatedly: each resource is checked for null, and most fields are nulled after
+     * release.
+     */
+    public final void releaseResources() {
+        MediaPlayer mediaPlayer = this.player;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        this.player = null;
+        Vibrator vibrator = this.vibrator;
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        AudioFocusRequest audioFocusRequest = this.focusRequest;
+        if (audioFocusRequest != null) {
+            getSystemService(AudioManager.class).abandonAudioFocusRequest(audioFocusRequest);
+        }
+        this.focusRequest = null;
+        PowerManager.WakeLock wakeLock = this.wakeLock;
+        if (wakeLock != null) {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+        }
+        this.wakeLock = null;
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drops all pending timeout tasks so none runs after the service is gone.
+        this.handler.removeCallbacksAndMessages(null);
+        releaseResources();
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int i, int i2) {
+        if (intent != null) {
+            String stringExtra = intent.getStringExtra("id");
+            if (stringExtra != null) {
+                JSONObject optJSONObject = ReminderHelper.loadItems(this).optJSONObject(stringExtra);
+                if (optJSONObject != null) {
+                    instance = this;
+                    // Runs for every valid id, including one already ringing, so each
+                    // startForegroundService call is answered with a foreground notification.
+                    startForeground(stringExtra.hashCode(), ReminderHelper.buildNotification(this, stringExtra, optJSONObject, true, false));
+                    // add is false for an id already ringing, so it gets no second timeout or
+                    // sound.
+                    if (this.activeIds.add(stringExtra)) {
+                        AlarmTimeoutTask timeoutTask = new AlarmTimeoutTask(this, stringExtra, optJSONObject, 4);
+                        this.pendingRunnables.put(stringExtra, timeoutTask);
+                        // Auto-timeout after 300000 ms, which is 5 minutes.
+                        this.handler.postDelayed(timeoutTask, 300000L);
+                        // A later alarm joins the sound already playing and only adds its own
+                        // timeout.
+                        if (this.player != null) {
+                            return 2;
+                        }
+                        // Level 1 is a partial wake lock. 310000 ms is 10 s longer than the 300000
+                        // ms timeout, so the CPU stays awake until the timeout runs.
+                        this.wakeLock = ((PowerManager) getSystemService(PowerManager.class)).newWakeLock(1, "raltabex:alarm");
+                        this.wakeLock.acquire(310000L);
+                        // Usage 4 is alarm and content type 4 is sonification. Focus gain 2 is
+                        // transient.
+                        AudioAttributes build =
+                                new AudioAttributes.Builder().setUsage(4).setContentType(4).build();
+                        this.focusRequest =
+                                new AudioFocusRequest.Builder(2)
+                                        .setAudioAttributes(build)
+                                        .setOnAudioFocusChangeListener(new AudioFocusListener())
+                                        .build();
+                        getSystemService(AudioManager.class).requestAudioFocus(this.focusRequest);
+                        MediaPlayer mediaPlayer = null;
+                        // Try each sound source in turn until one starts playing.
+                        for (Uri uri : (List<Uri>) ArrayToList.listOf(new Uri[]{Settings.System.DEFAULT_ALARM_ALERT_URI,
+                                Settings.System.DEFAULT_NOTIFICATION_URI,
+                                Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm)})) {
+                            MediaPlayer mediaPlayer2 = new MediaPlayer();
+                            boolean z = true;
+                            try {
+                                mediaPlayer2.setAudioAttributes(build);
+                                mediaPlayer2.setDataSource(this, uri);
+                                mediaPlayer2.setLooping(true);
+                                mediaPlayer2.prepare();
+                                mediaPlayer2.start();
+                            } catch (Exception unused) {
+                                mediaPlayer2.release();
+                                z = false;
+                            }
+                            if (z) {
+                                mediaPlayer = mediaPlayer2;
+                                break;
+                            }
+                        }
+                        this.player = mediaPlayer;
+                        this.vibrator = (Vibrator) getSystemService(Vibrator.class);
+                        Vibrator vibrator = this.vibrator;
+                        if (vibrator != null) {
+                            // 0 ms delay, 600 ms on, 600 ms off, repeating from index 0 until
+                            // cancelled.
+                            vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 600, 600}, 0), build);
+                            return 2;
+                        }
+                        return 2;
+                    }
+                    return 2;
+                }
+            }
+        }
+        // Always 2: the service is not restarted after being killed.
+        return 2;
+    }
+}

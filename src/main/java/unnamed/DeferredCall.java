@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Runnable that passes its stored arguments to an {@link EventSource.Listener}.
+ */
+public final class DeferredCall implements Runnable {
+
+    /**
+     * Captures the event arguments; parent.owner is read only when run executes, not at
+     * construction.
+     */
+    public final EventSource parent;
+    public final boolean audioOnly;
+
+    public final boolean isRetry;
+
+    public DeferredCall(
+        EventSource parent,
+        boolean audioOnly,
+        boolean isRetry
+    ) {
+        this.parent = parent;
+        this.audioOnly = audioOnly;
+        this.isRetry = isRetry;
+    }
+
+    @Override
+    public final void run() {
+        // No listener instance exists here, so this call ends in a NullPointerException.
+        ((EventSource.Listener) null).onEvent(parent.owner, audioOnly, isRetry);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.window.sidecar.SidecarDisplayFeature;
+
+public final class FeatureAtOriginCheck extends LambdaBase implements DepthKey {
+	public static final FeatureAtOriginCheck INSTANCE = new FeatureAtOriginCheck(1) ;
+
+	@Override public final Object invoke(Object obj) {
+		return isAtOrigin((SidecarDisplayFeature) obj);
+	}
+
+	public final Boolean isAtOrigin(SidecarDisplayFeature feature) {
+		// Either edge suffices. For example, a rect with left 0 and top 40 counts as at the
+		// origin.
+		return feature.getRect().left == 0 || feature.getRect().top == 0;
+	}
+
+	public FeatureAtOriginCheck(int arity) {
+		super(arity) ;
+	}
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.media.MediaCodecInfo;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * The kind given to the constructor picks which single test apply runs.
+ */
+public final class FilterPredicate implements mb1 {
+    public final int kind;
+
+    public FilterPredicate(int kind) {
+        this.kind=kind ;
+    }
+
+    @Override
+    public final boolean apply(Object input) {
+        switch (kind) {
+            case 0:
+                return !((t6.a) input).a.m;
+            case 1:
+                Map.Entry entry = (Map.Entry) input;
+                return entry.getKey() != null;
+            case 2:
+                String text = (String) input;
+                return text != null;
+            case 3:
+                MediaCodecInfo codecInfo = (MediaCodecInfo) input;
+                b5 codecFilter = k00.a;
+                // Keeps only hardware-accelerated codecs. isHardwareAccelerated needs API level 29
+                // or higher.
+                return codecInfo.isHardwareAccelerated();
+            case 4:
+                en0 entryInfo = (en0) input;
+                Pattern pattern = he0.c;
+                // Matches only when both fields equal these exact strings, compared
+                // case-sensitively.
+                return entryInfo.b.equals("com.apple.iTunes") && entryInfo.c.equals("iTunSMPB");
+            case 5: {
+                iz sequence = (iz) input;
+                int marker = n52.w;
+                Iterator iterator = sequence.a.iterator();
+                int index = 0;
+                // True when any item has a non-empty first effect list
+                while(true) {
+                    if (iterator.hasNext()) {
+                        hz element = (hz)iterator.next();
+                        int itemMarker = n52.w;
+                        if (element.f.a.isEmpty()) {
+                            ++index;
+                            continue;
+                        }
+                    } else {
+                        // -1 marks that no item was found, so the result is false.
+                        index = -1;
+                    }
+
+                    return index != -1;
+                }
+            }
+            // Any kind not listed above tests that param.f.b is non-empty.
+            default:
+                hz param = (hz) input;
+                int marker = n52.w;
+                return !param.f.b.isEmpty();
+        }
+    }
+}

@@ -1,0 +1,326 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeSet;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Pulls frames from a video source, scales them and encodes each one to bytes. Background work
+ * runs on a scope that each instance builds once, in the constructor.
+ */
+public final class ThumbnailExtractor {
+    public final po scope;
+    public final MediaInfoProvider frameHelper;
+    public final Context context;
+
+    public ThumbnailExtractor(Context context1) {
+        context1.getClass();
+        this.context = context1;
+        tv tv = rx.a;
+        cv dispatcher = cv.m;
+        dz1 supervisor = ScopeFactory.b();
+        dispatcher.getClass();
+        this.scope = ScopeFactory.a(ScopeContext.v(dispatcher, supervisor));
+        // The helper is created once per instance, so all calls on this instance share it.
+        this.frameHelper = new MediaInfoProvider(context, 2);
+    }
+
+    /**
+     * "luma" and "rgb" give raw pixel buffers that start with an 8-byte header: width, then
+     * height, as big-endian ints. Any other format is compressed, and quality is used only on that
+     * path.
+     */
+    public static byte[] encodeBitmap(Bitmap bitmap, String format, int quality) {
+        if (format.equals("luma")) {
+            bitmap.getClass();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            int pixelCount = width * height;
+            // One byte per pixel after the header. For example, a 4x3 bitmap gives 12 + 8 = 20
+            // bytes.
+            byte[] result = new byte[pixelCount + 8];
+            ByteBuffer.wrap(result).putInt(width).putInt(height);
+            int index = 0;
+            for (int[] source = pixels; index < source.length; ++index) {
+                int pixel = source[index];
+                int r = (pixel >> 16) & 255;
+                int g = (pixel >> 8) & 255;
+                int b = pixel & 255;
+                // The weights 77 + 150 + 29 add up to 256, so the shift by 8 divides by 256 and
+                // keeps the result in 0..255. White gives 255 * 256 >> 8 = 255.
+                result[index + 8] = (byte) ((r * 77 + g * 150 + b * 29) >> 8);
+            }
+            return result;
+        } else if (format.equals("rgb")) {
+            bitmap.getClass();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            // Three bytes per pixel in R, G, B order, and alpha is dropped. A 4x3 bitmap gives 36
+            // + 8 = 44 bytes.
+            int byteCount = (width * height) * 3;
+            byte[] result = new byte[byteCount + 8];
+            ByteBuffer.wrap(result).putInt(width).putInt(height);
+            int index = 0;
+            int offset = 8;
+            for (int[] source = pixels; index < source.length; ++index) {
+                int pixel = source[index];
+                result[offset++] = (byte) ((pixel >> 16) & 255);
+                result[offset++] = (byte) ((pixel >> 8) & 255);
+                result[offset++] = (byte) (pixel & 255);
+            }
+            return result;
+        } else {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            String compressFormat = format.toLowerCase(Locale.ROOT);
+            compressFormat.getClass();
+            // The format name is matched case-insensitively. Any name other than png or webp
+            // becomes JPEG.
+            Bitmap.CompressFormat fmt = compressFormat.equals("png") ? Bitmap.CompressFormat.PNG :
+                    compressFormat.equals("webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+            bitmap.compress(fmt, quality, stream);
+            byte[] encoded = stream.toByteArray();
+            encoded.getClass();
+            return encoded;
+        }
+    }
+
+    /**
+     * Tries the caller's option first, then 2, 0 and 1. The set keeps this order and drops a
+     * repeat when option already equals one of them, so each option is tried once.
+     */
+    public static Bitmap extractFrame(MediaMetadataRetriever retriever, long timeUs, int option) {
+        Integer[] options = {option, 2, 0, 1};
+        LinkedHashSet fallbackOptions = new LinkedHashSet(MapBuilder.E0(4));
+        ByteArrays.V(options, fallbackOptions);
+        for (Object candidate : fallbackOptions) {
+            int frameOption = ((Number) candidate).intValue();
+            Bitmap frame;
+            try {
+                frame = retriever.getFrameAtTime(timeUs, frameOption);
+            } catch (Exception e) {
+                frame = null;
+            }
+            if (frame != null) {
+                // Frames are returned as ARGB_8888 when the copy succeeds. If copy returns null,
+                // the frame keeps its original config.
+                if (frame.getConfig() != Bitmap.Config.ARGB_8888) {
+                    Bitmap converted = frame.copy(Bitmap.Config.ARGB_8888, false);
+                    if (converted != null) {
+                        // Recycle the source only when the copy is a different object, so the
+                        // returned bitmap is never recycled.
+                        if (converted != frame) {
+                            frame.recycle();
+                        }
+                        frame = converted;
+                    }
+                }
+                return frame;
+            }
+        }
+        // Last resort is the retriever's frame with no time argument. Returns null if this also
+        // fails.
+        Bitmap result = null;
+        try {
+            Bitmap frame = retriever.getFrameAtTime();
+            if (frame != null) {
+                if (frame.getConfig() != Bitmap.Config.ARGB_8888) {
+                    Bitmap converted = frame.copy(Bitmap.Config.ARGB_8888, false);
+                    if (converted != null) {
+                        if (converted != frame) {
+                            frame.recycle();
+                        }
+                        return converted;
+                    }
+                }
+                result = frame;
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    // Counts the frames from the keyframe at or before the first range's start up to the last range's end
+    public static final int countFramesInRange(FrameIndex frameIndex, ArrayList timestamps, ArrayList uniqueFrameRanges, int startIdx, int endIdx) {
+        long[] frameTimes = (long[]) frameIndex.frameTimes;
+        long startTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.S((List)uniqueFrameRanges.get(startIdx))).intValue())).longValue());
+        long endTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.Z((List)uniqueFrameRanges.get(endIdx))).intValue())).longValue());
+        Long keyframe = (Long) ((TreeSet) frameIndex.keyframes).floor(startTime);
+        // If no keyframe lies at or before startTime, the search uses ByteArrays.R(frameTimes)
+        // instead. frameTimes must be sorted ascending for binarySearch.
+        int startSearch = Arrays.binarySearch(frameTimes, keyframe != null ? keyframe.longValue() : ByteArrays.R(frameTimes));
+        // A missing value gives the insertion point, which is the first frame after it.
+        int startFrameIdx = startSearch < 0 ? -startSearch - 1 : startSearch;
+        int endSearch = Arrays.binarySearch(frameTimes, endTime);
+        // A missing endTime maps to the last frame before it. With frameTimes {0,33,66,100}, start
+        // index 0 and endTime 70, the search returns -4, giving end index 2 and count 3.
+        int count = (endSearch < 0 ? -endSearch - 2 : endSearch) - startFrameIdx + 1;
+        // Clamped to 0 when the end frame comes before the start frame.
+        return count < 0 ? 0 : count;
+    }
+
+    /**
+     * Keeps the aspect ratio. "cover" fills the target, so one side may overshoot; "contain" fits
+     * inside it. For 1920x1080 into 320x320, cover gives 568x320 and contain gives 320x180, with
+     * sizes truncated. Any other mode logs and returns null.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight, String scaleType) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        float widthScale = (float)targetWidth / (float)width;
+        float heightScale = (float)targetHeight / (float)height;
+
+        float scale;
+        String mode = scaleType.toLowerCase(Locale.ROOT);
+        mode.getClass();
+        if (mode.equals("cover")) {
+            scale = Math.max(widthScale, heightScale);
+        } else {
+            if (!mode.equals("contain")) {
+                Logger2.k("scaleType must be 'cover' or 'contain'");
+                return null;
+            }
+
+            scale = Math.min(widthScale, heightScale);
+        }
+
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int)((float)width * scale), (int)((float)height * scale), true);
+        scaled.getClass();
+        return scaled;
+    }
+
+    /**
+     * Throws CancellationException whenever the supplied check returns true.
+     */
+    public static void throwIfCancelled(xc0 isCanceled) {
+        if ((Boolean)isCanceled.d()) {
+            throw new CancellationException("Thumbnail task was canceled");
+        }
+    }
+
+    /**
+     * Holds the array's monitor so writers that lock the same array cannot change it mid-scan.
+     * Indices come out ascending, and an empty array gives an empty list.
+     */
+    public static ArrayList indicesOfFalse(boolean[] flags) {
+        ArrayList indices;
+        synchronized(flags) {
+            ArrayList result = new ArrayList();
+            an0 range = new an0(0, flags.length - 1, 1);
+            Iterator iterator = range.iterator();
+
+            while(true) {
+                if (!((IntRangeIterator)iterator).m) {
+                    indices = result;
+                    break;
+                }
+
+                Object element = ((IntRangeIterator)iterator).next();
+                if (!flags[((Number) element).intValue()]) {
+                    result.add(element);
+                }
+            }
+        }
+
+        return indices;
+    }
+
+    /**
+     * Frames are visited in the order IndexComparator puts the timestamps in. A frame that fails
+     * is logged and counted, not thrown. The extractor is closed on every path.
+     */
+    public final void generateThumbnails(ThumbnailRequest params, ArrayList validFrameIndices, xc0 isCanceled, nd0 onThumbnailGenerated) {
+
+        ArrayList originalTimestamps = params.timestamps;
+        Uri uri = MediaExtractorFactory.i(params.source);
+        int mediaItemDefaults = by0.g_2;
+        by0.a b = new by0.a();
+        b.b = uri;
+        by0 mediaItem = b.a();
+        List sortedIndices = ListUtils.e0(validFrameIndices, new IndexComparator(1, originalTimestamps));
+
+        tb0.a frameExtractorBuilder = new tb0.a(context, mediaItem);
+        tb0 frameExtractor = new tb0(frameExtractorBuilder);
+        try {
+            int failedFrames = 0;
+
+            for (Iterator indexIterator = sortedIndices.iterator(); indexIterator.hasNext(); ) {
+                int i = ((Number)indexIterator.next()).intValue();
+                // Checked outside the per-frame try, so cancellation stops the whole loop instead
+                // of being counted as a failed frame.
+                throwIfCancelled(isCanceled);
+                long timestampUs = ((Number) originalTimestamps.get(i)).longValue();
+
+                try {
+                    long startTime = System.currentTimeMillis();
+                    // For example, 1500 µs becomes 2 ms and 1499 µs becomes 1 ms.
+                    long timeInMs = (timestampUs + 500) / 1000L; // Round microseconds to the nearest millisecond
+                    // Waits at most 30 seconds per frame. A timeout counts as that frame failing.
+                    Bitmap decoded = ((tb0.b) frameExtractor.a(timeInMs).get(30L, TimeUnit.SECONDS)).b;
+                    Bitmap scaledBitmap = scaleBitmap(decoded, params.width, params.height, params.scaleType);
+                    byte[] encodedBytes;
+                    try {
+                        encodedBytes = encodeBitmap(scaledBitmap, params.format, params.quality);
+                    } finally {
+                        // Both bitmaps are freed even if encoding throws. decoded is recycled only
+                        // when scaling made a new bitmap, so the same object is not recycled
+                        // twice.
+                        if (scaledBitmap != decoded) {
+                            decoded.recycle();
+                        }
+
+                        scaledBitmap.recycle();
+                    }
+
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    int level = Log2.a;
+                    Log2.a("ProVideoEditor-Thumbnail", "✅ [" + i + "]  Generated in " + elapsed + " ms (" + encodedBytes.length + " bytes)");
+
+                    onThumbnailGenerated.f(ScopeContext.s(i), encodedBytes);
+                } catch (Exception e) {
+                    ++failedFrames;
+                    int level = Log2.a;
+                    // The log truncates to milliseconds, while extraction rounds.
+                    Log2.h("ProVideoEditor-Thumbnail", "[" + i + "] ❌ Frame failed at " + (timestampUs / 1000L) + " ms: " + e.getMessage());
+                }
+            }
+
+            // Throws only when every frame failed. An empty index list never throws.
+            if (failedFrames == sortedIndices.size() && !sortedIndices.isEmpty()) {
+                throw new IllegalStateException("All " + sortedIndices.size() + " frames failed to extract");
+            }
+        } finally {
+            frameExtractor.close();
+        }
+
+    }
+
+    /**
+     * Launches ThumbnailJob on this instance's scope. The returned task holds isComplete and the
+     * job, and the completion callback gets wasCanceled and depthKey.
+     */
+    public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, xc0 isCanceled, DepthKey depthKey) {
+        AtomicBoolean isComplete = new AtomicBoolean(false);
+        AtomicBoolean wasCanceled = new AtomicBoolean(false);
+        wo0 job = ScopeFactory.N(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);
+        job.I(new ResultCallback(13, wasCanceled, depthKey));
+        return new ThumbnailTask(new TaskAction(7, isComplete, job));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Trace;
+
+public abstract class Tracing implements AutoCloseable {
+
+    public static void beginTrace(String name) {
+        Trace.beginSection(ScopeContext.D(truncateTraceName(name)));
+    }
+
+    /**
+     * Names of 124 characters or more are cut to 124 plus "...", so the result never exceeds the
+     * platform's 127-character section-name limit.
+     */
+    public static String truncateTraceName(String value) {
+        if (value.length() < 124) {
+            return value;
+        } else {
+            return value.substring(0, 124).concat("...");
+        }
+    }
+}
