@@ -168,7 +168,7 @@ public abstract class ReminderHelper {
 			final var item = source.getJSONObject(i);
 			final var id = item.getString("id");
 			final var old = previous.optJSONObject(id);
-			final var changed = old == null || !ObjectChecks.areEqual(
+			final var changed = old == null || !ByteReader.areEqual(
 					old.optString("revision"),
 					item.optString("revision")
 			);
@@ -193,7 +193,7 @@ public abstract class ReminderHelper {
 						reminderPendingIntent(context, id, "fire")
 				);
 				context.getSystemService(NotificationManager.class).cancel(id.hashCode());
-				final var playback = AlarmPlayback.current;
+				final var playback = AlarmPlayback.instance;
 				PlaybackControl.stop(context, id);
 			}
 			next.put(id, item);
@@ -207,7 +207,7 @@ public abstract class ReminderHelper {
 						reminderPendingIntent(context, id, "fire")
 				);
 				context.getSystemService(NotificationManager.class).cancel(id.hashCode());
-				final var playback = AlarmPlayback.current;
+				final var playback = AlarmPlayback.instance;
 				PlaybackControl.stop(context, id);
 			}
 		}
@@ -293,7 +293,7 @@ public abstract class ReminderHelper {
 
 	public static void snoozeReminder(Context context, String id, boolean snoozed) {
 		try {
-			final var playback = AlarmPlayback.current;
+			final var playback = AlarmPlayback.instance;
 			// Playback and the notification stop even when the id is not stored.
 			PlaybackControl.stop(context, id);
 			context.getSystemService(NotificationManager.class).cancel(id.hashCode());
@@ -314,8 +314,8 @@ public abstract class ReminderHelper {
 	}
 
 	public static Map collectDiagnostics(Context context) {
-		final var playback = AlarmPlayback.current;
-		final Collection active = playback != null ? playback.activeAlarms : null;
+		final var playback = AlarmPlayback.instance;
+		final Collection active = playback != null ? playback.activeIds : null;
 		return MapUtils.mapOf(
 				new KeyValue("platform", "android"),
 				new KeyValue("ringing", active != null && !active.isEmpty()),

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.AlarmButtonListener;
 import unnamed.AlarmChangeReceiver;
-import unnamed.ArrayToList;
+import unnamed.ListUtils;
 import unnamed.InsetsListener;
 import unnamed.KeyValue;
 
@@ -61,7 +61,7 @@ public final class AlarmActivity extends Activity {
             // the bottom.
             root.addView(title, new LinearLayout.LayoutParams(-1, 0, 1));
             // Each button pairs its label with whether it snoozes the alarm.
-            for (KeyValue pair : (List<KeyValue>) ArrayToList.listOf(new KeyValue[]{
+            for (KeyValue pair : (List<KeyValue>) ListUtils.listOf(new KeyValue[]{
                     new KeyValue(lenient ? "Dismiss" : "关掉", Boolean.FALSE),
                     new KeyValue(lenient ? "Snooze 10 minutes" : "稍后 10 分钟", Boolean.TRUE)
             })) {

@@ -24,7 +24,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AlarmTimeoutTask;
-import unnamed.ArrayToList;
 import unnamed.AudioFocusListener;
 import unnamed.ListUtils;
 import unnamed.ReminderHelper;
@@ -154,7 +153,7 @@ public final class AlarmPlayback extends Service {
                         getSystemService(AudioManager.class).requestAudioFocus(this.focusRequest);
                         MediaPlayer mediaPlayer = null;
                         // Try each sound source in turn until one starts playing.
-                        for (Uri uri : (List<Uri>) ArrayToList.listOf(new Uri[]{Settings.System.DEFAULT_ALARM_ALERT_URI,
+                        for (Uri uri : (List<Uri>) ListUtils.listOf(new Uri[]{Settings.System.DEFAULT_ALARM_ALERT_URI,
                                 Settings.System.DEFAULT_NOTIFICATION_URI,
                                 Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm)})) {
                             MediaPlayer mediaPlayer2 = new MediaPlayer();

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.raltabex.app.AlarmPlayback;
+
+/**
+ * Receivers chosen by kind. Kind 0: closes the alarm screen once its id no longer rings.
+ */
+public final class AlarmChangeReceiver extends BroadcastReceiver {
+    public final int kind;
+    public final Object owner;
+
+    public AlarmChangeReceiver(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override public void onReceive(Context context, Intent intent) {
+        Activity activity = (Activity) owner;
+        String id = activity.getIntent().getStringExtra("id");
+        AlarmPlayback playback = AlarmPlayback.instance;
+        if (playback == null || !playback.activeIds.contains(id)) activity.finish();
+    }
+}

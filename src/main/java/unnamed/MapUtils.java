@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Map helpers.
+ */
+public final class MapUtils {
+    private MapUtils() {}
+
+    // A map of the pairs, in the given order; a later pair replaces an earlier one of the same key.
+    public static LinkedHashMap mapOf(KeyValue... pairs) {
+        LinkedHashMap map = new LinkedHashMap();
+        for (KeyValue pair : pairs) map.put(pair.key, pair.value);
+        return map;
+    }
+}

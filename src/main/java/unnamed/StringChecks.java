@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * String helpers.
+ */
+public final class StringChecks {
+    private StringChecks() {}
+
+    // Equality ignoring case; two nulls match.
+    public static boolean matches(String first, String second) {
+        return first == null ? second == null : first.equalsIgnoreCase(second);
+    }
+}
