@@ -39,7 +39,7 @@ public final class ImageLayerRenderer implements nd0 {
                 }
             } catch (Exception e) {
                 int level = Log2.a;
-                Log2.b("ProVideoEditor-Renderer", "Failed to decode image layer: " + e.getMessage());
+                Log2.warn("ProVideoEditor-Renderer", "Failed to decode image layer: " + e.getMessage());
             }
         }
 

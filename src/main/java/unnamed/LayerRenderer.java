@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorSpace;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.util.Log;
 
 import androidx.media3.effect.t2;
 
@@ -141,8 +142,8 @@ public abstract class LayerRenderer {
         );
       } else {
         KeyValue size = layerSize(clip, videoWidth, videoHeight, composeScale, bitmapBudget);
-        int width = ((Number) size.first).intValue();
-        int height = ((Number) size.second).intValue();
+        int width = ((Number) size.key).intValue();
+        int height = ((Number) size.value).intValue();
         Bitmap bitmap = BitmapLoader.decode(source, width, height, null, 16);
         if (bitmap == null) {
           // A censor must not disappear silently, so a mask that fails to decode aborts the
@@ -268,7 +269,7 @@ public abstract class LayerRenderer {
       // The budget is four times the scaled video pixel count. Example: 1920x1080 at scale 1 gives
       // 8,294,400; at scale 0.5, 960x540 gives 2,073,600. Without a positive video size only the
       // fixed cap applies.
-      bitmapBudget = Math.min((long) ((Number) fitted.first).intValue() * ((Number) fitted.second).intValue() * 4L, 16777216L);
+      bitmapBudget = Math.min((long) ((Number) fitted.key).intValue() * ((Number) fitted.value).intValue() * 4L, 16777216L);
     }
     Log.i(
       "ProVideoEditor-Renderer",
@@ -392,7 +393,7 @@ public abstract class LayerRenderer {
         if (plan.equals(neverShown)) {
           Log.i("ProVideoEditor-Renderer", label.concat(": never shown; skipping layers"));
         } else if (plan instanceof MultiFunction) {
-          ClipConfig layer = (ClipConfig) group.get(((MultiFunction) plan).index);
+          ClipConfig layer = (ClipConfig) group.get(((MultiFunction) plan).kind);
           renderLayer(layer, sink, itemList, videoWidth, videoHeight, composeScale, bitmapBudget);
         } else if (plan instanceof SingleGroup) {
           Iterable indices = ((SingleGroup) plan).indices;
@@ -403,8 +404,8 @@ public abstract class LayerRenderer {
           Log.i("ProVideoEditor-Renderer", new StringBuilder(label).append(": drawing ").append(layers.size()).append(" static layers as one image").toString());
           ClipConfig merged = ClipConfig.copy((ClipConfig) ListEnds.first(layers), 0L, null, null, null, null, null, 1.0, null, null, 16709695);
           KeyValue mergedSize = layerSize(merged, videoWidth, videoHeight, composeScale, bitmapBudget);
-          int mergedWidth = ((Number) mergedSize.first).intValue();
-          int mergedHeight = ((Number) mergedSize.second).intValue();
+          int mergedWidth = ((Number) mergedSize.key).intValue();
+          int mergedHeight = ((Number) mergedSize.value).intValue();
           LayerDrawable mergedDrawable;
           try {
             Bitmap mergedBitmap = Bitmap.createBitmap(mergedWidth, mergedHeight, Bitmap.Config.ARGB_8888);
@@ -465,8 +466,8 @@ public abstract class LayerRenderer {
           );
           ClipConfig merged = ClipConfig.copy((ClipConfig) ListEnds.first(group), 0L, null, null, null, null, null, 1.0, null, null, 16709695);
           KeyValue mergedSize = layerSize(merged, videoWidth, videoHeight, composeScale, bitmapBudget);
-          int mergedWidth = ((Number) mergedSize.first).intValue();
-          int mergedHeight = ((Number) mergedSize.second).intValue();
+          int mergedWidth = ((Number) mergedSize.key).intValue();
+          int mergedHeight = ((Number) mergedSize.value).intValue();
           LayerSource layerSource;
           try {
             LayerScale layerScale = computeLayerScale(composeScale, mergedWidth, mergedHeight, videoWidth, videoHeight, bitmapBudget, merged);
@@ -474,8 +475,8 @@ public abstract class LayerRenderer {
             // Example: 960x540 gives 8,294,400 bytes.
             long cacheBytes = (long) mergedWidth * mergedHeight * 16L;
             SliceSource sliceSource = new SliceSource(sliceSequence, mergedWidth, mergedHeight, videoWidth, videoHeight, composeScale, bitmapBudget, group);
-            SliceOp firstOp = new SliceOp(1);
-            SliceOp secondOp = new SliceOp(2);
+            MultiFunction firstOp = new MultiFunction(1);
+            MultiFunction secondOp = new MultiFunction(2);
             SliceMapper mapper = new SliceMapper(mergedWidth, mergedHeight, videoWidth, videoHeight);
             SliceReader reader = new SliceReader(cacheBytes, sliceSource, firstOp, secondOp, mapper);
             t2 matrix = new t2.b().e(0.0F, 0.0F).c(0.0F, 0.0F).g(layerScale.scaleX, layerScale.scaleY).a();
@@ -562,8 +563,8 @@ public abstract class LayerRenderer {
       return null;
     }
     KeyValue size = layerSize(clip, videoWidth, videoHeight, composeScale, bitmapBudget);
-    int decodeWidth = ((Number) size.first).intValue();
-    int decodeHeight = ((Number) size.second).intValue();
+    int decodeWidth = ((Number) size.key).intValue();
+    int decodeHeight = ((Number) size.value).intValue();
     Bitmap bitmap = BitmapLoader.decode(clipSource, decodeWidth, decodeHeight, null, 16);
 
     if (bitmap != null) {
@@ -630,7 +631,7 @@ public abstract class LayerRenderer {
    * back to video size. Example: 960x540 for 1920x1080 draws at 0.5 and returns a scale of 2. When
    * draw returns false, the bitmap is recycled and null is returned.
    */
-  public static final TransformedBitmap drawToBitmap(int width, int height, int videoWidth, int videoHeight, ScopeDrawer draw){
+  public static final TransformedBitmap drawToBitmap(int width, int height, int videoWidth, int videoHeight, nd0 draw){
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     float bitmapWidth;
     float videoW;
@@ -643,7 +644,7 @@ public abstract class LayerRenderer {
       bitmapHeight = height;
       videoH = videoHeight;
       canvas.scale(bitmapWidth / videoW, bitmapHeight / videoH);
-      if (!(Boolean) draw.draw(canvas, new Paint(3))) {
+      if (!(Boolean) draw.f(canvas, new Paint(3))) {
         bitmap.recycle();
         return null;
       }
@@ -840,8 +841,8 @@ public abstract class LayerRenderer {
     } else {
       fitted = new KeyValue(targetWidth, targetHeight);
     }
-    int fittedWidth = ((Number) fitted.first).intValue();
-    int fittedHeight = ((Number) fitted.second).intValue();
+    int fittedWidth = ((Number) fitted.key).intValue();
+    int fittedHeight = ((Number) fitted.value).intValue();
     // Example: a 400-wide layout with a 600-wide raster gives 0.667. A zero-width raster keeps 1.
     float scaleLayoutX = (fittedWidth > 0 && fittedWidth != targetWidth) ? (float) targetWidth / fittedWidth : 1.0f;
     float scaleLayoutY = (fittedHeight > 0 && fittedHeight != targetHeight) ? (float) targetHeight / fittedHeight : 1.0f;
@@ -873,8 +874,8 @@ public abstract class LayerRenderer {
       targetSize = new KeyValue((int) targetWidth.doubleValue(), (int) targetHeight.doubleValue());
     }
 
-    int targetWidthX = ((Number) targetSize.first).intValue();
-    int targetHeightY = ((Number) targetSize.second).intValue();
+    int targetWidthX = ((Number) targetSize.key).intValue();
+    int targetHeightY = ((Number) targetSize.value).intValue();
     if (targetWidthX <= 0 || targetHeightY <= 0) {
       return null;
     }
@@ -885,7 +886,7 @@ public abstract class LayerRenderer {
     float rotatedDegree = !frames.isEmpty() ? 0.0F : (float) Math.toDegrees(clip.rotation);
 
     KeyValue rotateSize = rotatedSize(layerScale.fittedWidth, rotatedDegree, layerScale.fittedHeight);
-    Bitmap opaqueBitmap = Bitmap.createBitmap(((Number) rotateSize.first).intValue(), ((Number) rotateSize.second).intValue(), Bitmap.Config.ARGB_8888);
+    Bitmap opaqueBitmap = Bitmap.createBitmap(((Number) rotateSize.key).intValue(), ((Number) rotateSize.value).intValue(), Bitmap.Config.ARGB_8888);
 
     PreparedLayer layer = buildLayerPlacement(opaqueBitmap, layerScale, clip, videoWidth, videoHeight);
     LayerDrawable visualizerLayer;
@@ -926,8 +927,8 @@ public abstract class LayerRenderer {
   public static final FrameSequence buildFrameSequence(ClipConfig clip, int videoWidth, int videoHeight, float composeScale, long bitmapBudget){
     KeyValue size = layerSize(clip, videoWidth, videoHeight, composeScale, bitmapBudget);
     List frames = clip.frames;
-    int size1 = ((Number) size.first).intValue();
-    int size2 = ((Number) size.second).intValue();
+    int size1 = ((Number) size.key).intValue();
+    int size2 = ((Number) size.value).intValue();
     PreparedLayer first = decodeFrame(clip, size1, size2, videoWidth, videoHeight, composeScale, bitmapBudget, 0);
     if (first == null) {
       return null;

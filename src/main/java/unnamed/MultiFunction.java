@@ -73,8 +73,8 @@ public final class MultiFunction implements DepthKey {
         BlendMode m = (BlendMode) layer.value;
 
         // Picks the shader function by BlendMode ordinal, so reordering the BlendMode constants
-        // silently changes which function is used. Any other ordinal goes to
-        // Failures.unexpectedBranch and returns null.
+        // silently changes which function is used. Any other ordinal throws from
+        // Errors.unreachable.
         switch (m.ordinal()) {
           case 0:
             result = "blendNormal";
@@ -104,7 +104,7 @@ public final class MultiFunction implements DepthKey {
             result = "blendDifference";
             break;
           default:
-            Failures.unexpectedBranch();
+            Errors.unreachable();
             return result;
         }
         String nm = (String) result;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The frames of an animated layer.
+ */
+public interface FrameSource {
+    int getCount();
+}

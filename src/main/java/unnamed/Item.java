@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item; some items are SubItems.
+ */
+public class Item {
+}

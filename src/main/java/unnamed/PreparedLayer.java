@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.media3.effect.t2;
+
+/**
+ * A layer raster ready to draw: its center in normalized device coordinates, its overlay
+ * settings, its size in video pixels and the scale from raster to layout.
+ */
+public final class PreparedLayer {
+    public final Bitmap bitmap;
+    public final float vertexX;
+    public final float vertexY;
+    public final t2 matrix;
+    public final int sizeW;
+    public final int sizeH;
+    public final float scaleX;
+    public final float scaleY;
+
+    public PreparedLayer(Bitmap bitmap, float vertexX, float vertexY, t2 matrix, int sizeW, int sizeH, float scaleX, float scaleY) {
+        this.bitmap = bitmap;
+        this.vertexX = vertexX;
+        this.vertexY = vertexY;
+        this.matrix = matrix;
+        this.sizeW = sizeW;
+        this.sizeH = sizeH;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Anything that can stand in a list of render items.
+ */
+public interface Renderable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A shape that masks a layer.
+ */
+public class ShapeMask {
+}

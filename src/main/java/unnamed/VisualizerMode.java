@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * How an audio visualizer draws its bands.
+ */
+public enum VisualizerMode {
+    BARS,
+    WAVE
+}

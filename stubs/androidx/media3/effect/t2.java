@@ -1,0 +1,63 @@
+package androidx.media3.effect;
+
+/**
+ * Stands for media3's overlay settings (androidx.media3.effect, shrunk name t2) and its builder:
+ * where an overlay sits on the frame and how it is scaled. A plain holder of the values set.
+ */
+public final class t2 {
+    public final float backgroundAnchorX;
+    public final float backgroundAnchorY;
+    public final float overlayAnchorX;
+    public final float overlayAnchorY;
+    public final float scaleX;
+    public final float scaleY;
+    public final float centering;
+
+    t2(b builder) {
+        this.backgroundAnchorX = builder.backgroundAnchorX;
+        this.backgroundAnchorY = builder.backgroundAnchorY;
+        this.overlayAnchorX = builder.overlayAnchorX;
+        this.overlayAnchorY = builder.overlayAnchorY;
+        this.scaleX = builder.scaleX;
+        this.scaleY = builder.scaleY;
+        this.centering = builder.centering;
+    }
+
+    /** The builder: c sets the background anchor, e the overlay anchor, g the scale, b centering. */
+    public static final class b {
+        float backgroundAnchorX;
+        float backgroundAnchorY;
+        float overlayAnchorX;
+        float overlayAnchorY;
+        float scaleX = 1.0f;
+        float scaleY = 1.0f;
+        float centering;
+
+        public b c(float x, float y) {
+            this.backgroundAnchorX = x;
+            this.backgroundAnchorY = y;
+            return this;
+        }
+
+        public b e(float x, float y) {
+            this.overlayAnchorX = x;
+            this.overlayAnchorY = y;
+            return this;
+        }
+
+        public b g(float x, float y) {
+            this.scaleX = x;
+            this.scaleY = y;
+            return this;
+        }
+
+        public b b(float value) {
+            this.centering = value;
+            return this;
+        }
+
+        public t2 a() {
+            return new t2(this);
+        }
+    }
+}
