@@ -1,0 +1,195 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import java.nio.ByteBuffer;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayerRendererTest {
+    private static LayerTestData png(int color) {
+        return new LayerTestData(LayerTestData.png(80, 40, color));
+    }
+
+    private static ArrayList render(int videoWidth, int videoHeight, ClipConfig... layers) {
+        ArrayList items = new ArrayList();
+        LayerRenderer.renderTimedLayers(items, List.of(layers), videoWidth, videoHeight, null, null, videoWidth, videoHeight);
+        return items;
+    }
+
+    @Test
+    public void rendersEachKindOfLayer() {
+        LayerTestData blended = png(Color.BLUE).range(0, 500);
+        blended.mode = BlendMode.MULTIPLY;
+        LayerTestData gif = new LayerTestData(new MediaSource(null, LayerTestData.GIF)).at(0, 0, 80, 40);
+        LayerTestData visualizer = png(Color.BLACK);
+        visualizer.visualizer = new AudioVisualizer(VisualizerMode.BARS, 4, new float[8]);
+        LayerTestData censor = png(Color.BLACK).range(500, 500);
+        censor.censor = new CensorEffect("blur", 0.5);
+        LayerTestData sequence = png(Color.RED);
+        sequence.frames = List.of(new FrameItem(LayerTestData.png(10, 10, Color.RED), 30000L), new FrameItem(LayerTestData.png(10, 10, Color.RED), 40000L));
+
+        ArrayList items = render(200, 100, png(0x80FF0000).at(10, 10, 40, 20).range(0, 1000).build(), blended.build(),
+                gif.build(), visualizer.build(), censor.build(), sequence.build());
+
+        assertEquals(3, items.size());
+        MediaSource.Timed still = (MediaSource.Timed) ((List) items.get(0)).get(0);
+        assertEquals(1000L, still.endUs);
+        LayerDrawable drawable = (LayerDrawable) still.item;
+        assertEquals(40, drawable.bitmap.getWidth());
+        assertEquals(20, drawable.bitmap.getHeight());
+        assertEquals(-0.7f, drawable.settings.backgroundAnchorX, 1e-6f);
+        assertEquals(0.6f, drawable.settings.backgroundAnchorY, 1e-6f);
+
+        MediaSource.Timed timed = (MediaSource.Timed) items.get(1);
+        assertEquals(BlendMode.MULTIPLY, ((BlendedLayer) timed.item).blendMode);
+        assertEquals(500L, timed.endUs);
+
+        List group = (List) items.get(2);
+        assertEquals(3, group.size());
+        AnimatedOverlay animated = (AnimatedOverlay) group.get(0);
+        assertEquals(2, animated.frames.getCount());
+        assertEquals(List.of(50000L, 100000L), animated.durations);
+        assertEquals(200, ((VisualizerResult) group.get(1)).bitmap.getWidth());
+        AnimatedOverlay frames = (AnimatedOverlay) group.get(2);
+        assertTrue(frames.frames instanceof FrameBuffer);
+        assertEquals(List.of(30000L, 40000L), frames.durations);
+    }
+
+    @Test
+    public void drawsRunsOfStaticLayersTogether() {
+        List merged = (List) render(100, 50, png(Color.RED).range(0, 1000).build(), png(Color.RED).at(50, 0, 50, 50).range(0, 1000).build()).get(0);
+        LayerDrawable drawable = (LayerDrawable) ((MediaSource.Timed) merged.get(0)).item;
+        assertEquals(100, drawable.bitmap.getWidth());
+        assertEquals(50, drawable.bitmap.getHeight());
+
+        List sliced = (List) render(100, 50, png(Color.RED).range(0, 100).build(), png(Color.BLUE).range(50, 200).build()).get(0);
+        MediaSource.Timed timed = (MediaSource.Timed) sliced.get(0);
+        assertEquals(-1L, timed.startUs);
+        assertEquals(200L, timed.endUs);
+        ArrayList slices = ((LayerSource) timed.item).slices;
+        assertEquals(3, slices.size());
+        assertEquals(List.of(0, 1), ((TimeSlice) slices.get(1)).ranges);
+        assertEquals(100L, ((TimeSlice) slices.get(2)).start);
+
+        assertTrue(render(100, 50, png(Color.RED).range(300, 300).build(), png(Color.RED).range(300, 200).build()).isEmpty());
+    }
+
+    @Test
+    public void failingLayersAreSkippedOrAbort() {
+        MediaSource broken = new MediaSource("/nonexistent/mask.png", null);
+        assertTrue(render(100, 50, new LayerTestData(broken).build()).isEmpty());
+
+        LayerTestData censor = new LayerTestData(broken);
+        censor.censor = new CensorEffect("pixelate", 1.0);
+        try {
+            render(100, 50, censor.build());
+            fail();
+        } catch (CensorException e) {
+            assertTrue(e.getMessage().startsWith("Censor layer: the mask image did not decode"));
+        }
+
+        LayerTestData hungry = png(Color.RED);
+        hungry.mode = BlendMode.SCREEN;
+        hungry.keyframes = new AbstractList() {
+            public Object get(int index) { return null; }
+            public int size() { throw new OutOfMemoryError(); }
+        };
+        try {
+            render(100, 50, hungry.build());
+            fail();
+        } catch (LayerRenderException e) {
+            assertTrue(e.getCause() instanceof OutOfMemoryError);
+        }
+    }
+
+    @Test
+    public void sizingRules() {
+        assertEquals(new KeyValue(1333, 750), LayerRenderer.fitSize(1920, 1080, 1.0f, 1_000_000L));
+        assertEquals(new KeyValue(100, 50), LayerRenderer.fitSize(100, 50, 2.0f, Long.MAX_VALUE));
+        assertEquals(new KeyValue(1, 1), LayerRenderer.fitSize(100, 50, 0.001f, Long.MAX_VALUE));
+
+        LayerTestData zoomed = png(Color.RED).at(0, 0, 400, 300);
+        zoomed.keyframes = List.of(new Keyframe(0.5), new Keyframe(2.0));
+        assertEquals(2.0, LayerRenderer.maxKeyframeScale(zoomed.build()), 0.0);
+        assertEquals(new KeyValue(800, 600), LayerRenderer.layerSize(zoomed.build(), 1920, 1080, 1.0f, Long.MAX_VALUE));
+        zoomed.keyframes = List.of(new Keyframe(0.5));
+        assertEquals(1.0, LayerRenderer.maxKeyframeScale(zoomed.build()), 0.0);
+        LayerTestData positioned = png(Color.RED);
+        positioned.x = 5;
+        assertEquals(new KeyValue(0, 0), LayerRenderer.layerSize(positioned.build(), 1920, 1080, 1.0f, Long.MAX_VALUE));
+
+        zoomed.keyframes = List.of(new Keyframe(1.5));
+        LayerScale scale = LayerRenderer.computeLayerScale(1.0f, 800, 600, 1920, 1080, Long.MAX_VALUE, zoomed.build());
+        assertEquals(600, scale.fittedWidth);
+        assertEquals(450, scale.fittedHeight);
+        assertEquals(400f / 600f, scale.scaleX, 1e-6f);
+
+        assertEquals(new KeyValue(50, 100), LayerRenderer.rotatedSize(100, 90f, 50));
+        assertEquals(new KeyValue(106, 106), LayerRenderer.rotatedSize(100, 45f, 50));
+        assertEquals(new KeyValue(100, 50), LayerRenderer.rotatedSize(100, 720f, 50));
+
+        LayerTestData endless = png(Color.RED);
+        endless.animations = List.of(new AnimationItem("animateIn"), new AnimationItem("animateOut"));
+        LayerTestData ending = png(Color.RED).range(0, 10);
+        ending.animations = endless.animations;
+        List extended = LayerRenderer.extendAnimateOut(5_000_000L, List.of(endless.build(), ending.build(), png(Color.RED).build()));
+        assertEquals(5_000_000L, ((ClipConfig) extended.get(0)).endUs);
+        assertEquals(10L, ((ClipConfig) extended.get(1)).endUs);
+        assertEquals(-1L, ((ClipConfig) extended.get(2)).endUs);
+
+        assertTrue(LayerRenderer.isStaticImageLayer(png(Color.RED).build()));
+        assertFalse(LayerRenderer.isStaticImageLayer(new LayerTestData(new MediaSource(null, LayerTestData.GIF)).build()));
+        LayerTestData blended = png(Color.RED);
+        blended.mode = BlendMode.DARKEN;
+        assertFalse(LayerRenderer.isStaticImageLayer(blended.build()));
+    }
+
+    @Test
+    public void decodesDrawsAndUnpremultiplies() {
+        LayerTestData turned = png(Color.RED).at(100, 50, 40, 20);
+        turned.rotation = Math.PI / 2;
+        TransformedBitmap decoded = LayerRenderer.decodeImageLayer(turned.build(), 200, 100, 1.0f, Long.MAX_VALUE);
+        float[] corner = {0, 0};
+        decoded.matrix.mapPoints(corner);
+        assertEquals(130f, corner[0], 1e-3f);
+        assertEquals(40f, corner[1], 1e-3f);
+
+        ImageLayerRenderer drawer = new ImageLayerRenderer(new ArrayList(List.of(png(Color.RED).build())), 200, 100, 1.0f, Long.MAX_VALUE);
+        TransformedBitmap drawn = LayerRenderer.drawToBitmap(100, 50, 200, 100, drawer);
+        assertEquals(100, drawn.bitmap.getWidth());
+        float[] scale = new float[9];
+        drawn.matrix.getValues(scale);
+        assertEquals(2f, scale[Matrix.MSCALE_X], 0f);
+        assertNull(LayerRenderer.drawToBitmap(100, 50, 200, 100, new ImageLayerRenderer(new ArrayList(), 200, 100, 1.0f, 0L)));
+
+        Bitmap immutable = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertNotSame(immutable, LayerRenderer.unpremultiplyBitmap(immutable));
+        ByteBuffer pixels = ByteBuffer.wrap(new byte[] {64, 32, 0, (byte) 128, 9, 9, 9, 0, 7, 7});
+        LayerRenderer.unpremultiplyPixels(10, pixels);
+        assertArrayEquals(new byte[] {127, 63, 0, (byte) 128, 9, 9, 9, 0, 7, 7}, pixels.array());
+    }
+
+    @Test
+    public void imageLayerRendererSkipsFailingLayers() {
+        LayerTestData failing = png(Color.RED).at(0, 0, 10, 10);
+        failing.keyframes = null;
+        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        ArrayList layers = new ArrayList(List.of(failing.build(), png(Color.BLUE).build()));
+        assertEquals(Boolean.TRUE, new ImageLayerRenderer(layers, 20, 10, 1.0f, Long.MAX_VALUE).f(new Canvas(bitmap), new Paint()));
+        layers.remove(1);
+        assertEquals(Boolean.FALSE, new ImageLayerRenderer(layers, 20, 10, 1.0f, Long.MAX_VALUE).f(new Canvas(bitmap), new Paint()));
+    }
+}
