@@ -6,7 +6,7 @@ import android.util.Log;
  * Logging helpers.
  */
 public final class Log2 {
-    // The level of the messages below; callers read it before they log.
+    // A log level that callers read before they log.
     public static int a = Log.WARN;
 
     private Log2() {}
