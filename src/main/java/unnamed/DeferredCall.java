@@ -26,7 +26,6 @@ public final class DeferredCall implements Runnable {
 
     @Override
     public final void run() {
-        // No listener instance exists here, so this call ends in a NullPointerException.
-        ((EventSource.Listener) null).onEvent(parent.owner, audioOnly, isRetry);
+        parent.listener.onEvent(parent.owner, audioOnly, isRetry);
     }
 }

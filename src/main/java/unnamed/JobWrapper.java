@@ -41,7 +41,7 @@ public final class JobWrapper extends AbstractJob implements Handle, SendChannel
     }
 
     @Override
-    public final Object receiveCatching(SuspendContinuation $completion) {
+    public final Object receiveCatching(Continuation $completion) {
         return Job.receiveCatchingInternal(delegate, $completion);
     }
 

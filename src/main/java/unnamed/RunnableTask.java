@@ -209,11 +209,11 @@ public final class RunnableTask implements java.lang.Runnable {
                         }
                     }
                     if (failure == null) {
-                        continuation.resumeWith(Result.constructor_impl(value));
+                        continuation.resumeWith(value);
                         return;
                     }
                     Throwable cause = failure.getCause();
-                    continuation.resumeWith(Result.constructor_impl(new Result.Failure(cause)));
+                    continuation.resumeWith(new Result.Failure(cause));
                     return;
                 }
                 continuation.cancel(null);
@@ -229,10 +229,10 @@ public final class RunnableTask implements java.lang.Runnable {
                     try {
                         // getDone expects a finished future; a failure resumes the continuation
                         // with its cause.
-                        continuation.resumeWith(Result.constructor_impl(FutureUtils.getDone(future)));
+                        continuation.resumeWith(FutureUtils.getDone(future));
                     } catch (ExecutionException e) {
                         Throwable cause = e.getCause();
-                        continuation.resumeWith(Result.constructor_impl(new Result.Failure(cause)));
+                        continuation.resumeWith(new Result.Failure(cause));
                     }
                 }
                 return;

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Throws failures whose message names an offending value.
+ */
+public final class Failures {
+    private Failures() {
+    }
+
+    // The message is the prefix followed by the value.
+    public static void illegalStateWith(Object value, String prefix) {
+        throw new IllegalStateException(prefix + value);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings handed to a task when it is created.
+ */
+public final class TaskConfig {
+}

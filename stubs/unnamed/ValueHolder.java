@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stands for Guava's ToStringHelper.ValueHolder: one link of a ToStringBuilder's chain, holding
+ * a value and the next link.
+ */
+public final class ValueHolder {
+    public final int kind;
+    public Object value;
+    public ValueHolder next;
+
+    public ValueHolder(int kind, boolean unused) {
+        this.kind = kind;
+    }
+}
