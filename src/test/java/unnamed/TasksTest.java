@@ -70,7 +70,11 @@ public class TasksTest {
         assertEquals("RunnableTask{callback}", task.toString());
 
         RuntimeException stored = new RuntimeException("stored");
-        TrustedFuture failed = new TrustedFuture();
+        TrustedFuture failed = new TrustedFuture() {
+            @Override public Object get() {
+                throw new AssertionError("a stored failure is read without get()");
+            }
+        };
         failed.setException(stored);
         new RunnableTask(0, failed, callback).run();
         new RunnableTask(0, CompletableFuture.failedFuture(stored), callback).run();
@@ -144,6 +148,21 @@ public class TasksTest {
             assertEquals(20, seen.size());
             assertEquals(19, seen.get(19));
             assertEquals(0, BoundedDispatcher.RUNNING_WORKERS.get(dispatcher));
+
+            BoundedDispatcher inline = new BoundedDispatcher(new Dispatcher() {
+                @Override public boolean isDispatchNeeded(ExecutionContext context) {
+                    return false;
+                }
+
+                @Override public void dispatch(ExecutionContext context, Runnable block) {
+                    queue.add(block);
+                }
+            }, 1);
+            for (int i = 0; i < 20; i++) {
+                inline.dispatch(inline, () -> seen.add("inline"));
+            }
+            queue.poll().run();
+            assertEquals(40, seen.size());
         } finally {
             thread.setUncaughtExceptionHandler(previous);
         }
