@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
- * Thrown failures.
+ * Throws the errors the code raises.
  */
 public final class Errors {
     private Errors() {}
@@ -11,5 +11,9 @@ public final class Errors {
     // A branch that every known case should have taken before.
     public static void unreachable() {
         throw new NoWhenBranchMatchedException();
+    }
+
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
     }
 }
