@@ -11,7 +11,7 @@ public final class Transitions {
      * Exactly the names renderTransition dispatches on.
      */
     public static final Set TRANSITION_NAMES = ByteArrays.setOf(new String[]{"zoomIn", "zoomOut", "spin", "whipPan", "blur", "glitch", "flash", "iris", "stretch", "lightLeak", "clockWipe", "diagonalWipe", "flip", "cube"});
-    public static final List LIGHT_LEAK_PRESETS = ArrayToList.asList(new LightLeak[]{new LightLeak(0.95d, 0.49d, 0.17d, -0.2d, 0.3d, 0.85d, 0.5d, 0.55d, 0.8d), new LightLeak(0.75d, 0.21d, 0.24d, -0.1d, -0.05d, 1.1d, 0.1d, 0.6d, 0.3d), new LightLeak(0.55d, 0.45d, 0.28d, -0.3d, 0.85d, 0.7d, 0.7d, 0.4d, 0.4d)});
+    public static final List LIGHT_LEAK_PRESETS = ListUtils.listOf(new LightLeak[]{new LightLeak(0.95d, 0.49d, 0.17d, -0.2d, 0.3d, 0.85d, 0.5d, 0.55d, 0.8d), new LightLeak(0.75d, 0.21d, 0.24d, -0.1d, -0.05d, 1.1d, 0.1d, 0.6d, 0.3d), new LightLeak(0.55d, 0.45d, 0.28d, -0.3d, 0.85d, 0.7d, 0.7d, 0.4d, 0.4d)});
 
     /**
      * The ends return the input byte unchanged. Between them the result is rounded and clamped:
@@ -346,11 +346,11 @@ public final class Transitions {
                 KeyValue[] cubeFaces = new KeyValue[2];
                 cubeFaces[0] = new KeyValue(Boolean.TRUE, Double.valueOf(progress * 1.5707963267948966d));
                 cubeFaces[1] = new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * 1.5707963267948966d));
-                faces = ArrayToList.asList(cubeFaces);
+                faces = ListUtils.listOf(cubeFaces);
             } else if (progress < 0.5d) {
-                faces = ScopeContext.singletonList(new KeyValue(Boolean.TRUE, Double.valueOf(progress * 3.141592653589793d)));
+                faces = ScopeContext.listOf(new KeyValue(Boolean.TRUE, Double.valueOf(progress * 3.141592653589793d)));
             } else {
-                faces = ScopeContext.singletonList(new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * 3.141592653589793d)));
+                faces = ScopeContext.listOf(new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * 3.141592653589793d)));
             }
             double left = -faceWidth / 2.0d;
             double top = -faceHeight / 2.0d;
@@ -358,12 +358,12 @@ public final class Transitions {
             double bottom = faceHeight / 2.0d;
             Iterable corners;
             if (horizontal) {
-                corners = ArrayToList.asList(new KeyValue[]{new KeyValue(Double.valueOf(left), Double.valueOf(top)), new KeyValue(Double.valueOf(right), Double.valueOf(top)), new KeyValue(Double.valueOf(right), Double.valueOf(bottom)), new KeyValue(Double.valueOf(left), Double.valueOf(bottom))});
+                corners = ListUtils.listOf(new KeyValue[]{new KeyValue(Double.valueOf(left), Double.valueOf(top)), new KeyValue(Double.valueOf(right), Double.valueOf(top)), new KeyValue(Double.valueOf(right), Double.valueOf(bottom)), new KeyValue(Double.valueOf(left), Double.valueOf(bottom))});
             } else {
                 // Vertical transitions swap x and y when projecting, which mirrors the quad.
                 // Listing the corners in the opposite order keeps the winding, and so the sign of
                 // the area test, the same as in the horizontal case.
-                corners = ArrayToList.asList(new KeyValue[]{new KeyValue(Double.valueOf(left), Double.valueOf(top)), new KeyValue(Double.valueOf(left), Double.valueOf(bottom)), new KeyValue(Double.valueOf(right), Double.valueOf(bottom)), new KeyValue(Double.valueOf(right), Double.valueOf(top))});
+                corners = ListUtils.listOf(new KeyValue[]{new KeyValue(Double.valueOf(left), Double.valueOf(top)), new KeyValue(Double.valueOf(left), Double.valueOf(bottom)), new KeyValue(Double.valueOf(right), Double.valueOf(bottom)), new KeyValue(Double.valueOf(right), Double.valueOf(top))});
             }
             ArrayList rotatedFaces = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(faces, 10));
             for (KeyValue face : (Iterable<KeyValue>) faces) {
@@ -388,7 +388,7 @@ public final class Transitions {
             Iterator pointIterator = allPoints.iterator();
             if (!pointIterator.hasNext()) {
                 // faces always holds at least one face with four corners, so this is not reached.
-                SurfaceUtils.unreachable();
+                Errors.unreachable();
                 return null;
             }
             double maxZ = ((Number) ((Triple) pointIterator.next()).third).doubleValue();
@@ -521,7 +521,7 @@ public final class Transitions {
             }
             return out;
         }
-        Error.fail("Not a transition drawn here: ".concat(transition));
+        Errors.illegalState("Not a transition drawn here: ".concat(transition));
         return null;
     }
 

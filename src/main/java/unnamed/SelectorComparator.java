@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Comparators chosen by kind. Kind 1: by the values of the selectors in turn, the first that
+ * differs deciding; a null value sorts first.
+ */
+public final class SelectorComparator implements Comparator {
+    public final int kind;
+    public final Selector[] selectors;
+
+    public SelectorComparator(int kind, Selector[] selectors) {
+        this.kind = kind;
+        this.selectors = selectors;
+    }
+
+    @Override public int compare(Object first, Object second) {
+        for (Selector selector : selectors) {
+            Comparable a = (Comparable) selector.apply(first);
+            Comparable b = (Comparable) selector.apply(second);
+            int order = a == b ? 0 : a == null ? -1 : b == null ? 1 : a.compareTo(b);
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * An immutable group of three values.
+ */
+public final class Triple {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public Triple(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}
