@@ -1,10 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 
@@ -250,5 +254,78 @@ public class TransitionsTest {
         byte[] right = run("cube", "right", 32, 16, 0.5d);
         assertEquals(faceB, luma(right, 32, 4, 8));
         assertEquals(faceA, luma(right, 32, 28, 8));
+    }
+
+    @Test public void pixelHelpersRoundClampAndInterpolate() {
+        byte[] from = {100, 7};
+        byte[] to = {(byte) 200, 9};
+        assertEquals(125, Transitions.lerpByte(from, to, 0, 0.25d) & 0xff);
+        assertEquals(7, Transitions.lerpByte(from, to, 1, -1.0d));
+        assertEquals(9, Transitions.lerpByte(from, to, 1, 2.0d));
+        assertEquals(255, Transitions.toByte(255.4d) & 0xff);
+        assertEquals(0, Transitions.toByte(-3.0d));
+        assertEquals(128, Transitions.toByte(127.5d) & 0xff);
+        assertEquals(0.5d, Transitions.smoothstep(0.3d, 0.7d, 0.5d), 1e-12);
+        assertEquals(0.0d, Transitions.smoothstep(0.3d, 0.7d, 0.1d), 0.0d);
+        assertEquals(1.0d, Transitions.smoothstep(0.3d, 0.7d, 0.9d), 0.0d);
+        assertEquals(0.15625d, Transitions.smoothstep(0.0d, 1.0d, 0.25d), 1e-12);
+    }
+
+    @Test public void hashNoiseRepeatsForTheSameInputsAndStaysInRange() {
+        assertEquals(Transitions.hashNoise(5, 3, 1), Transitions.hashNoise(5, 3, 1), 0.0d);
+        assertNotEquals(Transitions.hashNoise(5, 3, 1), Transitions.hashNoise(5, 3, 2), 0.0d);
+        assertNotEquals(Transitions.hashNoise(5, 3, 1), Transitions.hashNoise(5, 4, 1), 0.0d);
+        for (int i = -50; i < 50; i++) {
+            double value = Transitions.hashNoise(i, i * 7, i & 3);
+            assertTrue(value >= 0.0d && value < 1.0d);
+        }
+    }
+
+    @Test public void geometryHelpers() {
+        assertEquals(1.0d, Transitions.rotatedExtent(0.0d, 1920, 1080), 1e-12);
+        assertEquals(1920.0d / 1080.0d, Transitions.rotatedExtent(Math.PI / 2, 1920, 1080), 1e-12);
+        assertNull(Transitions.buildMatrix(20, 10, 1e-7d, 0.3d));
+        AffineMatrix m = Transitions.buildMatrix(20, 10, 2.0d, 0.3d);
+        assertEquals(10.0d, m.a * 10 + m.b * 5 + m.tx, 1e-9);
+        assertEquals(5.0d, m.c * 10 + m.d * 5 + m.ty, 1e-9);
+        // Halved by the scale: a point 2 right of the centre maps to 1 along the turned axis.
+        assertEquals(Math.cos(0.3d), m.a * 12 + m.b * 5 + m.tx - 10, 1e-9);
+        Plane[] planes = Transitions.splitPlanes(1920, 1080);
+        assertEquals(2073600, planes[1].offset);
+        assertEquals(2592000, planes[2].offset);
+        assertEquals(960, planes[2].width);
+        Plane[] odd = Transitions.splitPlanes(5, 3);
+        assertEquals(2, odd[1].width);
+        assertEquals(1, odd[1].height);
+        assertEquals(17, odd[2].offset);
+    }
+
+    @Test public void sampleYuvConvertsToRgbAndClampsChroma() {
+        assertEquals(0.0d, Transitions.sampleYuv(2, 2, 0, 0, 0, frame(2, 2, 16, 128, 128)), 1e-9);
+        assertEquals(254.916d, Transitions.sampleYuv(2, 2, 1, 1, 1, frame(2, 2, 235, 128, 128)), 1e-9);
+        byte[] red = frame(2, 2, 81, 90, 240);
+        assertTrue(Transitions.sampleYuv(2, 2, 0, 0, 0, red) > 200);
+        assertTrue(Transitions.sampleYuv(2, 2, 0, 0, 2, red) < 10);
+        // 5x2: luma 10 bytes, then U and V of 2x1; x 4 reads chroma column 1.
+        byte[] odd = {16, 16, 16, 16, 16, 16, 16, 16, 16, 16, (byte) 128, (byte) 128, (byte) 128, (byte) 228};
+        assertEquals(179.3d, Transitions.sampleYuv(5, 2, 4, 1, 0, odd), 1e-9);
+        assertEquals(0.0d, Transitions.sampleYuv(5, 2, 1, 1, 0, odd), 1e-9);
+    }
+
+    @Test public void bilinearSampleInterpolatesAndRepeatsEdges() {
+        byte[] frame = {0, 100, 50, (byte) 250};
+        Plane plane = new Plane(0, 2, 2, 1, 235.0d);
+        assertEquals(50.0d, Transitions.bilinearSample(frame, plane, 0.5d, 0.0d), 1e-9);
+        assertEquals(100.0d, Transitions.bilinearSample(frame, plane, 0.5d, 0.5d), 1e-9);
+        assertEquals(250.0d, Transitions.bilinearSample(frame, plane, 7.0d, 9.0d), 1e-9);
+        assertEquals(0.0d, Transitions.bilinearSample(frame, plane, -3.0d, -1.0d), 1e-9);
+    }
+
+    @Test public void exampleRendersFilesIntoAFile() throws Exception {
+        Path dir = Files.createTempDirectory("transition");
+        Files.write(dir.resolve("a.yuv"), a(16, 16));
+        Files.write(dir.resolve("b.yuv"), b(16, 16));
+        TransitionExample.main(new String[]{"iris", "left", "16", "16", "0.5", dir.resolve("a.yuv").toString(), dir.resolve("b.yuv").toString(), dir.resolve("out.yuv").toString()});
+        assertArrayEquals(run("iris", "left", 16, 16, 0.5d), Files.readAllBytes(dir.resolve("out.yuv")));
     }
 }
