@@ -63,7 +63,7 @@ public class MultiFunctionTest {
 
         assertEquals("v", run(0, new ValueBox("v")));
         assertEquals("b", run(7, new KeyValue("a", "b")));
-        CubeFace face = new CubeFace();
+        CubeFace face = new CubeFace(false, new java.util.ArrayList(), 1.0);
         assertEquals(true, run(8, new KeyValue(face, null)));
         SubItem sub = new SubItem();
         assertSame(sub, run(9, sub));
