@@ -70,7 +70,7 @@ public final class FrameAssembler implements TripleConsumer {
           }
           synchronized (frameBuffer) {
             ids.getClass();
-            List list = ListUtils.copyOf(ids);
+            List list = ListUtils.toList(ids);
             ((TreeMap) frameBuffer.pending).put(ListUtils.headOf(list), parsed);
             for (Number value : (List<Number>) ListUtils.drop(list, 1)) {
               ((TreeMap) frameBuffer.pending).put(value.intValue(), null);

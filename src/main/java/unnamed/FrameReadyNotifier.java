@@ -32,8 +32,8 @@ public final class FrameReadyNotifier implements Runnable {
     FrameListener listener = this.owner.listener;
     if (listener != null) {
       // These map keys are what the listener receives. Renaming any of them changes what it sees.
-      listener.onFrameReady(
-          MapBuilder.of(
+      listener.send(
+          MapUtils.mapOf(
               new KeyValue("id", this.id),
               new KeyValue("ptsUs", this.ptsUs),
               new KeyValue("width", this.width),

@@ -14,4 +14,9 @@ public final class MapUtils {
         for (KeyValue pair : pairs) map.put(pair.key, pair.value);
         return map;
     }
+
+    // An initial capacity that holds expectedSize entries without growing.
+    public static int mapCapacity(int expectedSize) {
+        return expectedSize < 3 ? expectedSize + 1 : (int) (expectedSize / 0.75f + 1.0f);
+    }
 }

@@ -1,9 +1,33 @@
 package unnamed;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * Receives one result. The host hands in its own callback.
+ * Receives one result. The host hands in its own callback; the project's own are chosen by kind.
  */
 public class ResultCallback {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ResultCallback() {
+        this(0, null, null);
+    }
+
+    public ResultCallback(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
     public void onResult(Object result) {
+        switch (this.kind) {
+            case 13:
+                // A thumbnail job ended: its completion callback learns whether it was canceled.
+                ((DepthKey) this.second).invoke(((AtomicBoolean) this.first).get());
+                break;
+            default:
+                break;
+        }
     }
 }

@@ -38,7 +38,7 @@ public final class StreamErrorReporter implements Runnable {
                 }
                 final FrameListener l = ((FrameRenderer) t).listener;
                 if (l != null) {
-                    keyValue = new KeyValue("", id);
+                    keyValue = new KeyValue("id", id);
                     final String message = t2.getMessage();
 
                     if (message == null) {
@@ -46,7 +46,7 @@ public final class StreamErrorReporter implements Runnable {
                     } else {
                         str2 = message;
                     }
-                    l.send(MapBuilder.mapOf(keyValue, new KeyValue("error", str2), new KeyValue("errorCode", str)));
+                    l.send(MapUtils.mapOf(keyValue, new KeyValue("error", str2), new KeyValue("errorCode", str)));
                 }
                 break;
             case 0:
@@ -61,7 +61,7 @@ public final class StreamErrorReporter implements Runnable {
                 }
                 final FrameListener l2 = ((FrameRenderer) t).listener;
                 if (l2 != null) {
-                    keyValue = new KeyValue("", id2);
+                    keyValue = new KeyValue("id", id2);
                     final String message2 = t3.getMessage();
 
                     if (message2 == null) {
@@ -69,7 +69,7 @@ public final class StreamErrorReporter implements Runnable {
                     } else {
                         str2 = message2;
                     }
-                    l2.send(MapBuilder.mapOf(keyValue, new KeyValue("error", str2), new KeyValue("errorCode", str)));
+                    l2.send(MapUtils.mapOf(keyValue, new KeyValue("error", str2), new KeyValue("errorCode", str)));
                 }
                 break;
         }

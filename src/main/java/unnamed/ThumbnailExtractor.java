@@ -108,7 +108,7 @@ public final class ThumbnailExtractor {
      */
     public static Bitmap extractFrame(MediaMetadataRetriever retriever, long timeUs, int option) {
         Integer[] options = {option, 2, 0, 1};
-        LinkedHashSet fallbackOptions = new LinkedHashSet(MapBuilder.E0(4));
+        LinkedHashSet fallbackOptions = new LinkedHashSet(MapUtils.mapCapacity(4));
         ByteArrays.V(options, fallbackOptions);
         for (Object candidate : fallbackOptions) {
             int frameOption = ((Number) candidate).intValue();
@@ -160,7 +160,7 @@ public final class ThumbnailExtractor {
     // Counts the frames from the keyframe at or before the first range's start up to the last range's end
     public static final int countFramesInRange(FrameIndex frameIndex, ArrayList timestamps, ArrayList uniqueFrameRanges, int startIdx, int endIdx) {
         long[] frameTimes = (long[]) frameIndex.frameTimes;
-        long startTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.S((List)uniqueFrameRanges.get(startIdx))).intValue())).longValue());
+        long startTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.headOf((List)uniqueFrameRanges.get(startIdx))).intValue())).longValue());
         long endTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.Z((List)uniqueFrameRanges.get(endIdx))).intValue())).longValue());
         Long keyframe = (Long) ((TreeSet) frameIndex.keyframes).floor(startTime);
         // If no keyframe lies at or before startTime, the search uses ByteArrays.R(frameTimes)
@@ -179,7 +179,7 @@ public final class ThumbnailExtractor {
     /**
      * Keeps the aspect ratio. "cover" fills the target, so one side may overshoot; "contain" fits
      * inside it. For 1920x1080 into 320x320, cover gives 568x320 and contain gives 320x180, with
-     * sizes truncated. Any other mode logs and returns null.
+     * sizes truncated. Any other mode throws IllegalArgumentException.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight, String scaleType) {
         int width = bitmap.getWidth();
@@ -223,11 +223,11 @@ public final class ThumbnailExtractor {
         ArrayList indices;
         synchronized(flags) {
             ArrayList result = new ArrayList();
-            an0 range = new an0(0, flags.length - 1, 1);
+            IntRange range = new IntRange(0, flags.length - 1, 1);
             Iterator iterator = range.iterator();
 
             while(true) {
-                if (!((IntRangeIterator)iterator).m) {
+                if (!((IntRangeIterator)iterator).hasNext) {
                     indices = result;
                     break;
                 }
@@ -249,12 +249,12 @@ public final class ThumbnailExtractor {
     public final void generateThumbnails(ThumbnailRequest params, ArrayList validFrameIndices, xc0 isCanceled, nd0 onThumbnailGenerated) {
 
         ArrayList originalTimestamps = params.timestamps;
-        Uri uri = MediaExtractorFactory.i(params.source);
+        Uri uri = MediaExtractorFactory.toUri(params.source);
         int mediaItemDefaults = by0.g_2;
         by0.a b = new by0.a();
         b.b = uri;
         by0 mediaItem = b.a();
-        List sortedIndices = ListUtils.e0(validFrameIndices, new IndexComparator(1, originalTimestamps));
+        List sortedIndices = ListUtils.sortedWith(validFrameIndices, new IndexComparator(1, originalTimestamps));
 
         tb0.a frameExtractorBuilder = new tb0.a(context, mediaItem);
         tb0 frameExtractor = new tb0(frameExtractorBuilder);
@@ -291,14 +291,14 @@ public final class ThumbnailExtractor {
 
                     long elapsed = System.currentTimeMillis() - startTime;
                     int level = Log2.a;
-                    Log2.a("ProVideoEditor-Thumbnail", "✅ [" + i + "]  Generated in " + elapsed + " ms (" + encodedBytes.length + " bytes)");
+                    Log2.info("ProVideoEditor-Thumbnail", "✅ [" + i + "]  Generated in " + elapsed + " ms (" + encodedBytes.length + " bytes)");
 
-                    onThumbnailGenerated.f(ScopeContext.s(i), encodedBytes);
+                    onThumbnailGenerated.f(ScopeContext.listOf(i), encodedBytes);
                 } catch (Exception e) {
                     ++failedFrames;
                     int level = Log2.a;
                     // The log truncates to milliseconds, while extraction rounds.
-                    Log2.h("ProVideoEditor-Thumbnail", "[" + i + "] ❌ Frame failed at " + (timestampUs / 1000L) + " ms: " + e.getMessage());
+                    Log2.error("ProVideoEditor-Thumbnail", "[" + i + "] ❌ Frame failed at " + (timestampUs / 1000L) + " ms: " + e.getMessage());
                 }
             }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with two values.
+ */
+public interface BiCallback {
+    Object invoke(Object first, Object second);
+}

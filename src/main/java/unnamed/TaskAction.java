@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * An action chosen by kind. Kind 7 tells whether a thumbnail task is complete: its body has
+ * finished, or its job has ended without running it.
+ */
+public final class TaskAction implements xc0 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public TaskAction(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object d() {
+        switch (this.kind) {
+            default: {
+                AtomicBoolean isComplete = (AtomicBoolean) this.first;
+                wo0 job = (wo0) this.second;
+                return isComplete.get() || job.isCompleted();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+// Stands for kotlinx.coroutines' builders: SupervisorJob() (b), CoroutineScope(context) (a) and
+// launch (N), which runs the block on the scope's dispatcher and completes the returned job with
+// the block's failure, if any.
+package unnamed;
+
+import android.util.Log;
+
+public class ScopeFactory {
+    public static dz1 b() {
+        return new dz1();
+    }
+
+    public static po a(ScopeContext context) {
+        return new po(context);
+    }
+
+    // launch$default: context and start are the defaults (mask 3).
+    public static wo0 N(po scope, Object context, Object start, nd0 block, int mask) {
+        wo0 job = new wo0();
+        scope.context.dispatcher.dispatch(() -> {
+            Throwable cause = null;
+            try {
+                block.f(scope, null);
+            } catch (Throwable t) {
+                cause = t;
+                // An uncaught failure of a launched coroutine goes to the log.
+                Log.e("Coroutine", "Uncaught failure in launched coroutine", t);
+            }
+            job.complete(cause);
+        });
+        return job;
+    }
+}

@@ -1,0 +1,64 @@
+// Stands for media3's frame extractor (ExperimentalFrameExtractor): gives the frame at a time, in
+// milliseconds, as a future, working on its own thread. Reads the video through Android's
+// MediaMetadataRetriever, taking frames as ThumbnailExtractor.extractFrame does.
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public final class tb0 {
+    private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(tv.workers("frame-extractor"));
+
+    public tb0(a builder) {
+        // A source that cannot be opened fails each frame asked for.
+        executor.submit(() -> retriever.setDataSource(builder.context, builder.mediaItem.uri));
+    }
+
+    public Future a(long positionMs) {
+        return executor.submit(() -> {
+            Bitmap bitmap = ThumbnailExtractor.extractFrame(retriever, positionMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+            if (bitmap == null) {
+                throw new IllegalStateException("No frame at " + positionMs + " ms");
+            }
+            return new b(positionMs, bitmap);
+        });
+    }
+
+    public void close() {
+        executor.execute(() -> {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
+        });
+        executor.shutdown();
+    }
+
+    // Builder
+    public static final class a {
+        public final Context context;
+        public final by0 mediaItem;
+
+        public a(Context context, by0 mediaItem) {
+            this.context = context;
+            this.mediaItem = mediaItem;
+        }
+    }
+
+    // A frame: its time in milliseconds and its bitmap.
+    public static final class b {
+        public final long a;
+        public final Bitmap b;
+
+        public b(long a, Bitmap b) {
+            this.a = a;
+            this.b = b;
+        }
+    }
+}
