@@ -25,6 +25,6 @@ public interface ByteReader {
 
     // The integers from start up to, not including, end.
     static IntRange until(int start, int end) {
-        return new IntRange(start, end - 1);
+        return new IntRange(start, end - 1, 1);
     }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * A function of one argument.
  */
 public interface DepthKey {
-    Object apply(Object receiver);
+    Object apply(Object arg);
 }

@@ -1,18 +1,23 @@
 package unnamed;
 
+import java.util.Iterator;
+
 /**
- * The integers from first to last, both included; empty when last is below first.
+ * The ints from first to last (both included), step apart.
  */
-public final class IntRange implements Iterable<Integer> {
+public class IntRange implements Iterable {
     public final int first;
     public final int last;
+    public final int step;
 
-    public IntRange(int first, int last) {
+    public IntRange(int first, int last, int step) {
         this.first = first;
         this.last = last;
+        this.step = step;
     }
 
-    @Override public IntRangeIterator iterator() {
-        return new IntRangeIterator(first, last);
+    @Override
+    public Iterator iterator() {
+        return new IntRangeIterator(first, last, step);
     }
 }
