@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public abstract class ComponentEnabler {
-    public static final String TAG = LogHolder.g("PackageManagerHelper");
+    public static final String TAG = WorkLogger.tagWithPrefix("PackageManagerHelper");
 
     /**
      * Writes the setting only when it differs from the current one. Only the explicit enabled
@@ -25,7 +25,7 @@ public abstract class ComponentEnabler {
             }
 
             if (enabled == isEnabled) {
-                LogHolder.e().b(tag, "Skipping component enablement for " + clazz.getName());
+                WorkLogger.get().debug(tag, "Skipping component enablement for " + clazz.getName());
             } else {
                 int newState;
                 if (enabled) {
@@ -38,15 +38,15 @@ public abstract class ComponentEnabler {
                 // Writes state 1 to enable or 2 to disable. The flag 1 asks the system not to kill
                 // the app.
                 context.getPackageManager().setComponentEnabledSetting(component, newState, 1);
-                LogHolder.e().b(tag, clazz.getName() + " " + (enabled ? "enabled" : "disabled"));
+                WorkLogger.get().debug(tag, clazz.getName() + " " + (enabled ? "enabled" : "disabled"));
             }
         } catch (Exception e) {
-            LogHolder logHolder = LogHolder.e();
+            WorkLogger logHolder = WorkLogger.get();
             StringBuilder builder = new StringBuilder(clazz.getName());
             String suffix = "could not be " + (enabled ? "enabled" : "disabled");
             builder.append(suffix);
             String message = builder.toString();
-            if (logHolder.a <= 3) {
+            if (logHolder.loggingLevel <= 3) {
                 Log.d(tag, message, e);
             }
         }

@@ -96,7 +96,7 @@ public abstract class MediaEffects {
                 while (iterator.hasNext()) {
                     int intValue = ((Number) iterator.next()).intValue();
                     if (notRequiredFrom.contains(intValue)) {
-                        Errors.reportInconsistency(Messages.withValue("Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: ",
+                        Errors.throwIllegalArgument(Messages.withValue("Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: ",
                                 intValue));
                         return null;
                     }
@@ -395,7 +395,7 @@ public abstract class MediaEffects {
                     JobServiceScheduler jobScheduler = new JobServiceScheduler(context, workDatabase, config);
                     // Enables the job service component before the scheduler that relies on it is
                     // put to use.
-                    PackageComponents.setEnabled(context, SystemJobService.class, true);
+                    ComponentEnabler.setComponentEnabled(context, SystemJobService.class, true);
                     WorkLogger.get().debug(SchedulerSupport.TAG, "Created SystemJobScheduler and enabled SystemJobService");
                     StateTrackers trackersRef;
                     // Schedulers run in this order: the job scheduler first, then the eager
@@ -487,7 +487,7 @@ public abstract class MediaEffects {
                         int offset = frameIndex * stride;
                         // Slot 8 holds the point count, clamped to 0..4. At most four xyz triples
                         // fill slots 9 to 20, and slot 21 onward is always read at fixed offsets.
-                        int pointCount = CommonUtils.coerceIn((int) frames[offset + 8], 0, 4);
+                        int pointCount = KotlinUtils.clamp((int) frames[offset + 8], 0, 4);
                         double intensity = frames[offset];
                         double rgbShift = frames[offset + 1];
                         double blendAmount = frames[offset + 2];
@@ -511,7 +511,7 @@ public abstract class MediaEffects {
                         double rotationRate = frames[offset + 29];
                         double symmetry = frames[offset + 30];
                         double animationTime = frames[offset + 31];
-                        int channel = ColorRound.toChannelValue(frames[offset + 32]);
+                        int channel = ColorRound.roundToInt(frames[offset + 32]);
                         double emberIntensity = frames[offset + 33];
                         double emberRadius = frames[offset + 34];
                         double cloudScale = frames[offset + 35];
@@ -651,15 +651,15 @@ public abstract class MediaEffects {
                                 // waveParam, the wave mode and axis, zoomSpeed, channel,
                                 // emberRadius, cloudScale, plasmaScale and distortion are kept as
                                 // they are. For points only z is scaled.
-                                double intensity = frame.intensity * strength;
+                                double intensity = frame.pixelSize * strength;
                                 double rgbShift = frame.rgbShift * strength;
-                                double blendAmount = frame.blendAmount * strength;
-                                double blendParam = frame.blendParam;
-                                double waveAmount = frame.waveAmount * strength;
-                                double waveParam = frame.waveParam;
-                                int waveMode = frame.waveMode;
-                                int waveAxis = frame.waveAxis;
-                                Iterable sourcePoints = frame.points;
+                                double blendAmount = frame.scanlines * strength;
+                                double blendParam = frame.scanlinePeriod;
+                                double waveAmount = frame.noise * strength;
+                                double waveParam = frame.noiseCellSize;
+                                int waveMode = frame.noiseOffsetX;
+                                int waveAxis = frame.noiseOffsetY;
+                                Iterable sourcePoints = frame.bands;
                                 ArrayList points = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sourcePoints, 10));
                                 for (Point3 point : (Iterable<Point3>) sourcePoints) {
                                     double z = point.z * strength;
@@ -667,24 +667,24 @@ public abstract class MediaEffects {
                                     double y = point.y;
                                     points.add(new Point3(x, y, z));
                                 }
-                                double glowThreshold = frame.glowThreshold * strength;
-                                double maxIterations = frame.maxIterations * strength;
-                                double juliaCReal = frame.juliaCReal * strength;
-                                double juliaAngle = frame.juliaAngle * strength;
-                                double colorCycleRate = frame.colorCycleRate * strength;
-                                double zoomSpeed = frame.zoomSpeed;
-                                double panX = frame.panX * strength;
-                                double panY = frame.panY * strength;
-                                double rotationRate = frame.rotationRate * strength;
-                                double symmetry = frame.symmetry * strength;
-                                double animationTime = frame.animationTime * strength;
-                                int channel = frame.channel;
-                                double emberIntensity = frame.emberIntensity * strength;
-                                double emberRadius = frame.emberRadius;
-                                double cloudScale = frame.cloudScale;
-                                double cloudOctaves = frame.cloudOctaves * strength;
-                                double plasmaScale = frame.plasmaScale;
-                                double distortion = frame.distortion;
+                                double glowThreshold = frame.sepia * strength;
+                                double maxIterations = frame.brightness * strength;
+                                double juliaCReal = frame.invert * strength;
+                                double juliaAngle = frame.flash * strength;
+                                double colorCycleRate = frame.vignette * strength;
+                                double zoomSpeed = frame.vignetteRadius;
+                                double panX = frame.zoom * strength;
+                                double panY = frame.offsetX * strength;
+                                double rotationRate = frame.offsetY * strength;
+                                double symmetry = frame.mirrorX * strength;
+                                double animationTime = frame.mirrorY * strength;
+                                int channel = frame.tiles;
+                                double emberIntensity = frame.waveAmplitude * strength;
+                                double emberRadius = frame.wavePeriod;
+                                double cloudScale = frame.wavePhase;
+                                double cloudOctaves = frame.glow * strength;
+                                double plasmaScale = frame.glowThreshold;
+                                double distortion = frame.glowRadius;
                                 frame = new VideoEffectFrame(intensity, rgbShift, blendAmount, blendParam, waveAmount, waveParam, waveMode, waveAxis, points, glowThreshold, maxIterations, juliaCReal, juliaAngle, colorCycleRate, zoomSpeed, panX,
                                         panY, rotationRate, symmetry, animationTime, channel, emberIntensity, emberRadius, cloudScale, cloudOctaves, plasmaScale, distortion);
                             }
@@ -701,9 +701,9 @@ public abstract class MediaEffects {
                 continue;
             }
             result.getClass();
-            if (!frame.isEmpty()) {
+            if (!frame.isIdentity()) {
                 // The first non-empty frame is taken as is, with no merge.
-                if (result.isEmpty()) {
+                if (result.isIdentity()) {
                     result = frame;
                 } else {
                     // Merges a later spec into the result. Each field group is taken whole from
@@ -711,36 +711,36 @@ public abstract class MediaEffects {
                     // brings zoomSpeed), ember (which brings cloudScale) and cloud octaves (which
                     // brings plasmaScale and distortion). On a tie the earlier result wins.
                     VideoEffectFrame blendSource;
-                    if (frame.blendAmount > result.blendAmount) {
+                    if (frame.scanlines > result.scanlines) {
                         blendSource = frame;
                     } else {
                         blendSource = result;
                     }
                     VideoEffectFrame waveSource;
-                    if (frame.waveAmount > result.waveAmount) {
+                    if (frame.noise > result.noise) {
                         waveSource = frame;
                     } else {
                         waveSource = result;
                     }
                     VideoEffectFrame cycleSource;
-                    if (frame.colorCycleRate > result.colorCycleRate) {
+                    if (frame.vignette > result.vignette) {
                         cycleSource = frame;
                     } else {
                         cycleSource = result;
                     }
-                    double frameEmber = frame.emberIntensity;
+                    double frameEmber = frame.waveAmplitude;
                     // An ember only counts when its radius is positive. Its weight is then the
                     // absolute intensity, so a negative intensity can still win.
-                    double frameEmberWeight = frameEmber == 0.0 || !(frame.emberRadius > 0.0) ? 0.0 : Math.abs(frameEmber);
-                    double resultEmber = result.emberIntensity;
+                    double frameEmberWeight = frameEmber == 0.0 || !(frame.wavePeriod > 0.0) ? 0.0 : Math.abs(frameEmber);
+                    double resultEmber = result.waveAmplitude;
                     VideoEffectFrame emberSource;
-                    if (frameEmberWeight > (resultEmber == 0.0 || !(result.emberRadius > 0.0) ? 0.0 : Math.abs(resultEmber))) {
+                    if (frameEmberWeight > (resultEmber == 0.0 || !(result.wavePeriod > 0.0) ? 0.0 : Math.abs(resultEmber))) {
                         emberSource = frame;
                     } else {
                         emberSource = result;
                     }
                     VideoEffectFrame cloudSource;
-                    if (frame.cloudOctaves > result.cloudOctaves) {
+                    if (frame.glow > result.glow) {
                         cloudSource = frame;
                     } else {
                         cloudSource = result;
@@ -748,11 +748,11 @@ public abstract class MediaEffects {
                     // Intensity, thresholds, Julia values, symmetry, time and channel take the
                     // maximum. rgbShift, maxIterations, pan and rotation are summed. Points are
                     // concatenated with earlier specs first and capped at 4.
-                    result = new VideoEffectFrame(Math.max(result.intensity, frame.intensity), result.rgbShift + frame.rgbShift, blendSource.blendAmount, blendSource.blendParam, waveSource.waveAmount, waveSource.waveParam, waveSource.waveMode, waveSource.waveAxis,
-                            CollectionUtils.take(CollectionUtils.plus(result.points, frame.points), 4), Math.max(result.glowThreshold, frame.glowThreshold), result.maxIterations + frame.maxIterations, Math.max(result.juliaCReal, frame.juliaCReal),
-                            Math.max(result.juliaAngle, frame.juliaAngle), cycleSource.colorCycleRate, cycleSource.zoomSpeed, result.panX + frame.panX, result.panY + frame.panY, result.rotationRate + frame.rotationRate,
-                            Math.max(result.symmetry, frame.symmetry), Math.max(result.animationTime, frame.animationTime), Math.max(result.channel, frame.channel), emberSource.emberIntensity, emberSource.emberRadius, emberSource.cloudScale,
-                            cloudSource.cloudOctaves, cloudSource.plasmaScale, cloudSource.distortion);
+                    result = new VideoEffectFrame(Math.max(result.pixelSize, frame.pixelSize), result.rgbShift + frame.rgbShift, blendSource.scanlines, blendSource.scanlinePeriod, waveSource.noise, waveSource.noiseCellSize, waveSource.noiseOffsetX, waveSource.noiseOffsetY,
+                            CollectionUtils.take(CollectionUtils.plus(result.bands, frame.bands), 4), Math.max(result.sepia, frame.sepia), result.brightness + frame.brightness, Math.max(result.invert, frame.invert),
+                            Math.max(result.flash, frame.flash), cycleSource.vignette, cycleSource.vignetteRadius, result.zoom + frame.zoom, result.offsetX + frame.offsetX, result.offsetY + frame.offsetY,
+                            Math.max(result.mirrorX, frame.mirrorX), Math.max(result.mirrorY, frame.mirrorY), Math.max(result.tiles, frame.tiles), emberSource.waveAmplitude, emberSource.wavePeriod, emberSource.wavePhase,
+                            cloudSource.glow, cloudSource.glowThreshold, cloudSource.glowRadius);
                 }
             }
         }

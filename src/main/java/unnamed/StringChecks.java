@@ -10,4 +10,9 @@ public final class StringChecks {
     public static boolean matches(String first, String second) {
         return first == null ? second == null : first.equalsIgnoreCase(second);
     }
+
+    // True for null or a string of only whitespace.
+    public static boolean isBlank(String value) {
+        return value == null || value.isBlank();
+    }
 }

@@ -110,7 +110,7 @@ public final class VideoEffectFrame {
                     final Iterator iterator = bands.iterator();
                     while (iterator.hasNext()) {
                         final Point3 point3 = (Point3)iterator.next();
-                        if (point3.weight != 0.0 && !(point3.high <= point3.low)) {
+                        if (point3.z != 0.0 && !(point3.y <= point3.x)) {
                             return false;
                         }
                     }

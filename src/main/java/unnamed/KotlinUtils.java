@@ -1,0 +1,21 @@
+package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
+/**
+ * Small helpers in the shape of Kotlin's runtime calls.
+ */
+public final class KotlinUtils {
+    private KotlinUtils() {}
+
+    // Equality where two nulls match.
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    // The value kept within min..max; an empty range (max below min) throws.
+    public static int clamp(int value, int min, int max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Stand-in for WorkManager's migrations that need the context (the reschedule migrations and the
+ * one from 9 to 10, which moves preferences into the database).
+ */
+public final class ContextMigration extends SchemaMigration {
+    public final Context context;
+
+    public ContextMigration(Context context, int startVersion, int endVersion) {
+        super(startVersion, endVersion);
+        this.context = context;
+    }
+
+    public ContextMigration(Context context) {
+        this(context, 9, 10);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.work.impl.WorkDatabase;
+
+import java.util.List;
+
+/**
+ * Stand-in for WorkManager's implementation: the parts it was built from.
+ */
+public final class WorkManagerCore {
+    public final Context context;
+    public final WorkConfig config;
+    public final WorkTaskExecutor taskExecutor;
+    public final WorkDatabase workDatabase;
+    public final List schedulers;
+    public final WorkProcessor processor;
+    public final StateTrackers trackers;
+
+    public WorkManagerCore(Context context, WorkConfig config, WorkTaskExecutor taskExecutor, WorkDatabase workDatabase, List schedulers, WorkProcessor processor, StateTrackers trackers) {
+        this.context = context;
+        this.config = config;
+        this.taskExecutor = taskExecutor;
+        this.workDatabase = workDatabase;
+        this.schedulers = schedulers;
+        this.processor = processor;
+        this.trackers = trackers;
+    }
+}

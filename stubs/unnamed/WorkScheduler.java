@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for WorkManager's scheduler type.
+ */
+public interface WorkScheduler {
+}
