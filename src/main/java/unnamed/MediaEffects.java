@@ -192,7 +192,7 @@ public abstract class MediaEffects {
                     // from the end so the last matching one wins. Matched indices are marked used.
                     Set requiredSpecs = roomDatabase.getRequiredAutoMigrationSpecs();
                     int size = requiredSpecs.size();
-                    boolean[] usedSpecs = new boolean[size];
+                    boolean[] usedSpecs = new boolean[dbConfig.autoMigrationSpecs.size()];
                     Iterator specIterator = requiredSpecs.iterator();
                     List providedSpecs;
                     while (true) {
@@ -266,7 +266,7 @@ public abstract class MediaEffects {
                     }
                     // Match every required type converter with a provided one.
                     LinkedHashMap requiredConverters = roomDatabase.getRequiredTypeConverterClasses();
-                    boolean[] usedConverters = new boolean[requiredConverters.size()];
+                    boolean[] usedConverters = new boolean[dbConfig.typeConverters.size()];
                     Iterator converterIterator = requiredConverters.entrySet().iterator();
                     List providedConverters;
                     while (true) {
