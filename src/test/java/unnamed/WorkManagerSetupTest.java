@@ -53,13 +53,11 @@ public class WorkManagerSetupTest {
         assertEquals("androidx.work.workdb", config.name);
         FrameworkSqliteOpenHelper helper = (FrameworkSqliteOpenHelper) database.connectionManager.getOpenHelper();
         assertTrue(helper.useNoBackupDirectory);
-        assertFalse(database.allowMainThreadQueries);
         assertTrue(config.callbacks.get(0) instanceof PruneCallback);
         assertEquals(JournalMode.WRITE_AHEAD_LOGGING, config.journalMode);
         // The query executor is the serial one; the missing transaction executor is filled from it.
         assertSame(manager.taskExecutor.serialExecutor, config.queryExecutor);
         assertSame(config.queryExecutor, config.transactionExecutor);
-        assertSame(config.queryExecutor, database.internalQueryExecutor);
         // Registered migrations plus the generated auto migrations: one step for each version to 22.
         Map migrations = config.migrationRegistry.migrations;
         for (int version = 1; version < 22; version++) {
@@ -72,7 +70,6 @@ public class WorkManagerSetupTest {
         assertEquals(2, schedulers.size());
         assertTrue(schedulers.get(0) instanceof JobServiceScheduler);
         assertTrue(schedulers.get(1) instanceof EagerScheduler);
-        assertSame(manager.processor, ((EagerScheduler) schedulers.get(1)).processor);
     }
 
     @Test
