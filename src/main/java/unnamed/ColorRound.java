@@ -1,16 +1,15 @@
 package unnamed;
 
+import kotlin.math.MathKt;
+
 /**
  * Rounding helpers.
  */
 public final class ColorRound {
     private ColorRound() {}
 
-    // Rounds half up to the nearest int, capped at the int range; NaN cannot be rounded.
+    // Rounds half up to an int, saturating at the int range; NaN throws.
     public static int roundToInt(double value) {
-        if (Double.isNaN(value)) {
-            throw new IllegalArgumentException("Cannot round NaN value.");
-        }
-        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, Math.round(value)));
+        return MathKt.roundToInt(value);
     }
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Small helpers shared by several classes.
  */
 public final class CommonUtils {
-    private CommonUtils() {
-    }
+    private CommonUtils() {}
 
     // Waits for the future's value through interrupts, then restores the interrupt flag.
     public static Object getUninterruptibly(Future future) throws ExecutionException {
@@ -26,5 +28,15 @@ public final class CommonUtils {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    // The shape mask described by a map value, or null when the value is not a map.
+    public static ShapeMask getShapeMask(Object raw) {
+        return raw instanceof Map ? new ShapeMask((Map) raw) : null;
+    }
+
+    // Fails for a late-initialised property that was read before it was set.
+    public static void throwUninitialized(String propertyName) {
+        throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
     }
 }

@@ -16,4 +16,9 @@ public final class Errors {
     public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }
+
+    // Fails a requirement on an argument.
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

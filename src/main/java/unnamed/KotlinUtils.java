@@ -1,14 +1,22 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 /**
- * Number helpers.
+ * Small helpers in the shape of Kotlin's runtime calls.
  */
 public final class KotlinUtils {
     private KotlinUtils() {}
 
-    // The value kept within min..max.
+    // Equality where two nulls match.
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    // The value kept within min..max; an empty range (max below min) throws.
     public static int clamp(int value, int min, int max) {
-        return Math.max(min, Math.min(max, value));
+        return RangesKt.coerceIn(value, min, max);
     }
 
     // The value, kept within min..max.

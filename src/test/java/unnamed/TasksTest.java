@@ -185,12 +185,12 @@ public class TasksTest {
     }
 
     @Test public void onlyWorkWithConstraintsIsTracked() {
-        Processor processor = new Processor();
+        Processor processor = new Processor(null, null, null, null);
         WorkSpec charging = new WorkSpec("c", new Constraints(true, false), 2);
         processor.workerWrappers.put("c", new WorkerWrapper(charging));
         processor.workerWrappers.put("n", new WorkerWrapper(new WorkSpec("n", Constraints.NONE, 0)));
         ConstraintsTracker tracker = new ConstraintsTracker();
-        ForegroundDispatcher foreground = new ForegroundDispatcher(new WorkManagerCore(processor),
+        ForegroundDispatcher foreground = new ForegroundDispatcher(new WorkManagerCore(null, null, null, null, null, processor, null),
                 new WorkTaskExecutor(queued), tracker);
         for (String id : new String[]{"c", "n", "missing"}) {
             new RunnableTask(8, id, foreground).run();
