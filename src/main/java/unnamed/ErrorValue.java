@@ -36,7 +36,7 @@ public final class ErrorValue extends ScopeFactory {
         }
 
         if (count < 0) {
-            Logger2.i(ObjectUtil.j(count, "Requested element count ", " is less than zero."));
+            Logger2.k(ObjectUtil.j(count, "Requested element count ", " is less than zero."));
             throw null;
         }
 
@@ -47,9 +47,9 @@ public final class ErrorValue extends ScopeFactory {
         } else {
             int length = stackTrace.length;
             if (count >= length) {
-                kept = ByteArrays.X(stackTrace);
+                kept = ListUtils.listOf(stackTrace);
             } else if (count == 1) {
-                kept = ScopeContext.s(stackTrace[length - 1]);
+                kept = ScopeContext.listOf(stackTrace[length - 1]);
             } else {
                 ScopeContext.h(length, stackTrace.length);
                 Object[] tail = Arrays.copyOfRange(stackTrace, length - count, length);

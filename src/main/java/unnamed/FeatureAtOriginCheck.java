@@ -2,10 +2,10 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FeatureAtOriginCheck extends LambdaBase implements DepthKey {
+public final class FeatureAtOriginCheck extends kotlin.jvm.internal.Lambda implements DepthKey {
 	public static final FeatureAtOriginCheck INSTANCE = new FeatureAtOriginCheck(1) ;
 
-	@Override public final Object invoke(Object obj) {
+	@Override public final Object apply(Object obj) {
 		return isAtOrigin((SidecarDisplayFeature) obj);
 	}
 

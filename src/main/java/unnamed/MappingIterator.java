@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Applies config.c's transform to each source element lazily, as next is called.
  */
-public final class MappingIterator implements Iterator, eq0 {
+public final class MappingIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public final Iterator source;
     public final ww config;
 
@@ -22,7 +22,7 @@ public final class MappingIterator implements Iterator, eq0 {
 
     @Override
     public final Object next() {
-        return ((DepthKey)config.c).b(this.source.next());
+        return ((DepthKey)config.c).apply(this.source.next());
     }
 
     @Override

@@ -17,6 +17,6 @@ public abstract class PluginRegistry {
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
-        plugins = SequenceUtils.toList(SequenceUtils.asSequence(iterator));
+        plugins = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(iterator));
     }
 }

@@ -7,9 +7,9 @@ public final class ScaledSize {
     public final float scale;
 
     static {
-        TagRegistry.register(0);
-        TagRegistry.register(1);
-        TagRegistry.register(3);
+        FormatUtil.fieldKey(0);
+        FormatUtil.fieldKey(1);
+        FormatUtil.fieldKey(3);
     }
 
     public ScaledSize(final int width, float scale, final int height) {

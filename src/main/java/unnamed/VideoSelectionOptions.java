@@ -17,7 +17,7 @@ public final class VideoSelectionOptions {
             return true;
         }
         final VideoSelectionOptions vso1 = (VideoSelectionOptions) other;
-        return CommonUtils.equalsNullable(this.maxDurationSeconds, vso1.maxDurationSeconds);
+        return ByteReader.areEqual(this.maxDurationSeconds, vso1.maxDurationSeconds);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner an ExportCallback is bound to.
+ */
+public class ExportHost {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Owns the adapters made for it.
+ */
+public class MetadataCache {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ResultSupplier provides.
+ */
+public class OperationResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The key a RequestConfig is made for.
+ */
+public class db0 {
+}

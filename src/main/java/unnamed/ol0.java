@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A cache a RequestConfig may name.
+ */
+public class ol0 {
+}

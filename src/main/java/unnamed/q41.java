@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value a Metric shows.
+ */
+public class q41 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value a Mapper gives.
+ */
+public class tt0 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the media framework's codec selector.
+ */
+public class b5 {
+}

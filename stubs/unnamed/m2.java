@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the window library's logger, handed to its checks.
+ */
+public interface m2 {
+}
