@@ -1,11 +1,13 @@
-// Stands for kotlinx.coroutines' builders: SupervisorJob() (b), CoroutineScope(context) (a) and
-// launch (N), which runs the block on the scope's dispatcher and completes the returned job with
-// the block's failure, if any.
+// Stands for two outside pieces under one name. As kotlinx.coroutines' builders: SupervisorJob()
+// (b), CoroutineScope(context) (a) and launch (N), which runs the block on the scope's dispatcher
+// and completes the returned job with the block's failure, if any. As the window library's
+// specification check: a value that is checked against conditions and then resolved, or that
+// resolves to a failure.
 package unnamed;
 
 import android.util.Log;
 
-public class ScopeFactory {
+public abstract class ScopeFactory {
     public static dz1 b() {
         return new dz1();
     }
@@ -30,4 +32,17 @@ public class ScopeFactory {
         });
         return job;
     }
+
+    // Which kind of check this is; subclasses name it.
+    public final int variant;
+
+    public ScopeFactory(int variant) {
+        this.variant = variant;
+    }
+
+    // The check with one more condition added.
+    public abstract ScopeFactory copyWith(String label, DepthKey condition);
+
+    // The checked value, or what a failed check gives.
+    public abstract Object resolve();
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -38,5 +39,10 @@ public final class CommonUtils {
     // Fails for a late-initialised property that was read before it was set.
     public static void throwUninitialized(String propertyName) {
         throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
+    }
+
+    // The value's hash, 0 for null.
+    public static int hashCodeNullable(Object value) {
+        return Objects.hashCode(value);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Small value helpers.
@@ -44,5 +45,17 @@ public final class ScopeContext {
         }
         combined.add(element);
         return new ScopeContext(combined);
+    }
+
+    // Throws when a range would end past the array's size.
+    public static void h(int toIndex, int size) {
+        if (toIndex > size) {
+            throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
+        }
+    }
+
+    // The text itself, which must not be null.
+    public static String D(String text) {
+        return Objects.requireNonNull(text);
     }
 }
