@@ -4,15 +4,20 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadFactory;
 
-public class tv {
+public class tv extends Dispatcher {
     private final Executor executor;
 
     public tv(Executor executor) {
         this.executor = executor;
     }
 
-    public void dispatch(Runnable block) {
+    @Override
+    public void dispatch(ExecutionContext context, Runnable block) {
         executor.execute(block);
+    }
+
+    public void dispatch(Runnable block) {
+        dispatch(null, block);
     }
 
     // Daemon worker threads, as the coroutine pools use.

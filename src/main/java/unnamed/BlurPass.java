@@ -41,12 +41,12 @@ public final class BlurPass implements IntConsumer {
         // Running sum over the window [i - radius, i + radius].
         int sum = 0;
         for (int j = -radius; j <= radius; j++) {
-            sum += values[ByteReader.clampInt(j, 0, last)];
+            sum += values[KotlinUtils.clamp(j, 0, last)];
         }
         double size = 2 * radius + 1;
         for (int i = 0; i < length; i++) {
             out[start + i * step] = Transitions.toByte(sum / size);
-            sum += values[ByteReader.clampInt(i + radius + 1, 0, last)] - values[ByteReader.clampInt(i - radius, 0, last)];
+            sum += values[KotlinUtils.clamp(i + radius + 1, 0, last)] - values[KotlinUtils.clamp(i - radius, 0, last)];
         }
     }
 }

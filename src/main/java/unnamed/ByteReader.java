@@ -13,16 +13,6 @@ public interface ByteReader {
         return Objects.equals(first, second);
     }
 
-    // The value limited to min..max.
-    static double clamp(double value, double min, double max) {
-        return value < min ? min : value > max ? max : value;
-    }
-
-    // The value limited to min..max.
-    static int clampInt(int value, int min, int max) {
-        return value < min ? min : value > max ? max : value;
-    }
-
     // The integers from start up to, not including, end.
     static IntRange until(int start, int end) {
         return new IntRange(start, end - 1, 1);

@@ -36,7 +36,7 @@ public final class DiagonalWipeRow implements IntConsumer {
         int start = plane.offset + row * plane.width;
         for (int column = 0; column < plane.width; column++) {
             double distance = ((column + 0.5d) * subsample - originX) * normalX + offsetY;
-            double mix = ByteReader.clamp((front - distance) / 2.0d, 0.0d, 1.0d);
+            double mix = KotlinUtils.clamp((front - distance) / 2.0d, 0.0d, 1.0d);
             out[start + column] = Transitions.lerpByte(frameA, frameB, start + column, mix);
         }
     }

@@ -42,7 +42,7 @@ public final class GlitchRow implements IntConsumer {
         byte[] frame = sample.showSecond ? frameB : frameA;
         int start = row * width;
         for (int x = 0; x < width; x++) {
-            out[start + x] = frame[start + ByteReader.clampInt(x - sample.shift, 0, maxX)];
+            out[start + x] = frame[start + KotlinUtils.clamp(x - sample.shift, 0, maxX)];
         }
         int chromaRow = row / 2;
         if (row % 2 != 0 || chromaRow >= halfHeight) {
@@ -53,8 +53,8 @@ public final class GlitchRow implements IntConsumer {
         int vShift = (sample.shift - chromaShift) / 2;
         int chromaStart = chromaRow * halfWidth;
         for (int x = 0; x < halfWidth; x++) {
-            out[uOffset + chromaStart + x] = frame[uOffset + chromaStart + ByteReader.clampInt(x - uShift, 0, halfWidth - 1)];
-            out[vOffset + chromaStart + x] = frame[vOffset + chromaStart + ByteReader.clampInt(x - vShift, 0, halfWidth - 1)];
+            out[uOffset + chromaStart + x] = frame[uOffset + chromaStart + KotlinUtils.clamp(x - uShift, 0, halfWidth - 1)];
+            out[vOffset + chromaStart + x] = frame[vOffset + chromaStart + KotlinUtils.clamp(x - vShift, 0, halfWidth - 1)];
         }
     }
 }

@@ -32,7 +32,7 @@ public final class IrisRow implements IntConsumer {
         int start = plane.offset + row * plane.width;
         for (int column = 0; column < plane.width; column++) {
             double distance = Math.hypot((column + 0.5d) * subsample - centerX, dy);
-            double mix = ByteReader.clamp((radius - distance) / 2.0d, 0.0d, 1.0d);
+            double mix = KotlinUtils.clamp((radius - distance) / 2.0d, 0.0d, 1.0d);
             out[start + column] = Transitions.lerpByte(frameA, frameB, start + column, mix);
         }
     }

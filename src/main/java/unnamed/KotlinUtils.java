@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -9,11 +8,6 @@ import kotlin.ranges.RangesKt;
 public final class KotlinUtils {
     private KotlinUtils() {}
 
-    // Equality where two nulls match.
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
     // The value kept within min..max; an empty range (max below min) throws.
     public static int clamp(int value, int min, int max) {
         return RangesKt.coerceIn(value, min, max);
@@ -21,6 +15,11 @@ public final class KotlinUtils {
 
     // The value, kept within min..max.
     public static float clamp(float value, float min, float max) {
+        return value < min ? min : value > max ? max : value;
+    }
+
+    // The value, kept within min..max.
+    public static double clamp(double value, double min, double max) {
         return value < min ? min : value > max ? max : value;
     }
 }

@@ -80,7 +80,7 @@ public abstract class LayerRenderer {
           if (gifBytes != null) {
             ArrayList decodedFrames = FrameDecoder.decodeFrames(gifBytes);
             if (decodedFrames != null) {
-              ArrayList preparedFrames = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(decodedFrames, 10));
+              ArrayList preparedFrames = new ArrayList<>(IterableUtils.collectionSizeOrDefault(decodedFrames, 10));
               int frameCount = decodedFrames.size();
               for (int frameIndex = 0; frameIndex < frameCount; frameIndex++) {
                 Bitmap frameBitmap = ((DecodedFrame) decodedFrames.get(frameIndex)).bitmap;
@@ -89,13 +89,13 @@ public abstract class LayerRenderer {
               // The first frame's placement stands for every frame, so all frames share one
               // position and scale.
               PreparedLayer first = (PreparedLayer) ListEnds.first(preparedFrames);
-              ArrayList bitmaps = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(preparedFrames, 10));
+              ArrayList bitmaps = new ArrayList<>(IterableUtils.collectionSizeOrDefault(preparedFrames, 10));
               int preparedCount = preparedFrames.size();
               for (int frameIndex = 0; frameIndex < preparedCount; frameIndex++) {
                 bitmaps.add(((PreparedLayer) preparedFrames.get(frameIndex)).bitmap);
               }
               SequenceData frames = new SequenceData(12, bitmaps);
-              ArrayList durations = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(decodedFrames, 10));
+              ArrayList durations = new ArrayList<>(IterableUtils.collectionSizeOrDefault(decodedFrames, 10));
               for (int frameIndex = 0; frameIndex < frameCount; frameIndex++) {
                 durations.add(Long.valueOf(((DecodedFrame) decodedFrames.get(frameIndex)).duration));
               }
@@ -296,7 +296,7 @@ public abstract class LayerRenderer {
         List group = imageLayers.subList(layerIndex, runEnd);
         TimeRangeKind neverShown = TimeRangeKind.INSTANCE;
         String label = Texts.rangeLabel(layerIndex + 1, group.size() + layerIndex, "Layers ", "-");
-        ArrayList ranges = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(group, 10));
+        ArrayList ranges = new ArrayList<>(IterableUtils.collectionSizeOrDefault(group, 10));
         for (ClipConfig layer : (List<ClipConfig>) group) {
           ranges.add(TimeRanges.createRange(layer.startUs, layer.endUs));
         }
@@ -329,7 +329,7 @@ public abstract class LayerRenderer {
         } else if (groupedIndices.size() == 1 && ((List) groupedIndices.get(0)).size() == 1) {
           plan = new MultiFunction(((Number) ((List) groupedIndices.get(0)).get(0)).intValue());
         } else if (groupedIndices.size() != 1) {
-          ArrayList distinctRanges = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(groupedIndices, 10));
+          ArrayList distinctRanges = new ArrayList<>(IterableUtils.collectionSizeOrDefault(groupedIndices, 10));
           int groupCount = groupedIndices.size();
           for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
             List indices = (List) groupedIndices.get(groupIndex);
@@ -397,7 +397,7 @@ public abstract class LayerRenderer {
           renderLayer(layer, sink, itemList, videoWidth, videoHeight, composeScale, bitmapBudget);
         } else if (plan instanceof SingleGroup) {
           Iterable indices = ((SingleGroup) plan).indices;
-          ArrayList layers = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(indices, 10));
+          ArrayList layers = new ArrayList<>(IterableUtils.collectionSizeOrDefault(indices, 10));
           for (Number index : (Iterable<Number>) indices) {
             layers.add((ClipConfig) group.get(index.intValue()));
           }
@@ -939,7 +939,7 @@ public abstract class LayerRenderer {
     FrameEntry provider = new FrameEntry(composeScale, size1, size2, videoWidth, videoHeight, bitmapBudget, clip);
     FrameBuffer frameSource = new FrameBuffer(count, bitmap, provider);
 
-    ArrayList times = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(frames, 10));
+    ArrayList times = new ArrayList<>(IterableUtils.collectionSizeOrDefault(frames, 10));
     Iterator iterator = frames.iterator();
     while (iterator.hasNext()) {
       times.add(Long.valueOf(((FrameItem) iterator.next()).duration));
@@ -1015,7 +1015,7 @@ public abstract class LayerRenderer {
     if (videoDurationUs <= 0L) {
       return imageLayers;
     }
-    ArrayList extended = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(imageLayers, 10));
+    ArrayList extended = new ArrayList<>(IterableUtils.collectionSizeOrDefault(imageLayers, 10));
     for (ClipConfig clip : (List<ClipConfig>) imageLayers) {
       if (clip.endUs == -1L) {
         List animations = clip.animations;

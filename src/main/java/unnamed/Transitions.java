@@ -36,7 +36,7 @@ public final class Transitions {
      */
     public static byte[] renderTransition(String transition, String direction, byte[] frameA, byte[] frameB, int width, int height, double progress, double timeScale, long time) {
         byte[] out = new byte[frameA.length];
-        double clamped = ByteReader.clamp(progress, 0.0d, 1.0d);
+        double clamped = KotlinUtils.clamp(progress, 0.0d, 1.0d);
         drawnHere:
         {
             // Each case rechecks equals because distinct strings can share a hash code. A name
@@ -70,7 +70,7 @@ public final class Transitions {
                         double strength = Math.sin(angle);
                         boolean showSecond = clamped >= 0.5d;
                         IntRange rows = ByteReader.until(0, 16);
-                        ArrayList slices = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(rows, 10));
+                        ArrayList slices = new ArrayList<>(IterableUtils.collectionSizeOrDefault(rows, 10));
                         Iterator iterator = rows.iterator();
                         while (true) {
                             IntRangeIterator rowIterator = (IntRangeIterator) iterator;
@@ -84,7 +84,7 @@ public final class Transitions {
                             if (hashNoise(row, seed, 0) < 0.7d * strength) {
                                 // The shift is at most 12% of width times strength either way, for
                                 // example 230 pixels at width 1920 and strength 1.
-                                int shift = MathHelpers.roundToInt((hashNoise(row, seed, 1) * 2.0d - 1.0d) * 0.12d * strength * width);
+                                int shift = ColorRound.roundToInt((hashNoise(row, seed, 1) * 2.0d - 1.0d) * 0.12d * strength * width);
                                 boolean swap = hashNoise(row, seed, 2) < 0.4d;
                                 // 40% of displaced bands show the opposite frame to the one the
                                 // midpoint rule picks.
@@ -95,7 +95,7 @@ public final class Transitions {
                             slices.add(sample);
                         }
                         // For example, 38 pixels at the midpoint for width 1920.
-                        int chromaShift = MathHelpers.roundToInt(Math.sin(angle) * 0.02d * width);
+                        int chromaShift = ColorRound.roundToInt(Math.sin(angle) * 0.02d * width);
                         int halfWidth = width / 2;
                         int halfHeight = height / 2;
                         int lumaSize = width * height;
@@ -200,7 +200,7 @@ public final class Transitions {
                             Plane plane = planes[p];
                             double planeRadius = radius / plane.subsample;
                             // box radius whose repeated passes approximate a blur of this size
-                            int boxRadius = MathHelpers.roundToInt((Math.sqrt(4.0d * planeRadius * planeRadius + 1.0d) - 1.0d) / 2.0d);
+                            int boxRadius = ColorRound.roundToInt((Math.sqrt(4.0d * planeRadius * planeRadius + 1.0d) - 1.0d) / 2.0d);
                             // boxRadius reaches 1 only once planeRadius is about 0.87, so nothing
                             // is blurred near the ends. planeRadius 10 gives 10.
                             if (boxRadius >= 1) {
@@ -278,7 +278,7 @@ public final class Transitions {
                             return out;
                         }
                         double size = Math.max(width, height);
-                        ArrayList leaks = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(LIGHT_LEAK_PRESETS, 10));
+                        ArrayList leaks = new ArrayList<>(IterableUtils.collectionSizeOrDefault(LIGHT_LEAK_PRESETS, 10));
                         for (LightLeak lightLeak : (Iterable<LightLeak>) LIGHT_LEAK_PRESETS) {
                             // Each preset moves from start to end in fractions of width and
                             // height. Radii scale with the larger side.
@@ -314,7 +314,7 @@ public final class Transitions {
                             // A box of about 2*radius+1 pixels matches blur, applied in one pass
                             // along the motion only. For width 1920 at the midpoint, blur 480
                             // gives about 240 for luma and 120 for chroma.
-                            int radius = MathHelpers.roundToInt((blur / plane.subsample - 1.0d) / 2.0d);
+                            int radius = ColorRound.roundToInt((blur / plane.subsample - 1.0d) / 2.0d);
                             if (radius >= 1) {
                                 if (horizontal) {
                                     IntStream.range(0, plane.height).parallel().forEach(new BlurPass(plane, out, radius, 1));
@@ -365,12 +365,12 @@ public final class Transitions {
                 // the area test, the same as in the horizontal case.
                 corners = ListUtils.listOf(new KeyValue[]{new KeyValue(Double.valueOf(left), Double.valueOf(top)), new KeyValue(Double.valueOf(left), Double.valueOf(bottom)), new KeyValue(Double.valueOf(right), Double.valueOf(bottom)), new KeyValue(Double.valueOf(right), Double.valueOf(top))});
             }
-            ArrayList rotatedFaces = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(faces, 10));
+            ArrayList rotatedFaces = new ArrayList<>(IterableUtils.collectionSizeOrDefault(faces, 10));
             for (KeyValue face : (Iterable<KeyValue>) faces) {
                 double angle = ((Number) face.value).doubleValue();
                 double cos = Math.cos(angle);
                 double sin = Math.sin(angle);
-                ArrayList points = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(corners, 10));
+                ArrayList points = new ArrayList<>(IterableUtils.collectionSizeOrDefault(corners, 10));
                 for (KeyValue corner : (Iterable<KeyValue>) corners) {
                     double x = ((Number) corner.key).doubleValue();
                     double y = ((Number) corner.value).doubleValue();
@@ -402,7 +402,7 @@ public final class Transitions {
             ArrayList visibleFaces = new ArrayList<>();
             Iterator faceIterator = faces.iterator();
             Iterator pointsIterator = rotatedFaces.iterator();
-            ArrayList zipped = new ArrayList<>(Math.min(IteratorUtils.collectionSizeOrDefault(faces, 10), IteratorUtils.collectionSizeOrDefault(rotatedFaces, 10)));
+            ArrayList zipped = new ArrayList<>(Math.min(IterableUtils.collectionSizeOrDefault(faces, 10), IterableUtils.collectionSizeOrDefault(rotatedFaces, 10)));
             while (faceIterator.hasNext() && pointsIterator.hasNext()) {
                 Object face = faceIterator.next();
                 Object points = pointsIterator.next();
@@ -412,7 +412,7 @@ public final class Transitions {
                 KeyValue pair = (KeyValue) entry;
                 KeyValue face = (KeyValue) pair.key;
                 List points = (List) pair.value;
-                ArrayList projected = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(points, 10));
+                ArrayList projected = new ArrayList<>(IterableUtils.collectionSizeOrDefault(points, 10));
                 for (Object element : points) {
                     Triple point = (Triple) element;
                     double x = ((Number) point.first).doubleValue();
@@ -456,12 +456,12 @@ public final class Transitions {
             }
             DepthKey[] sortKeys = {new MultiFunction(7), new MultiFunction(8)};
             Iterable sortedFaces = ListUtils.sortedWith(visibleFaces, new SelectorComparator(1, sortKeys));
-            ArrayList orderedFaces = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(sortedFaces, 10));
+            ArrayList orderedFaces = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sortedFaces, 10));
             for (KeyValue entry : (Iterable<KeyValue>) sortedFaces) {
                 orderedFaces.add((CubeFace) entry.key);
             }
             // inverse homography per face, mapping screen coordinates back to the unit square
-            ArrayList inverseMaps = new ArrayList<>(IteratorUtils.collectionSizeOrDefault(orderedFaces, 10));
+            ArrayList inverseMaps = new ArrayList<>(IterableUtils.collectionSizeOrDefault(orderedFaces, 10));
             for (Object element : orderedFaces) {
                 ArrayList vertices = ((CubeFace) element).vertices;
                 KeyValue vertex0 = (KeyValue) vertices.get(0);
@@ -611,7 +611,7 @@ public final class Transitions {
         int lumaSize = width * height;
         double u = (frame[lumaSize + chromaIndex] & 0xff) - 128.0d;
         double v = (frame[halfWidth * halfHeight + lumaSize + chromaIndex] & 0xff) - 128.0d;
-        return ByteReader.clamp(channel != 0 ? channel != 1 ? u * 2.112d + luma : luma - u * 0.213d - v * 0.533d : v * 1.793d + luma, 0.0d, 255.0d);
+        return KotlinUtils.clamp(channel != 0 ? channel != 1 ? u * 2.112d + luma : luma - u * 0.213d - v * 0.533d : v * 1.793d + luma, 0.0d, 255.0d);
     }
 
     public static double bilinearSample(byte[] frame, Plane plane, double x, double y) {
@@ -620,8 +620,8 @@ public final class Transitions {
         int maxY = plane.height - 1;
         // Coordinates clamp to the plane, so outside samples repeat the edge. x1 and y1 stay on
         // the last column or row there.
-        double clampedX = ByteReader.clamp(x, 0.0d, maxX);
-        double clampedY = ByteReader.clamp(y, 0.0d, maxY);
+        double clampedX = KotlinUtils.clamp(x, 0.0d, maxX);
+        double clampedY = KotlinUtils.clamp(y, 0.0d, maxY);
         int x0 = (int) clampedX;
         int y0 = (int) clampedY;
         int x1;
@@ -646,14 +646,14 @@ public final class Transitions {
 
     public static double smoothstep(double d, double d2, double d3) {
         // Computes 3t²−2t³ with t clamped to [0,1]. For example, smoothstep(0.3, 0.7, 0.5) = 0.5.
-        double dClamp = ByteReader.clamp((d3 - d) / (d2 - d), 0.0d, 1.0d);
+        double dClamp = KotlinUtils.clamp((d3 - d) / (d2 - d), 0.0d, 1.0d);
         return (3.0d - (dClamp * 2.0d)) * (dClamp * dClamp);
     }
 
     public static byte toByte(double d) {
         // Rounded and clamped to 0..255 before narrowing. 255 is stored as -1 and reads back as
         // 255 through & 0xff.
-        return (byte) ByteReader.clampInt(MathHelpers.roundToInt(d), 0, 255);
+        return (byte) KotlinUtils.clamp(ColorRound.roundToInt(d), 0, 255);
     }
 
     public static int readUnsigned(int index, byte[] array) {

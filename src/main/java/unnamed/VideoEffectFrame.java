@@ -156,7 +156,7 @@ public final class VideoEffectFrame {
         if (this.noiseOffsetY != that.noiseOffsetY) {
             return false;
         }
-        if (!KotlinUtils.areEqual(this.bands, that.bands)) {
+        if (!ByteReader.areEqual(this.bands, that.bands)) {
             return false;
         }
         if (Double.compare(this.sepia, that.sepia) != 0) {
