@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The content of a layer: bytes in memory, or a file read when asked.
@@ -32,6 +34,11 @@ public final class MediaSource {
     public byte[] readGifBytes() {
         byte[] data = readBytes();
         return data != null && FrameDecoder.isGif(data) ? data : null;
+    }
+
+    // The details sent with a failed job: the error's class, and the log lines the job gathered.
+    public static Map errorDetails(Throwable error, List log) {
+        return MapUtils.mapOf(new KeyValue("exception", error.getClass().getName()), new KeyValue("log", log));
     }
 
     public String describe() {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.Json;
+
 import java.io.File;
 import java.util.List;
 import java.util.Map;
@@ -47,16 +50,16 @@ public final class RenderTask implements Runnable {
                 TaskUpdate update = (TaskUpdate) this.second;
                 String method = (String) this.third;
                 CallbackChannel channel = (CallbackChannel) this.fourth;
-                TaskCallback callback = (TaskCallback) this.fifth;
+                ResultCallback callback = (ResultCallback) this.fifth;
                 String payload;
                 // A non-null status wins and is encoded; update is encoded only when status is
                 // null.
                 if (status != null) {
-                    JsonCodec json = JsonFormats.json;
+                    Json json = JsonFormats.json;
                     payload = json.encodeToString(TaskStatus.Companion.serializer(), status);
                 } else {
-                    JsonCodec json = JsonFormats.json;
-                    payload = json.encodeToString(Assertions.wrapSerializer(TaskUpdate.Companion.serializer()), update);
+                    Json json = JsonFormats.json;
+                    payload = json.encodeToString(BuiltinSerializersKt.getNullable(TaskUpdate.Companion.serializer()), update);
                 }
                 // taskId is logged as null whenever only an update is sent.
                 if (status != null) {
@@ -69,8 +72,8 @@ public final class RenderTask implements Runnable {
             case 1: {
                 TaskFuture taskFuture = (TaskFuture) this.first;
                 ResultFuture outputFuture = (ResultFuture) this.second;
-                ListenableResult result = (ListenableResult) this.third;
-                Future trackedFuture = (BaseFuture) this.fourth;
+                ObservableFuture result = (ObservableFuture) this.third;
+                Future trackedFuture = (TrustedFuture) this.fourth;
                 SequencedExecutor executor = (SequencedExecutor) this.fifth;
                 // A finished taskFuture always passes its result on, even if trackedFuture was
                 // cancelled.
@@ -196,16 +199,16 @@ public final class RenderTask implements Runnable {
                     MediaClip.Builder clipBuilder = new MediaClip.Builder();
                     clipBuilder.uri = MediaExtractorFactory.toUri(path);
                     MediaClip clip = clipBuilder.build();
-                    EditedClip.Builder editedBuilder = new EditedClip.Builder(clip);
+                    hz.Builder editedBuilder = new hz.Builder(clip);
                     // Both tracks of the source are kept.
                     editedBuilder.removeAudio = false;
                     editedBuilder.removeVideo = false;
-                    EditedClip editedClip = new EditedClip(editedBuilder);
-                    EditedMediaItemSequence.Builder sequenceBuilder = new EditedMediaItemSequence.Builder(editedClip);
-                    EditedMediaItemSequence sequence = new EditedMediaItemSequence(sequenceBuilder);
-                    Composition.Builder compositionBuilder = new Composition.Builder(sequence);
+                    hz editedClip = new hz(editedBuilder);
+                    iz.a sequenceBuilder = new iz.a(editedClip);
+                    iz sequence = new iz(sequenceBuilder);
+                    im.a compositionBuilder = new im.a(sequence);
                     compositionBuilder.hdrMode = 2;
-                    transformer.start(compositionBuilder.build(), file.getAbsolutePath());
+                    transformer.start(compositionBuilder.a(), file.getAbsolutePath());
                 } catch (Exception e) {
                     Log2.error("ProVideoEditor-Renderer", "Failed to start transcoding: " + e.getMessage());
                     failure.set(new TranscodeFailure(e));
