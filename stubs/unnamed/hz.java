@@ -3,11 +3,11 @@ package unnamed;
 import java.util.List;
 
 /**
- * Stand-in for the media framework's edited media item: f is the effects applied to it,
- * mediaItem the media it edits, removeAudio and removeVideo the tracks left out.
+ * Stand-in for the media framework's edited media item: the media (uri), whether its audio or
+ * video is removed, and f the effects applied to it.
  */
 public final class hz {
-    /** Builds an edited item of a media item, with no effects and both tracks kept. */
+    /** Builds an edited item of a whole media item, with no effects and both tracks kept. */
     public static final class Builder {
         public final MediaClip mediaItem;
         public boolean removeAudio;
@@ -18,22 +18,22 @@ public final class hz {
         }
     }
 
-    public final Effects f;
-    public final MediaClip mediaItem;
+    public final String uri;
     public final boolean removeAudio;
     public final boolean removeVideo;
+    public final Effects f;
 
     public hz(Effects f) {
-        this.f = f;
-        this.mediaItem = null;
+        this.uri = null;
         this.removeAudio = false;
         this.removeVideo = false;
+        this.f = f;
     }
 
     public hz(Builder builder) {
-        this.f = new Effects(List.of(), List.of());
-        this.mediaItem = builder.mediaItem;
+        this.uri = String.valueOf(builder.mediaItem.uri);
         this.removeAudio = builder.removeAudio;
         this.removeVideo = builder.removeVideo;
+        this.f = new Effects(List.of(), List.of());
     }
 }

@@ -3,11 +3,18 @@ package unnamed;
 import java.util.List;
 
 /**
- * Stand-in for the media framework's composition: its sequences played together, and how HDR is
- * handled (hdrMode, the framework's HDR_MODE_* value).
+ * Stand-in for the media framework's composition: the sequences (a) played together, and how HDR
+ * is handled (hdrMode, the framework's HDR_MODE_* value), built by its builder (a).
  */
 public final class im {
-    /** Builds a composition. */
+    public final List a;
+    public final int hdrMode;
+
+    public im(List a, int hdrMode) {
+        this.a = a;
+        this.hdrMode = hdrMode;
+    }
+
     public static final class a {
         public final List sequences;
         public int hdrMode;
@@ -17,15 +24,7 @@ public final class im {
         }
 
         public im a() {
-            return new im(this);
+            return new im(sequences, hdrMode);
         }
-    }
-
-    public final List sequences;
-    public final int hdrMode;
-
-    public im(a builder) {
-        this.sequences = builder.sequences;
-        this.hdrMode = builder.hdrMode;
     }
 }
