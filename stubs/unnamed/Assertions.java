@@ -18,4 +18,17 @@ public final class Assertions {
       throw new IllegalStateException(String.format(template, argument));
     }
   }
+
+  public static void checkArgument(boolean expression) {
+    if (!expression) {
+      throw new IllegalArgumentException();
+    }
+  }
+
+  // Throws IllegalStateException with the message, its two %s filled with the arguments.
+  public static void checkState(boolean expression, String template, Object first, Object second) {
+    if (!expression) {
+      throw new IllegalStateException(String.format(template, first, second));
+    }
+  }
 }

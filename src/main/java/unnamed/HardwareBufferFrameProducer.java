@@ -57,6 +57,11 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
     }
 
     public interface Listener {
+        void onOutputCreated(SurfaceOutput output);
+
+        void onFlushed();
+
+        void onError(Throwable error);
     }
 
     public HardwareBufferFrameProducer(
@@ -83,7 +88,7 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
     }
 
     @Override
-    public void queueInputFrame(HardwareBufferFrame inputData, TimestampIterator timestampIterator) {
+    public void queueInputFrame(HardwareBufferFrame inputData, FrameTimeIterator timestampIterator) {
         Assertions.checkState(inputFormat != null);
         HardwareBuffer hardwareBuffer = inputData.hardwareBuffer;
         long syncFenceFd = inputData.syncFenceFd;

@@ -278,7 +278,7 @@ final class ImagePipeline {
       return;
     }
     pendingOutputs.get(0).getClass();
-    Unreachable.fail();
+    Errors.unreachable();
   }
 
   public class HandlerExecutor implements EventConsumer<ImageSource>, Executor {

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Stands for the executor a listener wants its callbacks on.
+ */
+public interface CallbackExecutor extends Executor {
+}
