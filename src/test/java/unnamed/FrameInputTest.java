@@ -1,7 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +16,13 @@ import android.view.Surface;
 
 import androidx.media3.effect.m1;
 
+import android.graphics.SurfaceTexture;
+import android.hardware.HardwareBuffer;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +106,93 @@ public class FrameInputTest {
         assertEquals("4 != 5000", glErrors.get(0).getMessage());
         assertEquals(0, pipeline.pendingCount);
         assertTrue(frames.isEmpty());
+    }
+
+    private final List<Object> events = new ArrayList<>();
+
+    private class Host implements HardwareBufferFrameProducer.Listener, FormatHost.Resolver {
+        public FrameFormat resolveFormat(FrameFormat input) { return new FrameFormat(input.width * 2, input.height * 2, -1, null); }
+        public void onOutputCreated(SurfaceOutput output) { events.add(output); }
+        public void onFlushed() { events.add("flushed"); }
+        public void onError(Throwable error) { events.add(error); }
+    }
+
+    // Tasks run on a single worker; listener callbacks are queued here and run by the test.
+    private final List<Runnable> callbacks = new ArrayList<>();
+
+    private HardwareBufferFrameProducer producer(SurfaceOutput.Factory factory) {
+        return new HardwareBufferFrameProducer(null, factory, new Host(), callbacks::add, null,
+                new ListeningExecutor(Executors.newSingleThreadExecutor()), null);
+    }
+
+    private void settle(HardwareBufferFrameProducer producer) throws Exception {
+        ((ListeningExecutor) producer.executorService).submit(() -> null).get();
+        while (!callbacks.isEmpty()) {
+            callbacks.remove(0).run();
+        }
+    }
+
+    @Test
+    public void producerHandsOutPooledBuffersQueuesFlushesAndCloses() throws Exception {
+        SurfaceOutputImpl output = new SurfaceOutputImpl(new Surface(new SurfaceTexture(0)), new FrameFormat(8, 6, -1, null));
+        List<FrameFormat> asked = new ArrayList<>();
+        HardwareBufferFrameProducer producer = producer((format, id) -> { asked.add(format); return output; });
+        producer.initialize(new FrameFormat(4, 3, -1, null), 0);
+        assertEquals(8, asked.get(0).width);
+        assertSame(output.format, producer.inputFormat);
+        settle(producer);
+        assertEquals(List.of(output), events);
+
+        List<HardwareBufferFrame> obtained = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            obtained.add(producer.obtainBuffer(() -> events.add("free"), Runnable::run).frame);
+        }
+        assertEquals(8, obtained.get(0).hardwareBuffer.getWidth());
+        assertEquals(1, obtained.get(0).hardwareBuffer.getFormat());
+        assertNull(producer.obtainBuffer(() -> events.add("free"), Runnable::run));
+
+        producer.queueInputFrame(obtained.get(0), times(0L));
+        producer.flush();
+        settle(producer);
+        // The buffer came back after its frame (drawing cannot run here: its failure reaches the
+        // listener) and woke the waiting caller; the flush came after the frame.
+        assertTrue(events.contains("free"));
+        assertEquals("flushed", events.get(events.size() - 1));
+        assertSame(obtained.get(0).hardwareBuffer, producer.obtainBuffer(null, null).frame.hardwareBuffer);
+
+        // A pooled buffer that no longer matches is closed and its slot reused.
+        HardwareBuffer stale = HardwareBuffer.create(2, 2, 1, 1, 0x10100);
+        producer.bufferPool.queue.add(new HardwareBufferPool.Entry(stale));
+        HardwareBufferFrame fresh = producer.obtainBuffer(null, null).frame;
+        assertTrue(stale.isClosed());
+        assertNotSame(stale, fresh.hardwareBuffer);
+        assertEquals(4, producer.bufferPool.count);
+
+        producer.bufferPool.recycle(fresh.hardwareBuffer);
+        producer.close();
+        producer.close();
+        assertTrue(output.released);
+        assertNull(producer.pipeline);
+        assertTrue(fresh.hardwareBuffer.isClosed());
+        assertNull(producer.obtainBuffer(null, null));
+    }
+
+    @Test
+    public void producerReportsAFailedOutputAndRefusesLaterCalls() {
+        PipelineException failure = new PipelineException("no output");
+        HardwareBufferFrameProducer producer = producer((format, id) -> { throw failure; });
+        producer.initialize(new FrameFormat(4, 3, -1, null), 0);
+        callbacks.remove(0).run();
+        assertEquals(List.of(failure), events);
+        try {
+            producer.obtainBuffer(null, null);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        try {
+            producer.flush();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
     }
 }
