@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * Gives a bitmap frame's slot back to the image pipeline when the frame is released. Kind 0 is a
- * hardware bitmap, whose release fence is passed on; kind 1 is a bitmap without a buffer, which
- * has no fence to wait for.
+ * Gives a bitmap frame's slot back to the image pipeline when the frame is released, with the
+ * release fence. Kind 0 is a hardware bitmap, kind 1 a bitmap without a buffer.
  */
 public final class BitmapRelease implements EventConsumer<ReleaseFence> {
     public final ImagePipeline pipeline;
@@ -16,13 +15,6 @@ public final class BitmapRelease implements EventConsumer<ReleaseFence> {
 
     @Override
     public void accept(ReleaseFence fence) {
-        switch (kind) {
-            case 0:
-                pipeline.releaseImage(null, null, fence);
-                break;
-            default:
-                pipeline.releaseImage(null, null, null);
-                break;
-        }
+        pipeline.releaseImage(null, null, fence);
     }
 }
