@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Gives a bitmap frame's slot back to the image pipeline when the frame is released, with the
+ * release fence. Kind 0 is a hardware bitmap, kind 1 a bitmap without a buffer.
+ */
+public final class BitmapRelease implements EventConsumer<ReleaseFence> {
+    public final ImagePipeline pipeline;
+    public final int kind;
+
+    public BitmapRelease(ImagePipeline pipeline, int kind) {
+        this.pipeline = pipeline;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(ReleaseFence fence) {
+        pipeline.releaseImage(null, null, fence);
+    }
+}
