@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * Stand-in for the media framework's extractor output, which receives what an extractor finds.
+ * Stand-in for the media framework's extractor output, which receives what an extractor finds:
+ * seekMap takes the seek map once the stream's layout is known.
  */
 public interface ExtractorOutput {
+    default void seekMap(vm1 seekMap) {
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 
 /**
  * Reads media information with the context it was made with.
@@ -12,5 +14,26 @@ public final class MediaInfoProvider {
     public MediaInfoProvider(Context context, int kind) {
         this.context = context;
         this.kind = kind;
+    }
+
+    // The longest track duration of the file in microseconds, or 0 when it cannot be read.
+    public long durationOf(String path) {
+        long duration = 0L;
+        try {
+            MediaExtractor extractor = MediaExtractorFactory.create(this.context, path);
+            try {
+                for (int i = 0; i < extractor.getTrackCount(); i++) {
+                    MediaFormat format = extractor.getTrackFormat(i);
+                    if (format.containsKey(MediaFormat.KEY_DURATION)) {
+                        duration = Math.max(duration, format.getLong(MediaFormat.KEY_DURATION));
+                    }
+                }
+            } finally {
+                extractor.release();
+            }
+        } catch (Exception e) {
+            Log2.warn("ProVideoEditor-Renderer", "Failed to read the duration of " + path + ": " + e.getMessage());
+        }
+        return duration;
     }
 }

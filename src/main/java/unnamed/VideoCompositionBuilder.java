@@ -13,6 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /*
  * VideoCompositionBuilder focuses on:
  * - Building the Composition from the request
@@ -88,12 +91,10 @@ public final class VideoCompositionBuilder {
 
         // Convert each ClipDescriptor to a ClipConfig for the video builder.
         List<ClipDescriptor> descriptors = request.clipDescriptors;
-        ArrayList<ClipConfig> clipConfigs = new ArrayList<>(vk.M(descriptors, 10));
+        ArrayList<ClipConfig> clipConfigs = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(descriptors, 10));
         for (ClipDescriptor descriptor : descriptors) {
-            // Zoom values come from the request rather than the descriptor, so every clip config
-            // shares the same zoom.
             clipConfigs.add(new ClipConfig(descriptor.content,
-                    request.zoomStart, request.zoomEnd, request.zoomEnabled,
+                    descriptor.trimStart, descriptor.trimEnd, descriptor.loop,
                     descriptor.startTime, descriptor.endTime,
                     descriptor.width, descriptor.height, descriptor.positionX, descriptor.positionY, descriptor.rotation,
                     descriptor.mirrored,
@@ -120,9 +121,9 @@ public final class VideoCompositionBuilder {
         // Channel probing runs only with audio enabled and at least two clips, so a single clip
         // never triggers normalization this way.
         if (audioEnabled && list.size() > 1) {
-            ArrayList channelCounts = new ArrayList(vk.M(list, 10));
+            ArrayList channelCounts = new ArrayList(CollectionSizes.collectionSizeOrDefault(list, 10));
             for (VideoClip clip : list) {
-                if (!hn0.d(clip.volume, 0.0f)) {
+                if (!KotlinUtils.areEqual(clip.volume, 0.0f)) {
                     String path = clip.path;
                     path.getClass();
 
@@ -142,7 +143,7 @@ public final class VideoCompositionBuilder {
                             if (mime == null) {
                                 mime = "";
                             }
-                            if (ky1.W0(mime, "audio/", false)) {
+                            if (StringsKt.startsWith(mime, "audio/", false)) {
                                 channelCount = Integer.valueOf(trackFormat.getInteger("channel-count"));
                                 Log2.info("ProVideoEditor-Renderer", "File " + path + ": " + channelCount + " audio channels");
                                 break;
@@ -164,14 +165,14 @@ public final class VideoCompositionBuilder {
                     channelCounts.add(2);
                 }
             }
-            if (!channelCounts.isEmpty() && tk.m0(channelCounts).size() > 1) {
+            if (!channelCounts.isEmpty() && CollectionsKt.toSet(channelCounts).size() > 1) {
                 normalizeAudio = true;
             }
 
             if (normalizeAudio) {
                 Log2.info("ProVideoEditor-Renderer", "Audio normalization needed - detected different channel counts: " + channelCounts);
             } else if (!channelCounts.isEmpty()) {
-                Log2.info("ProVideoEditor-Renderer", "Audio normalization NOT needed - all videos have same channel count: " + tk.T(channelCounts));
+                Log2.info("ProVideoEditor-Renderer", "Audio normalization NOT needed - all videos have same channel count: " + ListEnds.first(channelCounts));
             }
         }
 
@@ -231,7 +232,7 @@ public final class VideoCompositionBuilder {
                             }
                             // The reversed copy starts at 0 and ends at the rendered duration. It
                             // has no end when that duration is not positive.
-                            VideoClip reversedCopy = VideoClip.copy(clip, reversedClip.path, 0L, reversedClip.duration > 0L ? Long.valueOf(reversedClip.duration) : null, null, hn0.r0(reversedClip.effects, clip.effects), 40568);
+                            VideoClip reversedCopy = VideoClip.copy(clip, reversedClip.path, 0L, reversedClip.duration > 0L ? Long.valueOf(reversedClip.duration) : null, null, CollectionUtils.plus(reversedClip.effects, clip.effects), 40568);
                             expandedClips.add(reversedCopy);
                         } catch (Exception e) {
                             Log2.error("ProVideoEditor-Renderer", "Reverse pre-render failed for " + clip.path + ": " + e.getMessage() + ". Falling back to forward playback.");
@@ -267,30 +268,30 @@ public final class VideoCompositionBuilder {
         }
         if (!offsetEffects.isEmpty()) {
             // Cumulative end time of every timeline clip
-            ArrayList clipEndTimes = new ArrayList(vk.M(timelineClips, 10));
+            ArrayList clipEndTimes = new ArrayList(CollectionSizes.collectionSizeOrDefault(timelineClips, 10));
             long elapsed = 0L;
             for (VideoClip clip : timelineClips) {
                 String path = clip.path;
                 path.getClass();
                 Context providerContext = mediaInfo.context;
                 providerContext.getClass();
-                Uri uri = MediaExtractorFactory.parseUri(path);
+                Uri uri = MediaExtractorFactory.toUri(path);
                 vt.a dataSourceFactory = new vt.a(providerContext);
                 Context factoryContext = dataSourceFactory.k;
                 mr baseDataSource = dataSourceFactory.l.b();
                 vt dataSource = new vt(factoryContext, baseDataSource);
                 OutputHolder output = new OutputHolder(15);
                 long duration = -9223372036854775807L;
-                n40 extractor = null;
+                Extractor extractor = null;
                 boolean durationRead = false;
                 try {
                     lu input = ExtractorInputFactory.open(dataSource, uri, 0L);
-                    n40[] extractors = new mu().g(uri, xz.k);
+                    Extractor[] extractors = new mu().g(uri, EmptyMaps.EMPTY);
                     extractors.getClass();
-                    for (n40 candidate : extractors) {
+                    for (Extractor candidate : extractors) {
                         boolean sniffed = false;
                         try {
-                            sniffed = candidate.b(input);
+                            sniffed = candidate.sniff(input);
                             // input.f is cleared after every sniff attempt, whether the attempt
                             // matched, hit the end of the data or threw. An EOFException counts as
                             // no match.
@@ -313,11 +314,11 @@ public final class VideoCompositionBuilder {
                         } catch (Exception e) {
                         }
                     } else {
-                        extractor.e(output);
-                        kb1 positionHolder = new kb1();
+                        extractor.init(output);
+                        PositionHolder positionHolder = new PositionHolder();
                         // Read until the seek map is known, reopening the input when the extractor asks to seek
                         while ((vm1) output.seekMap == null) {
-                            int result = extractor.d(input, positionHolder);
+                            int result = extractor.read(input, positionHolder);
                             if (result == 0) {
                                 continue;
                             }
@@ -325,7 +326,7 @@ public final class VideoCompositionBuilder {
                             // the loop. A missing seek map then leaves the duration unset.
                             if (result == 1 && (vm1) output.seekMap == null) {
                                 dataSource.close();
-                                input = ExtractorInputFactory.open(dataSource, uri, positionHolder.a);
+                                input = ExtractorInputFactory.open(dataSource, uri, positionHolder.position);
                                 continue;
                             }
                             break;
@@ -407,7 +408,7 @@ public final class VideoCompositionBuilder {
             for (OffsetEffect offsetEffect : offsetEffects) {
                 // All offset effects get the same end times, one per timeline clip in timeline
                 // order.
-                offsetEffect.effect.offsets = tk.j0(clipEndTimes);
+                offsetEffect.effect.offsets = CollectionsKt.toMutableList(clipEndTimes);
             }
         }
 
@@ -433,12 +434,12 @@ public final class VideoCompositionBuilder {
 
             // Add folding rules for 3 to 8 channels
             for (int channels = 3; channels < 9; channels++) {
-                x71 coefficients = ChannelMixingKt.foldingCoefficients(channels);
+                KeyValue coefficients = ChannelMixingKt.foldingCoefficients(channels);
                 if (coefficients == null) {
                     throw new IllegalArgumentException((channels + " channels are not folded").toString());
                 }
-                float[] left = (float[]) coefficients.k;
-                float[] right = (float[]) coefficients.l;
+                float[] left = (float[]) coefficients.key;
+                float[] right = (float[]) coefficients.value;
 
                 int size = channels * 2;
                 float[] interleaved = new float[size];
@@ -452,30 +453,30 @@ public final class VideoCompositionBuilder {
                 matrices.put(foldMatrix.a, foldMatrix);
             }
 
-            ArrayList withMixer = uk.J(new i7[]{mixingProcessor});
+            ArrayList withMixer = MutableLists.mutableListOf(new i7[]{mixingProcessor});
             audioProcessors = withMixer;
             withMixer.addAll(videoSequenceBuilder.audioEffects);
         } else {
-            audioProcessors = tk.j0(videoSequenceBuilder.audioEffects);
+            audioProcessors = CollectionsKt.toMutableList(videoSequenceBuilder.audioEffects);
         }
 
         // Trim specs from the transitions of each clip and the clip before it
-        ym0 indices = uk.H(timelineClips);
-        ArrayList trimSpecs = new ArrayList(vk.M(indices, 10));
+        IndexRange indices = MutableLists.getIndices(timelineClips);
+        ArrayList trimSpecs = new ArrayList(CollectionSizes.collectionSizeOrDefault(indices, 10));
         Iterator indexIterator = indices.iterator();
         while (true) {
-            zm0 progressionIterator = (zm0) indexIterator;
-            if (!progressionIterator.m) {
+            IndexIterator progressionIterator = (IndexIterator) indexIterator;
+            if (!progressionIterator.hasNext) {
                 break;
             }
-            int index = progressionIterator.nextInt();
+            int index = (Integer) progressionIterator.next();
             VideoClip clip = timelineClips.get(index);
-            VideoClip previousClip = (VideoClip) tk.V(index - 1, timelineClips);
+            VideoClip previousClip = (VideoClip) CollectionsKt.getOrNull(timelineClips, index - 1);
             AudioFormatInfo previousInfo = previousClip != null ? previousClip.formatInfo : null;
             // The first clip has no predecessor, so its leading transition is taken from lastClip,
             // wrapping around the timeline.
             if (previousInfo == null && index == 0) {
-                VideoClip lastClip = (VideoClip) tk.a0(timelineClips);
+                VideoClip lastClip = (VideoClip) ListEnds.last(timelineClips);
                 previousInfo = lastClip != null ? lastClip.formatInfo : null;
             }
             AudioFormatInfo formatInfo = clip.formatInfo;
@@ -507,44 +508,44 @@ public final class VideoCompositionBuilder {
         }
 
         // Output size: the largest valid size among the requested clips
-        x71 outputSize;
+        KeyValue outputSize;
         // The output size is null whenever there are no clip configs, even if video clips exist.
         if (videoSequenceBuilder.clipConfigs.isEmpty()) {
             outputSize = null;
         } else {
             // Sizes come from the untrimmed request clips, so clips dropped by the global trim or
             // the reverse step still shape the output size.
-            ArrayList sizes = new ArrayList(vk.M(list, 10));
+            ArrayList sizes = new ArrayList(CollectionSizes.collectionSizeOrDefault(list, 10));
             Iterator<VideoClip> clipIterator = list.iterator();
             while (clipIterator.hasNext()) {
                 Dimensions dimensions = videoSequenceBuilder.videoSize(clipIterator.next().path);
                 int width = ((Number) dimensions.width).intValue();
                 int height = ((Number) dimensions.height).intValue();
-                sizes.add(new x71(Integer.valueOf(width), Integer.valueOf(height)));
+                sizes.add(new KeyValue(Integer.valueOf(width), Integer.valueOf(height)));
             }
             outputSize = null;
             int count = sizes.size();
             for (int i = 0; i < count; i++) {
-                x71 size = (x71) sizes.get(i);
-                int width = ((Number) size.k).intValue();
-                int height = ((Number) size.l).intValue();
+                KeyValue size = (KeyValue) sizes.get(i);
+                int width = ((Number) size.key).intValue();
+                int height = ((Number) size.value).intValue();
                 // A size replaces the current pick when either its width or its height is larger,
                 // so the result is not the largest by area. Example: 1920x1080 followed by
                 // 1080x1920 ends at 1080x1920. Zero or negative sizes never count, and if none is
                 // valid the size stays null.
-                if (width > 0 && height > 0 && (outputSize == null || width > ((Number) outputSize.k).intValue()
-                        || height > ((Number) outputSize.l).intValue())) {
-                    outputSize = new x71(Integer.valueOf(width), Integer.valueOf(height));
+                if (width > 0 && height > 0 && (outputSize == null || width > ((Number) outputSize.key).intValue()
+                        || height > ((Number) outputSize.value).intValue())) {
+                    outputSize = new KeyValue(Integer.valueOf(width), Integer.valueOf(height));
                 }
             }
         }
 
-        ArrayList editedItems = new ArrayList(vk.M(timelineClips, 10));
+        ArrayList editedItems = new ArrayList(CollectionSizes.collectionSizeOrDefault(timelineClips, 10));
         int itemIndex = 0;
         for (VideoClip clip : timelineClips) {
             int nextIndex = itemIndex + 1;
             if (itemIndex < 0) {
-                uk.L();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -555,7 +556,7 @@ public final class VideoCompositionBuilder {
         }
         Log2.info("ProVideoEditor-Renderer", "Total EditedMediaItems created: " + editedItems.size());
 
-        Set trackTypes = gn0.K(new Integer[]{2});
+        Set trackTypes = ByteArrays.setOf(new Integer[]{2});
         if (videoSequenceBuilder.audioEnabled) {
             trackTypes.add(1);
         }
@@ -592,9 +593,9 @@ public final class VideoCompositionBuilder {
                 // The negated comparisons reject NaN and infinities as well as zero and negative
                 // speeds.
                 if (!(Math.abs(speed) <= Float.MAX_VALUE) || !(speed > 0.0f)) {
-                    // If Check.fail returns, build returns null after the video sequence is built
+                    // If Errors.illegalState returns, build returns null after the video sequence is built
                     // and its reversed files are already in tempFiles.
-                    Check.fail("Audio speed must be finite and positive");
+                    Errors.illegalState("Audio speed must be finite and positive");
                     return null;
                 }
                 audioTrackRenderer.speed = speed;

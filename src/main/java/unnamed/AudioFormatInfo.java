@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The transition at the end of a clip: its name and its length in microseconds.
+ */
+public final class AudioFormatInfo {
+    public final String name;
+    public final long duration;
+
+    public AudioFormatInfo(String name, long duration) {
+        this.name = name;
+        this.duration = duration;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * One image layer as the request describes it; build turns it into a ClipConfig. Times are in
+ * microseconds, -1 meaning from the start or until the end.
+ */
+public final class ClipDescriptor {
+    public MediaSource content;
+    public long trimStart = -1L;
+    public long trimEnd = -1L;
+    public boolean loop;
+    public long startTime = -1L;
+    public long endTime = -1L;
+    public Double width;
+    public Double height;
+    public Integer positionX;
+    public Integer positionY;
+    public Double rotation;
+    public boolean mirrored;
+    public long fadeIn;
+    public List keyframes = wz.k;
+    public List animateIn = wz.k;
+    public List animateOut = wz.k;
+    public double animation;
+    public List effects = wz.k;
+    public AudioVisualizer border;
+    public Object shadow;
+    public ShapeMask mask;
+    public BlendMode blend;
+    public CensorEffect filters;
+}

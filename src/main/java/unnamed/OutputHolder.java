@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * An extractor output that keeps what the extractor reports. Kind 15 keeps the seek map, which
+ * stays null until the extractor knows the stream's layout.
+ */
+public final class OutputHolder implements ExtractorOutput {
+    public final int kind;
+    public Object seekMap;
+
+    public OutputHolder(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void seekMap(vm1 seekMap) {
+        this.seekMap = seekMap;
+    }
+}
