@@ -8,8 +8,8 @@ import java.util.List;
  */
 public final class ClipDescriptor {
     public MediaSource content;
-    public long trimStart = -1L;
-    public long trimEnd = -1L;
+    public long trimStart;
+    public long trimEnd;
     public boolean loop;
     public long startTime = -1L;
     public long endTime = -1L;
@@ -23,11 +23,11 @@ public final class ClipDescriptor {
     public List keyframes = wz.k;
     public List animateIn = wz.k;
     public List animateOut = wz.k;
-    public double animation;
+    public double animation = 1.0d;
     public List effects = wz.k;
     public AudioVisualizer border;
     public Object shadow;
     public ShapeMask mask;
-    public BlendMode blend;
+    public BlendMode blend = BlendMode.NORMAL;
     public CensorEffect filters;
 }

@@ -5,6 +5,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
 import androidx.media3.effect.Crop;
+import androidx.media3.effect.Presentation;
 import androidx.media3.effect.ScaleAndRotateTransformation;
 
 import java.util.ArrayList;
@@ -157,7 +158,8 @@ public final class VideoSequenceBuilder {
      * The edited media item of a timeline clip: the file clipped to the clip's range; its audio
      * removed when audio is off or the clip is silent, else the shared audio steps followed by
      * its volume and transition fades; the global video effects, then the clip's own, rotation
-     * and flips, the crop, and the image layers sized to the output size when there is one.
+     * and flips, the crop, and with an output size the frame fitted to it and the image layers
+     * drawn at that size.
      */
     public hz buildEditedMediaItem(int index, VideoClip clip, List audioProcessors, AudioTrimSpec trimSpec, KeyValue outputSize) {
         long startUs = clip.start != null ? clip.start.longValue() : 0L;
@@ -185,8 +187,11 @@ public final class VideoSequenceBuilder {
             float bottom = crop.bottom != null ? crop.bottom.floatValue() : 1.0f;
             video.add(new Crop(left * 2.0f - 1.0f, right * 2.0f - 1.0f, 1.0f - bottom * 2.0f, 1.0f - top * 2.0f));
         }
-        if (outputSize != null && !this.clipConfigs.isEmpty()) {
-            LayerRenderer.renderLayersWithDefaults(video, this.clipConfigs, ((Number) outputSize.key).intValue(), ((Number) outputSize.value).intValue(), null, null, 48);
+        if (outputSize != null) {
+            int width = ((Number) outputSize.key).intValue();
+            int height = ((Number) outputSize.value).intValue();
+            video.add(Presentation.createForWidthAndHeight(width, height));
+            LayerRenderer.renderLayersWithDefaults(video, this.clipConfigs, width, height, null, null, 48);
         }
 
         Object speed = clip.speedCurve != null ? new TimeStretcher(clip.speedCurve, trimmedDuration(clip)) : Float.valueOf((clip.speed != null ? clip.speed.floatValue() : 1.0f) * this.playbackSpeed);
