@@ -25,7 +25,7 @@ public final class VideoClip {
 
     /**
      * A copy of clip. Each set bit of mask keeps the clip's own value of a field: bit 0 path,
-     * 1 start, 2 end, 3 volume, 4 speed, 7 reverse, 8 speedCurve, 13 effects, 14 stabilization,
+     * 1 start, 2 end, 3 volume, 4 speed, 6 speedCurve, 7 reverse, 13 effects, 14 stabilization,
      * 15 formatInfo. A clear bit takes the argument given, or for a field without one its empty
      * value (not reversed, no stabilization).
      */
@@ -36,7 +36,7 @@ public final class VideoClip {
         copy.volume = (mask & 8) != 0 ? clip.volume : null;
         copy.speed = (mask & 16) != 0 ? clip.speed : null;
         copy.reverse = (mask & 128) != 0 && clip.reverse;
-        copy.speedCurve = (mask & 256) != 0 ? clip.speedCurve : speedCurve;
+        copy.speedCurve = (mask & 64) != 0 ? clip.speedCurve : speedCurve;
         copy.effects = (mask & 8192) != 0 ? clip.effects : effects;
         copy.stabilization = (mask & 16384) != 0 ? clip.stabilization : null;
         copy.formatInfo = (mask & 32768) != 0 ? clip.formatInfo : null;

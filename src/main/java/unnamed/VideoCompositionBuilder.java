@@ -593,8 +593,8 @@ public final class VideoCompositionBuilder {
                 // The negated comparisons reject NaN and infinities as well as zero and negative
                 // speeds.
                 if (!(Math.abs(speed) <= Float.MAX_VALUE) || !(speed > 0.0f)) {
-                    // If Errors.illegalState returns, build returns null after the video sequence is built
-                    // and its reversed files are already in tempFiles.
+                    // If Errors.illegalState returns, build returns null after the video sequence is
+                    // built and its reversed files are already in tempFiles.
                     Errors.illegalState("Audio speed must be finite and positive");
                     return null;
                 }

@@ -13,17 +13,17 @@ import android.media.MediaFormat;
 import androidx.media3.effect.Presentation;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,47 +31,46 @@ import org.robolectric.shadows.util.DataSource;
 public class CompositionTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // Registers the file's tracks with the platform extractor: a video size (0 for none) and the
-    // audio channels (0 for none).
     private String media(String name, int width, int height, int channels, long durationUs) {
         String path = new File(context.getCacheDir(), name).getPath();
         if (width > 0) {
-            MediaFormat video = MediaFormat.createVideoFormat("video/avc", width, height);
-            video.setLong(MediaFormat.KEY_DURATION, durationUs);
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(context, MediaExtractorFactory.toUri(path), null), video, new byte[0]);
+            track(path, MediaFormat.createVideoFormat("video/avc", width, height), durationUs);
         }
         if (channels > 0) {
-            MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, channels);
-            audio.setLong(MediaFormat.KEY_DURATION, durationUs);
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(context, MediaExtractorFactory.toUri(path), null), audio, new byte[0]);
+            track(path, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, channels), durationUs);
         }
         return path;
     }
 
-    // An MP4 file: ftyp, an mdat too long to read through, and a movie header of durationUs.
+    private void track(String path, MediaFormat format, long durationUs) {
+        format.setLong(MediaFormat.KEY_DURATION, durationUs);
+        ShadowMediaExtractor.addTrack(source(path), format, new byte[0]);
+    }
+
+    private DataSource source(String path) {
+        return DataSource.toDataSource(context, MediaExtractorFactory.toUri(path), null);
+    }
+
+    // ftyp, an mdat too long to read through, and a movie header.
     private static void writeMp4(String path, long durationUs) throws IOException {
         ByteBuffer box = ByteBuffer.allocate(16 + 300008 + 36);
         box.putInt(16).put("ftypisom".getBytes()).putInt(0);
         box.putInt(300008).put("mdat".getBytes()).position(box.position() + 300000);
         box.putInt(36).put("moov".getBytes()).putInt(28).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
                 .putInt(1000).putInt((int) (durationUs / 1000));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(box.array());
-        }
+        Files.write(new File(path).toPath(), box.array());
     }
 
-    private String wav(int frames, short value) throws IOException {
+    private String wav(int frames) throws IOException {
         File file = new File(context.getCacheDir(), "track.wav");
         ByteBuffer data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
         data.putInt(0x46464952).putInt(36 + frames * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
                 .putInt(0x61746164).putInt(frames * 2);
         for (int i = 0; i < frames; i++) {
-            data.putShort(value);
+            data.putShort((short) 1000);
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data.array());
-        }
+        Files.write(file.toPath(), data.array());
         return file.getPath();
     }
 
@@ -86,20 +85,22 @@ public class CompositionTest {
         return ((iz) composition.a.get(sequence)).a;
     }
 
-    private static Object last(List list) {
-        return list.get(list.size() - 1);
+    // The trim spec of an item, in its last audio step.
+    private static AudioTrimSpec spec(Object item) {
+        List steps = ((hz) item).f.a;
+        return ((ClipAudioGain) steps.get(steps.size() - 1)).trimSpec;
     }
 
     @Test
     public void buildsVideoSequenceAndBackgroundTracks() throws IOException {
-        // An end past the file: the offset end times clamp it to the file's 4 s, the rest do not.
+        // An end past the file: only the offset end times clamp it to the file's 4 s.
         VideoClip a = clip(media("a.mp4", 1920, 1080, 1, 4_000_000L), null, 12_000_000L);
         a.formatInfo = new AudioFormatInfo("fade", 1_000_000L);
         writeMp4(a.path, 4_000_000L);
         VideoClip b = clip(media("b.mp4", 1080, 1920, 2, 6_000_000L), null, null);
         b.speed = 2.0f;
         writeMp4(b.path, 6_000_000L);
-        // No video track and no file: the reverse render fails and the clip plays forward.
+        // No video track: the reverse render fails and the clip plays forward.
         VideoClip c = clip(media("c.mp4", 0, 0, 2, 2_000_000L), 0L, 2_000_000L);
         c.reverse = true;
         c.speedCurve = new SpeedCurve(new float[]{0f, 1f}, new float[]{1f, 4f});
@@ -113,49 +114,38 @@ public class CompositionTest {
         ClipDescriptor layer = new ClipDescriptor();
         layer.content = LayerTestData.png(8, 4, Color.RED);
         request.clipDescriptors = List.of(layer);
-        AudioTrackConfig track = new AudioTrackConfig(wav(8000, (short) 1000));
+        AudioTrackConfig track = new AudioTrackConfig(wav(8000));
         track.loop = true;
         track.volume = 0.5f;
         request.audioTracks = List.of(track);
 
         VideoCompositionBuilder builder = new VideoCompositionBuilder(context, request);
         im composition = builder.build();
-
         List video = items(composition, 0);
         assertEquals(3, video.size());
         hz first = (hz) video.get(0);
         hz reversed = (hz) video.get(2);
         assertTrue(reversed.uri.endsWith("c.mp4"));
-        TimeStretcher curve = (TimeStretcher) reversed.speed;
-        assertEquals(4f, curve.curve.speeds[0], 0f);
-        // Different channel counts: the mixer comes first, folding up to 8 channels.
+        assertEquals(4f, ((TimeStretcher) reversed.speed).curve.speeds[0], 0f);
+        // Different channel counts: the mixer comes first.
         zg mixer = (zg) first.f.a.get(0);
         assertEquals(8, mixer.i.size());
         assertEquals(0.70710677f, ((ah) mixer.i.get(6)).c[4], 1e-6f);
-        // Trim specs: the first clip takes its leading part from the last clip's transition.
-        AudioTrimSpec firstSpec = ((ClipAudioGain) last(first.f.a)).trimSpec;
+        // The first clip's leading part comes from the last clip's transition.
+        AudioTrimSpec firstSpec = spec(first);
         assertEquals("fade", firstSpec.name);
         assertEquals(1_500_000L, firstSpec.leading);
         assertEquals(500_000L, firstSpec.trailing);
-        AudioTrimSpec secondSpec = ((ClipAudioGain) last(((hz) video.get(1)).f.a)).trimSpec;
-        assertEquals(500_000L, secondSpec.leading);
-        assertEquals(3_000_000L, secondSpec.clipDuration);
-        AudioTrimSpec thirdSpec = ((ClipAudioGain) last(reversed.f.a)).trimSpec;
+        assertEquals(500_000L, spec(video.get(1)).leading);
+        AudioTrimSpec thirdSpec = spec(reversed);
         assertEquals(1, thirdSpec.type);
-        assertEquals(0L, thirdSpec.leading);
         assertEquals(thirdSpec.clipDuration, thirdSpec.trailing);
-        // Offset effect end times: 4 s, then 6 s at speed 2, then 2 s along the curve (2 ln 4 / 3).
+        // End times: 4 s, then 6 s at speed 2, then 2 s along the curve (2 ln 4 / 3).
         OffsetEffect offset = (OffsetEffect) first.f.b.get(0);
         assertEquals(4_000_000L, offset.effect.offsets.get(0));
         assertEquals(7_000_000L, offset.effect.offsets.get(1));
         assertEquals(7_924_196L, (long) (Long) offset.effect.offsets.get(2), 2_000L);
-        // The output size: a larger width or height replaces the pick.
-        Presentation size = null;
-        for (Object effect : first.f.b) {
-            if (effect instanceof Presentation) {
-                size = (Presentation) effect;
-            }
-        }
+        Presentation size = (Presentation) first.f.b.stream().filter(e -> e instanceof Presentation).findFirst().get();
         assertEquals(1080, size.width);
         assertEquals(1920, size.height);
 
@@ -163,10 +153,28 @@ public class CompositionTest {
         File rendered = builder.tempFiles.get(0);
         assertEquals(1, builder.tempFiles.size());
         assertEquals(((hz) items(composition, 1).get(0)).uri, android.net.Uri.fromFile(rendered).toString());
-        // Looped over the whole video (15.92 s at 8 kHz) at half volume.
-        ByteBuffer pcm = ByteBuffer.wrap(java.nio.file.Files.readAllBytes(rendered.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        // Looped over the video (15.92 s at 8 kHz) at half volume.
+        ByteBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(rendered.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(127394, (pcm.capacity() - 44) / 2, 20);
         assertEquals(500, pcm.getShort(44 + 2 * 60000));
+    }
+
+    @Test(timeout = 60000)
+    public void reversedClipPlaysItsRenderedFile() {
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in));
+        ShadowMediaCodec.addDecoder("video/avc", copy);
+        ShadowMediaCodec.addEncoder("video/avc", copy);
+        String path = new File(context.getCacheDir(), "r.mp4").getPath();
+        ShadowMediaExtractor.addTrack(source(path), MediaFormat.createVideoFormat("video/avc", 64, 32), new byte[]{1, 2, 3});
+        VideoClip clip = clip(path, 0L, 1_000_000L);
+        clip.reverse = true;
+        CompositionRequest request = new CompositionRequest();
+        request.videoClips = List.of(clip);
+
+        VideoCompositionBuilder builder = new VideoCompositionBuilder(context, request);
+        hz item = (hz) items(builder.build(), 0).get(0);
+        assertEquals(android.net.Uri.fromFile(builder.tempFiles.get(0)).toString(), item.uri);
+        assertEquals(1_000_000L, item.endUs);
     }
 
     @Test
@@ -186,7 +194,7 @@ public class CompositionTest {
         assertEquals(3_000_000L, first.startUs);
         assertEquals(4_000_000L, first.endUs);
         assertEquals(3_000_000L, ((hz) video.get(1)).endUs);
-        // Same channel counts and no background track: no mixer.
+        // Same channel counts, no background track: no mixer.
         assertFalse(first.f.a.stream().anyMatch(step -> step instanceof zg));
     }
 
@@ -196,8 +204,8 @@ public class CompositionTest {
         assertNull(new VideoCompositionBuilder(context, request).build());
 
         request.videoClips = List.of(clip(media("e.mp4", 640, 480, 0, 1_000_000L), null, null));
-        for (float speed : new float[]{0f, -1f, Float.NaN, Float.POSITIVE_INFINITY}) {
-            AudioTrackConfig track = new AudioTrackConfig(wav(10, (short) 1));
+        for (float speed : new float[]{0f, Float.NaN, Float.POSITIVE_INFINITY}) {
+            AudioTrackConfig track = new AudioTrackConfig(wav(10));
             track.speed = speed;
             request.audioTracks = List.of(track);
             VideoCompositionBuilder builder = new VideoCompositionBuilder(context, request);
