@@ -3,8 +3,9 @@ package unnamed;
 import java.util.List;
 
 /**
- * Stand-in for the media framework's edited media item: the media (uri), whether its audio or
- * video is removed, and f the effects applied to it.
+ * Stand-in for the media framework's edited media item: the media (uri) clipped to startUs..endUs
+ * (endUs -1 for the end of the source), whether its audio or video is removed, its speed (a
+ * Float, or a speed curve laid over the clip), and f the effects applied to it.
  */
 public final class hz {
     /** Builds an edited item of a whole media item, with no effects and both tracks kept. */
@@ -19,21 +20,33 @@ public final class hz {
     }
 
     public final String uri;
+    public final long startUs;
+    public final long endUs;
     public final boolean removeAudio;
     public final boolean removeVideo;
+    public final Object speed;
     public final Effects f;
 
     public hz(Effects f) {
-        this.uri = null;
-        this.removeAudio = false;
-        this.removeVideo = false;
-        this.f = f;
+        this(null, 0L, -1L, false, Float.valueOf(1.0f), f);
+    }
+
+    public hz(String uri, long startUs, long endUs, boolean removeAudio, Object speed, Effects f) {
+        this(uri, startUs, endUs, removeAudio, false, speed, f);
     }
 
     public hz(Builder builder) {
-        this.uri = String.valueOf(builder.mediaItem.uri);
-        this.removeAudio = builder.removeAudio;
-        this.removeVideo = builder.removeVideo;
-        this.f = new Effects(List.of(), List.of());
+        this(String.valueOf(builder.mediaItem.uri), 0L, -1L, builder.removeAudio, builder.removeVideo,
+                Float.valueOf(1.0f), new Effects(List.of(), List.of()));
+    }
+
+    private hz(String uri, long startUs, long endUs, boolean removeAudio, boolean removeVideo, Object speed, Effects f) {
+        this.uri = uri;
+        this.startUs = startUs;
+        this.endUs = endUs;
+        this.removeAudio = removeAudio;
+        this.removeVideo = removeVideo;
+        this.speed = speed;
+        this.f = f;
     }
 }

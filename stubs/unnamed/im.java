@@ -23,8 +23,12 @@ public final class im {
             this.sequences = List.of(sequences);
         }
 
+        public a(List sequences) {
+            this.sequences = sequences;
+        }
+
         public im a() {
-            return new im(sequences, hdrMode);
+            return new im(new ImmutableListBuilder().c(sequences).build(), hdrMode);
         }
     }
 }

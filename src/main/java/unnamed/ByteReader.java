@@ -13,6 +13,11 @@ public interface ByteReader {
         return Objects.equals(first, second);
     }
 
+    // A boxed float equal in value to a plain one; null equals nothing.
+    static boolean areEqual(Float first, float second) {
+        return first != null && first.floatValue() == second;
+    }
+
     // The integers from start up to, not including, end.
     static IntRange until(int start, int end) {
         return new IntRange(start, end - 1, 1);
