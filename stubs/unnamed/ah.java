@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * Stand-in for the media framework's channel-mixing matrix: a input channels by b output
- * channels, coefficients row by row (input channel, then output channel).
+ * Stand-in for the media framework's channel-mixing matrix: a input channels, and c the
+ * coefficients row by row (input channel, then output channel).
  */
 public final class ah {
     public final int a;
-    public final int b;
     public final float[] c;
 
     public ah(int inputChannelCount, int outputChannelCount, float[] coefficients) {
@@ -14,7 +13,6 @@ public final class ah {
             throw new IllegalArgumentException("Coefficient count must be input channels times output channels");
         }
         this.a = inputChannelCount;
-        this.b = outputChannelCount;
         this.c = coefficients;
     }
 
@@ -36,15 +34,5 @@ public final class ah {
             throw new UnsupportedOperationException("Default channel mixing coefficients for " + inputChannelCount + "->" + outputChannelCount + " are not yet implemented.");
         }
         return new ah(inputChannelCount, outputChannelCount, coefficients);
-    }
-
-    public float[] mix(float[] inputFrame) {
-        float[] output = new float[b];
-        for (int in = 0; in < a; in++) {
-            for (int out = 0; out < b; out++) {
-                output[out] += inputFrame[in] * c[in * b + out];
-            }
-        }
-        return output;
     }
 }

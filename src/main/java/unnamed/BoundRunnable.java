@@ -1,16 +1,13 @@
 package unnamed;
 
 /**
- * A command posted by its owner; kind 14 runs the command of a handler executor.
+ * A command posted by its owner; kind 14 runs the command of a handler executor. The kind and
+ * the owner are not kept, since that is the only kind made.
  */
 public final class BoundRunnable implements Runnable {
-    public final int kind;
-    public final Object owner;
     public final Runnable command;
 
     public BoundRunnable(int kind, Object owner, Runnable command) {
-        this.kind = kind;
-        this.owner = owner;
         this.command = command;
     }
 

@@ -1,15 +1,14 @@
 package unnamed;
 
 /**
- * An extractor output that keeps what the extractor reports. Kind 15 keeps the seek map, which
- * stays null until the extractor knows the stream's layout.
+ * An extractor output that keeps what the extractor reports. Kind 15, the only one made (so the
+ * kind is not kept), keeps the seek map, which stays null until the extractor knows the stream's
+ * layout.
  */
 public final class OutputHolder implements ExtractorOutput {
-    public final int kind;
     public Object seekMap;
 
     public OutputHolder(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -36,7 +36,6 @@ public final class QueueFrameTask implements Callable {
 
     public final HardwareBufferFrameProducer producer;
     public final HardwareBuffer hardwareBuffer;
-    public final HardwareBufferFrame frame;
     public final long syncFenceFd;
     public final FrameTimeIterator timestamps;
 
@@ -48,7 +47,6 @@ public final class QueueFrameTask implements Callable {
             FrameTimeIterator timestamps) {
         this.producer = producer;
         this.hardwareBuffer = hardwareBuffer;
-        this.frame = frame;
         this.syncFenceFd = syncFenceFd;
         this.timestamps = timestamps;
     }

@@ -9,16 +9,15 @@ import android.view.Surface;
 import java.util.concurrent.Callable;
 
 /**
- * Kind 0: on the producer's executor, sets up EGL drawing into the output's surface (a context,
- * a 1x1 placeholder surface and the window surface, made current).
+ * Kind 0 (the only one made, so the kind is not kept): on the producer's executor, sets up EGL
+ * drawing into the output's surface (a context, a 1x1 placeholder surface and the window surface,
+ * made current).
  */
 public final class SurfaceTask implements Callable {
-    public final int kind;
     public final HardwareBufferFrameProducer producer;
     public final Surface surface;
 
     public SurfaceTask(int kind, HardwareBufferFrameProducer producer, Surface surface) {
-        this.kind = kind;
         this.producer = producer;
         this.surface = surface;
     }

@@ -2,14 +2,12 @@ package unnamed;
 
 /**
  * Gets a task's result, chosen by kind: 9 tells a HardwareBufferFrameProducer's listener that a
- * flush is done.
+ * flush is done. That is the only kind made, so the kind is not kept.
  */
 public final class TaggedCallback {
-    public final int kind;
     public final Object target;
 
     public TaggedCallback(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

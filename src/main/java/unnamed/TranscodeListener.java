@@ -10,13 +10,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class TranscodeListener implements VideoTransformer.Listener {
     public final File file;
-    public final VideoRenderer renderer;
     public final AtomicReference failure;
     public final CountDownLatch latch;
 
     public TranscodeListener(File file, VideoRenderer renderer, AtomicReference failure, CountDownLatch latch) {
         this.file = file;
-        this.renderer = renderer;
         this.failure = failure;
         this.latch = latch;
     }

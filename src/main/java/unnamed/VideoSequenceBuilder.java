@@ -18,7 +18,6 @@ import java.util.List;
  */
 public final class VideoSequenceBuilder {
     public final Context context;
-    public final List<VideoClip> clips;
     // Files written while building (reversed clip renders).
     public final ArrayList tempFiles = new ArrayList();
     public final MediaInfoProvider mediaInfo;
@@ -44,7 +43,6 @@ public final class VideoSequenceBuilder {
 
     public VideoSequenceBuilder(Context context, List<VideoClip> clips) {
         this.context = context;
-        this.clips = clips;
         this.timelineClips = clips;
         this.mediaInfo = new MediaInfoProvider(context, 0);
     }
