@@ -1,27 +1,8 @@
 package unnamed;
 
-import java.util.concurrent.Callable;
-
 /**
- * Stands for Guava's TrustedListenableFutureTask: a future that runs its callable once and
- * completes with the callable's value or failure, unless it was cancelled first.
+ * Stands for Guava's TrustedListenableFutureTask, the future of a task run on an executor. Only
+ * its future side (done, cancelled) is used here.
  */
-public final class TaskFuture extends TrustedFuture implements Runnable {
-    private final Callable callable;
-
-    public TaskFuture(Callable callable) {
-        this.callable = callable;
-    }
-
-    @Override
-    public void run() {
-        if (isDone()) {
-            return;
-        }
-        try {
-            set(callable.call());
-        } catch (Throwable e) {
-            setException(e);
-        }
-    }
+public final class TaskFuture extends TrustedFuture {
 }

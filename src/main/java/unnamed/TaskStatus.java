@@ -7,7 +7,6 @@ import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
-import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -56,22 +55,10 @@ public final class TaskStatus {
             out.endStructure(DESCRIPTOR);
         }
 
+        // Only sent to the host, never read back.
         @Override
         public TaskStatus deserialize(Decoder decoder) {
-            CompositeDecoder in = decoder.beginStructure(DESCRIPTOR);
-            String taskId = null;
-            String status = null;
-            for (int index; (index = in.decodeElementIndex(DESCRIPTOR)) != CompositeDecoder.DECODE_DONE; ) {
-                if (index == 0) {
-                    taskId = in.decodeStringElement(DESCRIPTOR, 0);
-                } else if (index == 1) {
-                    status = in.decodeStringElement(DESCRIPTOR, 1);
-                } else {
-                    throw new SerializationException("Unexpected index " + index);
-                }
-            }
-            in.endStructure(DESCRIPTOR);
-            return new TaskStatus(taskId, status);
+            throw new SerializationException("TaskStatus is not decoded");
         }
     }
 }

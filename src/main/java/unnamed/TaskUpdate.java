@@ -8,7 +8,6 @@ import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
-import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -56,22 +55,10 @@ public final class TaskUpdate {
             out.endStructure(DESCRIPTOR);
         }
 
+        // Only sent to the host, never read back.
         @Override
         public TaskUpdate deserialize(Decoder decoder) {
-            CompositeDecoder in = decoder.beginStructure(DESCRIPTOR);
-            String taskId = null;
-            double progress = 0.0d;
-            for (int index; (index = in.decodeElementIndex(DESCRIPTOR)) != CompositeDecoder.DECODE_DONE; ) {
-                if (index == 0) {
-                    taskId = in.decodeStringElement(DESCRIPTOR, 0);
-                } else if (index == 1) {
-                    progress = in.decodeDoubleElement(DESCRIPTOR, 1);
-                } else {
-                    throw new SerializationException("Unexpected index " + index);
-                }
-            }
-            in.endStructure(DESCRIPTOR);
-            return new TaskUpdate(taskId, progress);
+            throw new SerializationException("TaskUpdate is not decoded");
         }
     }
 }

@@ -60,8 +60,8 @@ public class RenderTasksTest {
 
     @Test
     public void kind1PassesAFinishedResultOnAndCancelsOnlyOnce() throws Exception {
-        TaskFuture done = new TaskFuture(() -> "ignored");
-        done.run();
+        TaskFuture done = new TaskFuture();
+        done.set("ignored");
         TrustedFuture result = new TrustedFuture();
         result.set("value");
         ResultFuture output = new ResultFuture();
@@ -73,7 +73,7 @@ public class RenderTasksTest {
         assertEquals("value", output.get());
         assertEquals(RunState.NOT_RUN, executor.get());
 
-        TaskFuture pending = new TaskFuture(() -> "never");
+        TaskFuture pending = new TaskFuture();
         new RenderTask(pending, new ResultFuture(), result, new TrustedFuture(), executor, 1).run();
         assertFalse(pending.isDone());
         new RenderTask(pending, new ResultFuture(), result, tracked, executor, 1).run();
@@ -81,7 +81,7 @@ public class RenderTasksTest {
         assertEquals(RunState.CANCELLED, executor.get());
 
         // The executor already left NOT_RUN: a second pending task is not cancelled.
-        TaskFuture later = new TaskFuture(() -> "later");
+        TaskFuture later = new TaskFuture();
         new RenderTask(later, new ResultFuture(), result, tracked, executor, 1).run();
         assertFalse(later.isCancelled());
     }
