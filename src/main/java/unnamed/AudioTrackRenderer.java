@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -219,7 +218,6 @@ public final class AudioTrackRenderer {
 
     private Pcm decodeWithCodec() throws IOException {
         MediaExtractor extractor = MediaExtractorFactory.create(this.context, this.path);
-        MediaCodec decoder = null;
         try {
             int track = -1;
             for (int i = 0; i < extractor.getTrackCount() && track == -1; i++) {
@@ -231,61 +229,18 @@ public final class AudioTrackRenderer {
             if (track == -1) {
                 throw new IOException("No audio track in " + this.path);
             }
-            MediaFormat format = extractor.getTrackFormat(track);
-            extractor.selectTrack(track);
-            int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-            int rate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            decoder.configure(format, null, null, 0);
-            decoder.start();
-            ShortBuffer collected = ShortBuffer.allocate(1 << 16);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            boolean inputDone = false;
-            while (true) {
-                if (!inputDone) {
-                    int index = decoder.dequeueInputBuffer(10000L);
-                    if (index >= 0) {
-                        int size = extractor.readSampleData(decoder.getInputBuffer(index), 0);
-                        if (size < 0) {
-                            decoder.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            decoder.queueInputBuffer(index, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
-                }
-                int index = decoder.dequeueOutputBuffer(info, 10000L);
-                if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    MediaFormat outputFormat = decoder.getOutputFormat();
-                    channels = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-                    rate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                } else if (index >= 0) {
-                    ByteBuffer buffer = decoder.getOutputBuffer(index);
-                    buffer.position(info.offset);
-                    buffer.limit(info.offset + info.size);
-                    ShortBuffer pcm = buffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-                    if (collected.remaining() < pcm.remaining()) {
-                        ShortBuffer grown = ShortBuffer.allocate(Math.max(collected.capacity() * 2, collected.position() + pcm.remaining()));
-                        collected.flip();
-                        grown.put(collected);
-                        collected = grown;
-                    }
-                    collected.put(pcm);
-                    decoder.releaseOutputBuffer(index, false);
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        break;
-                    }
-                }
+            ReverseClipRenderer.Decoded decoded = ReverseClipRenderer.decode(extractor, track, 0L, Long.MAX_VALUE);
+            int channels = decoded.format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            int rate = decoded.format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+            for (byte[] frame : decoded.frames) {
+                pcm.write(frame, 0, frame.length);
             }
-            short[] samples = new short[collected.position() - collected.position() % channels];
-            collected.flip();
+            ShortBuffer collected = ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+            short[] samples = new short[collected.remaining() - collected.remaining() % channels];
             collected.get(samples);
             return new Pcm(samples, channels, rate);
         } finally {
-            if (decoder != null) {
-                decoder.release();
-            }
             extractor.release();
         }
     }

@@ -95,16 +95,23 @@ public final class ReverseClipRenderer {
         }
     }
 
-    // Decodes the track's frames in startUs..endUs, then encodes them last first with times
-    // mirrored into 0..endUs - startUs. Audio buffers also have their sample frames reversed.
-    private static List<Sample> reverseTrack(MediaExtractor extractor, int track, long startUs, long endUs, boolean isVideo) throws IOException {
+    // The decoded buffers of a track whose times lie in startUs..endUs, with those times, and the
+    // decoder's output format (the track's format until the decoder gives one).
+    static final class Decoded {
+        final ArrayList<byte[]> frames = new ArrayList<>();
+        final ArrayList<Long> times = new ArrayList<>();
+        MediaFormat format;
+    }
+
+    // Decodes the track from the sync sample at or before startUs up to endUs; the track is
+    // selected for the decode and unselected after.
+    static Decoded decode(MediaExtractor extractor, int track, long startUs, long endUs) throws IOException {
         MediaFormat inputFormat = extractor.getTrackFormat(track);
         extractor.selectTrack(track);
         extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-        ArrayList<byte[]> frames = new ArrayList<>();
-        ArrayList<Long> times = new ArrayList<>();
+        Decoded decoded = new Decoded();
+        decoded.format = inputFormat;
         MediaCodec decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
-        MediaFormat decodedFormat = inputFormat;
         try {
             decoder.configure(inputFormat, null, null, 0);
             decoder.start();
@@ -127,15 +134,15 @@ public final class ReverseClipRenderer {
                 }
                 int index = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
                 if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    decodedFormat = decoder.getOutputFormat();
+                    decoded.format = decoder.getOutputFormat();
                 } else if (index >= 0) {
                     if (info.size > 0 && info.presentationTimeUs >= startUs && info.presentationTimeUs < endUs) {
                         ByteBuffer buffer = decoder.getOutputBuffer(index);
                         byte[] frame = new byte[info.size];
                         buffer.position(info.offset);
                         buffer.get(frame);
-                        frames.add(frame);
-                        times.add(info.presentationTimeUs);
+                        decoded.frames.add(frame);
+                        decoded.times.add(info.presentationTimeUs);
                     }
                     decoder.releaseOutputBuffer(index, false);
                     if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
@@ -147,6 +154,17 @@ public final class ReverseClipRenderer {
             decoder.release();
             extractor.unselectTrack(track);
         }
+        return decoded;
+    }
+
+    // Decodes the track's frames in startUs..endUs, then encodes them last first with times
+    // mirrored into 0..endUs - startUs. Audio buffers also have their sample frames reversed.
+    private static List<Sample> reverseTrack(MediaExtractor extractor, int track, long startUs, long endUs, boolean isVideo) throws IOException {
+        MediaFormat inputFormat = extractor.getTrackFormat(track);
+        Decoded decoded = decode(extractor, track, startUs, endUs);
+        ArrayList<byte[]> frames = decoded.frames;
+        ArrayList<Long> times = decoded.times;
+        MediaFormat decodedFormat = decoded.format;
         int channels = decodedFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT) ? decodedFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 2;
         MediaFormat encoderFormat;
         if (isVideo) {
