@@ -23,6 +23,7 @@ public final class ReverseClipRenderer {
 
     private ReverseClipRenderer() {}
 
+    // The caller's progress listener is not told anything (see InvalidatingOpenHelper).
     public static ReversedClip render(Context context, String path, long startUs, long endUs, boolean withAudio, InvalidatingOpenHelper progress) throws IOException {
         if (endUs <= startUs) {
             throw new IllegalArgumentException("Empty range " + startUs + ".." + endUs + " of " + path);
@@ -47,7 +48,6 @@ public final class ReverseClipRenderer {
                 throw new IOException("No video track in " + path);
             }
             List<Sample> video = reverseTrack(extractor, videoTrack, startUs, endUs, true);
-            progress.onProgress(0.5f);
             List<Sample> audio = audioTrack == -1 ? null : reverseTrack(extractor, audioTrack, startUs, endUs, false);
             MediaMuxer muxer = new MediaMuxer(output.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             try {
@@ -62,7 +62,6 @@ public final class ReverseClipRenderer {
             } finally {
                 muxer.release();
             }
-            progress.onProgress(1.0f);
             return new ReversedClip(output.getPath(), endUs - startUs, wz.k);
         } catch (IOException | RuntimeException e) {
             output.delete();
