@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Stands for the media framework's Transformer, which exports a composition to a file. Codecs do
- * not run here: start takes the export in hand and cancel stops it, but no file is written and
- * the listeners hear nothing.
+ * not run here: the builder keeps the settings, start takes the composition in hand (once) and
+ * cancel stops it, but no file is written and the listeners hear nothing.
  */
 public final class VideoTransformer {
     /** Hears how an export ended. */
@@ -19,13 +19,11 @@ public final class VideoTransformer {
     }
 
     public static final class Builder {
-        public final Context context;
         public String videoMimeType;
         public EncoderFactory encoderFactory;
         public final List listeners = new ArrayList();
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Builder setVideoMimeType(String mimeType) {
@@ -37,29 +35,16 @@ public final class VideoTransformer {
         }
 
         public VideoTransformer build() {
-            return new VideoTransformer(this);
+            return new VideoTransformer();
         }
     }
 
-    public final Context context;
-    public final String videoMimeType;
-    public final EncoderFactory encoderFactory;
-    public final List listeners;
     public im composition;
-    public String outputPath;
     public boolean cancelled;
-
-    VideoTransformer(Builder builder) {
-        this.context = builder.context;
-        this.videoMimeType = builder.videoMimeType;
-        this.encoderFactory = builder.encoderFactory;
-        this.listeners = new ArrayList(builder.listeners);
-    }
 
     public void start(im composition, String path) {
         Assertions.checkState(this.composition == null);
         this.composition = composition;
-        this.outputPath = path;
     }
 
     public void cancel() {
