@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * Stands for kotlinx.coroutines' ExecutorCoroutineDispatcher: dispatches onto an executor.
  */
-public final class ExecutorDispatcher extends Dispatcher {
+public class ExecutorDispatcher extends Dispatcher {
     public final Executor executor;
 
     public ExecutorDispatcher(Executor executor) {

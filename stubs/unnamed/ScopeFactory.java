@@ -19,7 +19,7 @@ public abstract class ScopeFactory {
     // launch$default: context and start are the defaults (mask 3).
     public static wo0 N(po scope, Object context, Object start, nd0 block, int mask) {
         wo0 job = new wo0();
-        scope.context.dispatcher.dispatch(() -> {
+        scope.context.dispatcher.dispatch(null, () -> {
             Throwable cause = null;
             try {
                 block.f(scope, null);

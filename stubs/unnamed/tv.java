@@ -1,23 +1,13 @@
-// Stands for kotlinx.coroutines' CoroutineDispatcher: runs the blocks handed to it on its executor.
+// Stands for kotlinx.coroutines' CoroutineDispatcher as the thumbnail scope names it: one that runs
+// the blocks handed to it on its executor, as ExecutorDispatcher does.
 package unnamed;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadFactory;
 
-public class tv extends Dispatcher {
-    private final Executor executor;
-
+public class tv extends ExecutorDispatcher {
     public tv(Executor executor) {
-        this.executor = executor;
-    }
-
-    @Override
-    public void dispatch(ExecutionContext context, Runnable block) {
-        executor.execute(block);
-    }
-
-    public void dispatch(Runnable block) {
-        dispatch(null, block);
+        super(executor);
     }
 
     // Daemon worker threads, as the coroutine pools use.

@@ -11,11 +11,9 @@ import com.raltabex.app.AlarmPlayback;
  * Receivers chosen by kind. Kind 0: closes the alarm screen once its id no longer rings.
  */
 public final class AlarmChangeReceiver extends BroadcastReceiver {
-    public final int kind;
     public final Object owner;
 
     public AlarmChangeReceiver(int kind, Object owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

@@ -14,13 +14,11 @@ public final class AlarmTimeoutTask implements Runnable {
     public final AlarmPlayback playback;
     public final String id;
     public final JSONObject item;
-    public final int kind;
 
     public AlarmTimeoutTask(AlarmPlayback playback, String id, JSONObject item, int kind) {
         this.playback = playback;
         this.id = id;
         this.item = item;
-        this.kind = kind;
     }
 
     @Override public void run() {

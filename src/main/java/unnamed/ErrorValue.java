@@ -79,7 +79,7 @@ public final class ErrorValue extends ScopeFactory {
             case 2:
                 return null;
             default:
-                ha0.f();
+                Errors.unreachable();
                 return null;
         }
     }

@@ -61,7 +61,7 @@ public final class FileTreeIterator extends c0 {
     }
 
     /**
-     * The node type follows config.c's ordinal, and any other ordinal goes to ha0.f().
+     * The node type follows config.c's ordinal, and any other ordinal goes to Errors.unreachable().
      */
     public final o50 createNode(File file) {
         switch (((w50)config.c).ordinal()) {
@@ -72,7 +72,7 @@ public final class FileTreeIterator extends c0 {
             case 1:
                 return new p50(file);
             default:
-                ha0.f();
+                Errors.unreachable();
                 return null;
         }
     }

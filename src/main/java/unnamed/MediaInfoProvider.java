@@ -9,11 +9,9 @@ import android.media.MediaFormat;
  */
 public final class MediaInfoProvider {
     public final Context context;
-    public final int kind;
 
     public MediaInfoProvider(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     // The longest track duration of the file in microseconds, or 0 when it cannot be read.

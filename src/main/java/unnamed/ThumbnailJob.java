@@ -20,8 +20,6 @@ public final class ThumbnailJob implements nd0 {
     public final AtomicBoolean isComplete;
     public final AtomicBoolean wasCanceled;
     public final xc0 isCanceled;
-    public final DepthKey onComplete;
-    public final Object continuation;
 
     public ThumbnailJob(ThumbnailRequest params, ThumbnailExtractor extractor, TripleConsumer onThumbnailGenerated, AtomicBoolean isComplete, AtomicBoolean wasCanceled, xc0 isCanceled, DepthKey onComplete, Object continuation) {
         this.params = params;
@@ -30,8 +28,6 @@ public final class ThumbnailJob implements nd0 {
         this.isComplete = isComplete;
         this.wasCanceled = wasCanceled;
         this.isCanceled = isCanceled;
-        this.onComplete = onComplete;
-        this.continuation = continuation;
     }
 
     @Override
