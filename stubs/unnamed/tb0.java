@@ -26,7 +26,7 @@ public final class tb0 {
             if (bitmap == null) {
                 throw new IllegalStateException("No frame at " + positionMs + " ms");
             }
-            return new b(positionMs, bitmap);
+            return new b(bitmap);
         });
     }
 
@@ -51,13 +51,11 @@ public final class tb0 {
         }
     }
 
-    // A frame: its time in milliseconds and its bitmap.
+    // A frame: its bitmap.
     public static final class b {
-        public final long a;
         public final Bitmap b;
 
-        public b(long a, Bitmap b) {
-            this.a = a;
+        public b(Bitmap b) {
             this.b = b;
         }
     }
