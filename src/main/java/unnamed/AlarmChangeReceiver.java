@@ -8,7 +8,8 @@ import android.content.Intent;
 import com.raltabex.app.AlarmPlayback;
 
 /**
- * Receivers chosen by kind. Kind 0: closes the alarm screen once its id no longer rings.
+ * Closes the alarm screen once its id no longer rings. Kind 0 is the only kind made, so the kind
+ * is not kept.
  */
 public final class AlarmChangeReceiver extends BroadcastReceiver {
     public final Object owner;

@@ -7,8 +7,8 @@ import com.raltabex.app.AlarmPlayback;
 import org.json.JSONObject;
 
 /**
- * Tasks of the alarm service, chosen by kind. Kind 4: an alarm rang unanswered; stop it and
- * leave a "not handled" notification.
+ * An alarm rang unanswered: stop it and leave a "not handled" notification. Kind 4 is the only
+ * kind made, so the kind is not kept.
  */
 public final class AlarmTimeoutTask implements Runnable {
     public final AlarmPlayback playback;

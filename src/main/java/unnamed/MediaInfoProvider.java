@@ -5,7 +5,8 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
 /**
- * Reads media information with the context it was made with.
+ * Reads media information with the context it was made with. Callers pass a kind (0 or 2); it
+ * changes nothing here, so it is not kept.
  */
 public final class MediaInfoProvider {
     public final Context context;
