@@ -5,15 +5,14 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
 /**
- * Reads media information with the context it was made with.
+ * Reads media information with the context it was made with. Callers pass a kind (0 or 2); it
+ * changes nothing here, so it is not kept.
  */
 public final class MediaInfoProvider {
     public final Context context;
-    public final int kind;
 
     public MediaInfoProvider(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     // The longest track duration of the file in microseconds, or 0 when it cannot be read.
