@@ -7,11 +7,8 @@ import java.util.concurrent.CancellationException;
  * one of its own.
  */
 public final class JobCancelledException extends CancellationException {
-    public final AbstractJob job;
-
     public JobCancelledException(String message, Throwable cause, AbstractJob job) {
         super(message);
-        this.job = job;
         if (cause != null) {
             initCause(cause);
         }

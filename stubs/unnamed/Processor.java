@@ -12,18 +12,10 @@ import java.util.Map;
  * being run, by work spec id, guarded by its lock.
  */
 public final class Processor {
-    public final Context context;
-    public final WorkConfig config;
-    public final WorkTaskExecutor taskExecutor;
-    public final WorkDatabase workDatabase;
     public final Object lock = new Object();
     public final Map<String, WorkerWrapper> workerWrappers = new HashMap<>();
 
     public Processor(Context context, WorkConfig config, WorkTaskExecutor taskExecutor, WorkDatabase workDatabase) {
-        this.context = context;
-        this.config = config;
-        this.taskExecutor = taskExecutor;
-        this.workDatabase = workDatabase;
     }
 
     // Called with the lock held.

@@ -5,11 +5,9 @@ package unnamed;
  * a value and the next link.
  */
 public final class ValueHolder {
-    public final int kind;
     public Object value;
     public ValueHolder next;
 
     public ValueHolder(int kind, boolean unused) {
-        this.kind = kind;
     }
 }

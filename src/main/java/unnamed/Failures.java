@@ -9,6 +9,6 @@ public final class Failures {
 
     // The message is the prefix followed by the value.
     public static void illegalStateWith(Object value, String prefix) {
-        throw new IllegalStateException(prefix + value);
+        Errors.illegalState(prefix + value);
     }
 }

@@ -45,7 +45,7 @@ public final class RunnableTask implements java.lang.Runnable {
             }
         }
         // Only work with constraints is tracked.
-        if (workSpec != null && !RuntimeHelpers.areEqual(Constraints.NONE, workSpec.constraints)) {
+        if (workSpec != null && !ByteReader.areEqual(Constraints.NONE, workSpec.constraints)) {
             synchronized (((ForegroundDispatcher) this.target).lock) {
                 ((ForegroundDispatcher) this.target).workSpecById.put(WorkSpecs.generationalId(workSpec), workSpec);
                 ForegroundDispatcher dispatcher = (ForegroundDispatcher) this.target;

@@ -1,14 +1,10 @@
 package unnamed;
 
 /**
- * Runtime helpers: value equality and the reporting of coroutine failures nobody handled.
+ * Runtime helpers: the reporting of coroutine failures nobody handled.
  */
 public final class RuntimeHelpers {
     private RuntimeHelpers() {
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
     }
 
     // The context's handler takes the failure; without one it goes to the thread's handler.
