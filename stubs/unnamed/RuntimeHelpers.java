@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Runtime helpers: the reporting of coroutine failures nobody handled.
+ * Stands for kotlinx.coroutines' handleCoroutineException: a coroutine failure nobody handled
+ * goes to the context's exception handler, or else to the thread's.
  */
 public final class RuntimeHelpers {
     private RuntimeHelpers() {
     }
 
-    // The context's handler takes the failure; without one it goes to the thread's handler.
     public static void handleCoroutineException(ExecutionContext context, Throwable exception) {
         Thread.UncaughtExceptionHandler handler = context.exceptionHandler;
         Thread thread = Thread.currentThread();
