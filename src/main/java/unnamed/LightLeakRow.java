@@ -12,7 +12,6 @@ import java.util.function.IntConsumer;
  */
 public final class LightLeakRow implements IntConsumer {
     private final int halfWidth;
-    private final int halfHeight;
     private final int height;
     private final int width;
     private final byte[] out;
@@ -22,7 +21,6 @@ public final class LightLeakRow implements IntConsumer {
 
     public LightLeakRow(int halfWidth, int halfHeight, int height, int width, byte[] out, int uOffset, int vOffset, List leaks) {
         this.halfWidth = halfWidth;
-        this.halfHeight = halfHeight;
         this.height = height;
         this.width = width;
         this.out = out;

@@ -3,15 +3,13 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Comparators chosen by kind. Kind 1: by the values of the selectors in turn, the first that
- * differs deciding; a null value sorts first.
+ * Comparators chosen by kind. Kind 1, the only one made: by the values of the selectors in turn,
+ * the first that differs deciding; a null value sorts first.
  */
 public final class SelectorComparator implements Comparator {
-    public final int kind;
-    public final DepthKey[] selectors;
+    private final DepthKey[] selectors;
 
     public SelectorComparator(int kind, DepthKey[] selectors) {
-        this.kind = kind;
         this.selectors = selectors;
     }
 

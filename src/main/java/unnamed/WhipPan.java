@@ -11,10 +11,10 @@ import java.util.function.IntConsumer;
 public final class WhipPan implements IntConsumer {
     private final double subsample;
     private final Plane plane;
-    private final String direction;
-    private final double progress;
-    private final double w;
-    private final double h;
+    private final boolean horizontal;
+    private final boolean forward;
+    private final double extent;
+    private final double shift;
     private final byte[] frameB;
     private final byte[] frameA;
     private final byte[] out;
@@ -22,20 +22,16 @@ public final class WhipPan implements IntConsumer {
     public WhipPan(double subsample, Plane plane, String direction, double progress, double w, double h, byte[] frameB, byte[] frameA, byte[] out) {
         this.subsample = subsample;
         this.plane = plane;
-        this.direction = direction;
-        this.progress = progress;
-        this.w = w;
-        this.h = h;
+        this.horizontal = direction.equals("left") || direction.equals("right");
+        this.forward = direction.equals("right") || direction.equals("down");
+        this.extent = horizontal ? w : h;
+        this.shift = progress * extent;
         this.frameB = frameB;
         this.frameA = frameA;
         this.out = out;
     }
 
     @Override public void accept(int row) {
-        boolean horizontal = direction.equals("left") || direction.equals("right");
-        boolean forward = direction.equals("right") || direction.equals("down");
-        double extent = horizontal ? w : h;
-        double shift = progress * extent;
         int start = plane.offset + row * plane.width;
         for (int column = 0; column < plane.width; column++) {
             double position = ((horizontal ? column : row) + 0.5d) * subsample;
