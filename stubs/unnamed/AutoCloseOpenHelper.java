@@ -2,21 +2,8 @@ package unnamed;
 
 /**
  * Stand-in for Room's open helper that closes the wrapped one's database after a time unused.
+ * The work database never wraps its helper in one, so only the type is needed: setup looks for it
+ * among the delegating helpers.
  */
-public final class AutoCloseOpenHelper implements OpenHelper, DelegatingOpenHelper {
-    private final OpenHelper delegate;
-
-    public AutoCloseOpenHelper(OpenHelper delegate) {
-        this.delegate = delegate;
-    }
-
-    @Override
-    public OpenHelper getDelegate() {
-        return delegate;
-    }
-
-    @Override
-    public String getDatabaseName() {
-        return delegate.getDatabaseName();
-    }
+public interface AutoCloseOpenHelper extends OpenHelper, DelegatingOpenHelper {
 }

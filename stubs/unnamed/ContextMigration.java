@@ -7,11 +7,8 @@ import android.content.Context;
  * one from 9 to 10, which moves preferences into the database).
  */
 public final class ContextMigration extends SchemaMigration {
-    public final Context context;
-
     public ContextMigration(Context context, int startVersion, int endVersion) {
         super(startVersion, endVersion);
-        this.context = context;
     }
 
     public ContextMigration(Context context) {

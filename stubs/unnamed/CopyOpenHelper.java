@@ -2,22 +2,8 @@ package unnamed;
 
 /**
  * Stand-in for Room's open helper that copies a prepackaged database before the wrapped one opens
- * it.
+ * it. The work database is never prepackaged, so only the type is needed: setup looks for it
+ * among the delegating helpers.
  */
-public final class CopyOpenHelper implements OpenHelper, DelegatingOpenHelper {
-    private final OpenHelper delegate;
-
-    public CopyOpenHelper(OpenHelper delegate) {
-        this.delegate = delegate;
-    }
-
-    @Override
-    public OpenHelper getDelegate() {
-        return delegate;
-    }
-
-    @Override
-    public String getDatabaseName() {
-        return delegate.getDatabaseName();
-    }
+public interface CopyOpenHelper extends OpenHelper, DelegatingOpenHelper {
 }

@@ -14,7 +14,6 @@ import java.util.concurrent.Executor;
  * Stand-in for Room's database configuration: what the builder settled on.
  */
 public final class DatabaseConfig {
-    public final Context context;
     public final String name;
     public final OpenHelperFactory openHelperFactory;
     public final MigrationRegistry migrationRegistry;
@@ -23,24 +22,13 @@ public final class DatabaseConfig {
     public final JournalMode journalMode;
     public final Executor queryExecutor;
     public final Executor transactionExecutor;
-    public final Intent multiInstanceInvalidationIntent;
-    public final boolean requireMigration;
-    public final boolean allowDestructiveMigrationOnDowngrade;
-    public final Set migrationNotRequiredFrom;
-    public final String copyFromAssetPath;
-    public final File copyFromFile;
-    public final Callable<InputStream> copyFromInputStream;
     public final List typeConverters;
     public final List autoMigrationSpecs;
-    public final boolean allowDestructiveMigrationForAllTables;
-    public final Object sqliteDriver;
-    public final ScopeContext queryCoroutineContext;
 
     public DatabaseConfig(Context context, String name, OpenHelperFactory openHelperFactory, MigrationRegistry migrationRegistry, List callbacks, boolean allowMainThreadQueries,
                           JournalMode journalMode, Executor queryExecutor, Executor transactionExecutor, Intent multiInstanceInvalidationIntent, boolean requireMigration,
                           boolean allowDestructiveMigrationOnDowngrade, Set migrationNotRequiredFrom, String copyFromAssetPath, File copyFromFile, Callable<InputStream> copyFromInputStream,
                           List typeConverters, List autoMigrationSpecs, boolean allowDestructiveMigrationForAllTables, Object sqliteDriver, ScopeContext queryCoroutineContext) {
-        this.context = context;
         this.name = name;
         this.openHelperFactory = openHelperFactory;
         this.migrationRegistry = migrationRegistry;
@@ -49,17 +37,7 @@ public final class DatabaseConfig {
         this.journalMode = journalMode;
         this.queryExecutor = queryExecutor;
         this.transactionExecutor = transactionExecutor;
-        this.multiInstanceInvalidationIntent = multiInstanceInvalidationIntent;
-        this.requireMigration = requireMigration;
-        this.allowDestructiveMigrationOnDowngrade = allowDestructiveMigrationOnDowngrade;
-        this.migrationNotRequiredFrom = migrationNotRequiredFrom;
-        this.copyFromAssetPath = copyFromAssetPath;
-        this.copyFromFile = copyFromFile;
-        this.copyFromInputStream = copyFromInputStream;
         this.typeConverters = typeConverters;
         this.autoMigrationSpecs = autoMigrationSpecs;
-        this.allowDestructiveMigrationForAllTables = allowDestructiveMigrationForAllTables;
-        this.sqliteDriver = sqliteDriver;
-        this.queryCoroutineContext = queryCoroutineContext;
     }
 }

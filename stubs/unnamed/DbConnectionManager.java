@@ -6,12 +6,10 @@ package unnamed;
  */
 public final class DbConnectionManager {
     public final DatabaseConfig configuration;
-    public final SchemaOpenDelegate openDelegate;
     private final OpenHelper openHelper;
 
     public DbConnectionManager(DatabaseConfig configuration, SchemaOpenDelegate openDelegate) {
         this.configuration = configuration;
-        this.openDelegate = openDelegate;
         this.openHelper = configuration.openHelperFactory.create(configuration);
     }
 

@@ -7,20 +7,10 @@ import android.content.Context;
  * constraints are met.
  */
 public final class EagerScheduler implements WorkScheduler {
-    public final Context context;
-    public final WorkConfig config;
-    public final StateTrackers trackers;
-    public final Processor processor;
-    public final WorkStarter starter;
-    public final WorkTaskExecutor taskExecutor;
+    private final Processor processor;
 
     public EagerScheduler(Context context, WorkConfig config, StateTrackers trackers, Processor processor, WorkStarter starter, WorkTaskExecutor taskExecutor) {
-        this.context = context;
-        this.config = config;
-        this.trackers = trackers;
         this.processor = processor;
-        this.starter = starter;
-        this.taskExecutor = taskExecutor;
     }
 
     // Starts each work spec in process at once.

@@ -1,19 +1,15 @@
 package unnamed;
 
-import android.content.Context;
-
 /**
  * Stand-in for the framework SQLite open helper. It records where the database lives; opening it
  * is not modelled.
  */
 public final class FrameworkSqliteOpenHelper implements OpenHelper {
-    public final Context context;
-    public final String name;
+    private final String name;
     // The database file goes in the no-backup directory rather than the databases directory.
     public final boolean useNoBackupDirectory;
 
-    public FrameworkSqliteOpenHelper(Context context, String name, boolean useNoBackupDirectory) {
-        this.context = context;
+    public FrameworkSqliteOpenHelper(String name, boolean useNoBackupDirectory) {
         this.name = name;
         this.useNoBackupDirectory = useNoBackupDirectory;
     }

@@ -15,7 +15,7 @@ public final class IndexedHelperFactory implements OpenHelperFactory {
     public OpenHelper create(DatabaseConfig config) {
         switch (this.kind) {
             default:
-                return new FrameworkSqliteOpenHelper(config.context, config.name, false);
+                return new FrameworkSqliteOpenHelper(config.name, false);
         }
     }
 }

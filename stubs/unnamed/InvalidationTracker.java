@@ -1,14 +1,8 @@
 package unnamed;
 
 /**
- * Stand-in for Room's invalidation tracker: the tables of a database whose changes it reports.
+ * Stand-in for Room's invalidation tracker, which reports changes to a database's tables. Change
+ * tracking is not modelled; a database only keeps the one it made.
  */
 public final class InvalidationTracker {
-    public final RoomDatabaseBase database;
-    public final String[] tableNames;
-
-    public InvalidationTracker(RoomDatabaseBase database, String... tableNames) {
-        this.database = database;
-        this.tableNames = tableNames;
-    }
 }

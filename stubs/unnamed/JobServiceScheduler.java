@@ -12,16 +12,12 @@ import androidx.work.impl.background.systemjob.SystemJobService;
  * Stand-in for WorkManager's scheduler that hands work to the system's job scheduler.
  */
 public final class JobServiceScheduler implements WorkScheduler {
-    public final Context context;
-    public final JobScheduler jobScheduler;
-    public final WorkDatabase workDatabase;
-    public final WorkConfig config;
+    private final Context context;
+    private final JobScheduler jobScheduler;
 
     public JobServiceScheduler(Context context, WorkDatabase workDatabase, WorkConfig config) {
         this.context = context;
         this.jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        this.workDatabase = workDatabase;
-        this.config = config;
     }
 
     // Hands each work spec to the system as a job of SystemJobService with its constraints.

@@ -5,10 +5,6 @@ package unnamed;
  * database.
  */
 public final class LegacyOpenDelegate extends SchemaOpenDelegate {
-    public final RoomDatabaseBase database;
-
     public LegacyOpenDelegate(RoomDatabaseBase database) {
-        super(-1);
-        this.database = database;
     }
 }

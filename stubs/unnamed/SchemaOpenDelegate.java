@@ -1,12 +1,8 @@
 package unnamed;
 
 /**
- * Stand-in for Room's open delegate: the schema version a database is created at.
+ * Stand-in for Room's open delegate, which creates and checks a database's schema when it opens.
+ * Opening is not modelled; the connection manager only keeps it.
  */
 public class SchemaOpenDelegate {
-    public final int version;
-
-    public SchemaOpenDelegate(int version) {
-        this.version = version;
-    }
 }

@@ -19,22 +19,18 @@ public final class Scopes {
                 return new Scopes(context);
             }
         }
-        return new Scopes(context.plus(new Job(false)));
+        return new Scopes(context.plus(new Job()));
     }
 
-    // A job whose children fail on their own, without cancelling it.
+    // A job whose children fail on their own, without cancelling it. Jobs are not run here, so it
+    // is a plain job.
     public static Job supervisorJob() {
-        return new Job(true);
+        return new Job();
     }
 
     /**
      * Stand-in for a coroutine job.
      */
     public static final class Job {
-        public final boolean supervisor;
-
-        Job(boolean supervisor) {
-            this.supervisor = supervisor;
-        }
     }
 }

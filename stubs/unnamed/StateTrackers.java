@@ -7,11 +7,6 @@ import android.content.Context;
  * device for the work's constraints.
  */
 public final class StateTrackers {
-    public final Context context;
-    public final WorkTaskExecutor taskExecutor;
-
     public StateTrackers(Context context, WorkTaskExecutor taskExecutor) {
-        this.context = context;
-        this.taskExecutor = taskExecutor;
     }
 }

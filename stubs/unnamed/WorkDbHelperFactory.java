@@ -7,14 +7,11 @@ import android.content.Context;
  * directory.
  */
 public final class WorkDbHelperFactory implements OpenHelperFactory {
-    private final Context context;
-
     public WorkDbHelperFactory(Context context) {
-        this.context = context;
     }
 
     @Override
     public OpenHelper create(DatabaseConfig config) {
-        return new FrameworkSqliteOpenHelper(context, config.name, true);
+        return new FrameworkSqliteOpenHelper(config.name, true);
     }
 }

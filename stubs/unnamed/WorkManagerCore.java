@@ -10,21 +10,15 @@ import java.util.List;
  * Stand-in for WorkManager's implementation: the parts it was built from.
  */
 public final class WorkManagerCore {
-    public final Context context;
-    public final WorkConfig config;
     public final WorkTaskExecutor taskExecutor;
     public final WorkDatabase workDatabase;
     public final List schedulers;
     public final Processor processor;
-    public final StateTrackers trackers;
 
     public WorkManagerCore(Context context, WorkConfig config, WorkTaskExecutor taskExecutor, WorkDatabase workDatabase, List schedulers, Processor processor, StateTrackers trackers) {
-        this.context = context;
-        this.config = config;
         this.taskExecutor = taskExecutor;
         this.workDatabase = workDatabase;
         this.schedulers = schedulers;
         this.processor = processor;
-        this.trackers = trackers;
     }
 }

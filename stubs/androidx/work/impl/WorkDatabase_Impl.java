@@ -18,12 +18,12 @@ public final class WorkDatabase_Impl extends WorkDatabase {
 
     @Override
     public SchemaOpenDelegate createOpenDelegate() {
-        return new SchemaOpenDelegate(22);
+        return new SchemaOpenDelegate();
     }
 
     @Override
     public InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, "Dependency", "WorkSpec", "WorkTag", "SystemIdInfo", "WorkName", "WorkProgress", "Preference");
+        return new InvalidationTracker();
     }
 
     @Override
