@@ -25,8 +25,4 @@ public final class Point3 {
     @Override public int hashCode() {
         return (Double.hashCode(x) * 31 + Double.hashCode(y)) * 31 + Double.hashCode(z);
     }
-
-    @Override public String toString() {
-        return "Point3(x=" + x + ", y=" + y + ", z=" + z + ")";
-    }
 }
