@@ -17,7 +17,8 @@ public final class ClipConfig {
     public final Double targetHeight;
     public final Integer offsetX;
     public final Integer offsetY;
-    public final Double rotation;
+    // Radians; a missing rotation is none.
+    public final double rotation;
     public final boolean mirrored;
     public final long animationOffsetUs;
     public final List keyframes;
@@ -45,7 +46,7 @@ public final class ClipConfig {
         this.targetHeight = targetHeight;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.rotation = rotation;
+        this.rotation = rotation != null ? rotation : 0.0;
         this.mirrored = mirrored;
         this.animationOffsetUs = animationOffsetUs;
         this.keyframes = keyframes;
@@ -74,7 +75,7 @@ public final class ClipConfig {
                 (defaultMask & (1 << 7)) != 0 ? clip.targetHeight : targetHeight,
                 (defaultMask & (1 << 8)) != 0 ? clip.offsetX : offsetX,
                 (defaultMask & (1 << 9)) != 0 ? clip.offsetY : offsetY,
-                (defaultMask & (1 << 10)) != 0 ? clip.rotation : rotation,
+                (defaultMask & (1 << 10)) != 0 ? Double.valueOf(clip.rotation) : rotation,
                 clip.mirrored, clip.animationOffsetUs, clip.keyframes, clip.animations, clip.frames,
                 (defaultMask & (1 << 16)) != 0 ? clip.rotationFactor : rotationFactor,
                 (defaultMask & (1 << 17)) != 0 ? clip.effects : effects,

@@ -25,7 +25,8 @@ final class LayerTestData {
     Double height;
     Integer x;
     Integer y;
-    double rotation;
+    // Null, as a layer described without one has it.
+    Double rotation;
     List keyframes = List.of();
     List animations = List.of();
     List frames = List.of();
