@@ -88,7 +88,7 @@ public abstract class LayerRenderer {
               }
               // The first frame's placement stands for every frame, so all frames share one
               // position and scale.
-              PreparedLayer first = (PreparedLayer) ListEnds.first(preparedFrames);
+              PreparedLayer first = (PreparedLayer) ListUtils.headOf(preparedFrames);
               ArrayList bitmaps = new ArrayList<>(IterableUtils.collectionSizeOrDefault(preparedFrames, 10));
               int preparedCount = preparedFrames.size();
               for (int frameIndex = 0; frameIndex < preparedCount; frameIndex++) {
@@ -317,7 +317,7 @@ public abstract class LayerRenderer {
               groupedIndices.add(MutableLists.mutableListOf(new Integer[]{Integer.valueOf(position)}));
               previousRange = range;
             } else {
-              ((Collection) ListEnds.last(groupedIndices)).add(position);
+              ((Collection) ListUtils.Z(groupedIndices)).add(position);
             }
           }
           position = nextPosition;
@@ -333,10 +333,10 @@ public abstract class LayerRenderer {
           int groupCount = groupedIndices.size();
           for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
             List indices = (List) groupedIndices.get(groupIndex);
-            distinctRanges.add((ScopeRange) ranges.get(((Number) ListEnds.first(indices)).intValue()));
+            distinctRanges.add((ScopeRange) ranges.get(((Number) ListUtils.headOf(indices)).intValue()));
           }
           TreeSet boundaries = new TreeSet<>();
-          ArrayHelpers.toCollection(new Long[0], boundaries);
+          ByteArrays.V(new Long[0], boundaries);
           int distinctCount = distinctRanges.size();
           for (int rangeIndex = 0; rangeIndex < distinctCount; rangeIndex++) {
             ScopeRange range = (ScopeRange) distinctRanges.get(rangeIndex);
@@ -353,9 +353,9 @@ public abstract class LayerRenderer {
           for (Object value : boundaries) {
             long boundary = ((Number) value).longValue();
             if (previousBoundary != null) {
-              IndexRange indices = MutableLists.getIndices(distinctRanges);
+              IntRange indices = MutableLists.getIndices(distinctRanges);
               ArrayList covering = new ArrayList<>();
-              IndexIterator indexIterator = (IndexIterator) indices.iterator();
+              IntRangeIterator indexIterator = (IntRangeIterator) indices.iterator();
               while (indexIterator.hasNext) {
                 Object rangeIndex = indexIterator.next();
                 ScopeRange range = (ScopeRange) distinctRanges.get(((Number) rangeIndex).intValue());
@@ -373,12 +373,12 @@ public abstract class LayerRenderer {
             }
             previousBoundary = boundary;
           }
-          long firstStart = ((TimeSlice) ListEnds.first(slices)).start;
+          long firstStart = ((TimeSlice) ListUtils.headOf(slices)).start;
           // A first start at or before 0 becomes -1 (from start), and a last end of Long.MAX_VALUE
           // becomes -1 (until end). These are the markers that addTimedLayer and the timing log in
           // renderLayer read.
           Long sliceStartUs = firstStart <= 0L ? null : Long.valueOf(firstStart);
-          long lastEnd = ((TimeSlice) ListEnds.last(slices)).end;
+          long lastEnd = ((TimeSlice) ListUtils.Z(slices)).end;
           Long sliceEndUs = lastEnd == Long.MAX_VALUE ? null : Long.valueOf(lastEnd);
           plan = new TimeSliceSequence(
             groupedIndices,
@@ -402,7 +402,7 @@ public abstract class LayerRenderer {
             layers.add((ClipConfig) group.get(index.intValue()));
           }
           Log.i("ProVideoEditor-Renderer", new StringBuilder(label).append(": drawing ").append(layers.size()).append(" static layers as one image").toString());
-          ClipConfig merged = ClipConfig.copy((ClipConfig) ListEnds.first(layers), 0L, null, null, null, null, null, 1.0, null, null, 16709695);
+          ClipConfig merged = ClipConfig.copy((ClipConfig) ListUtils.headOf(layers), 0L, null, null, null, null, null, 1.0, null, null, 16709695);
           KeyValue mergedSize = layerSize(merged, videoWidth, videoHeight, composeScale, bitmapBudget);
           int mergedWidth = ((Number) mergedSize.key).intValue();
           int mergedHeight = ((Number) mergedSize.value).intValue();
@@ -455,7 +455,7 @@ public abstract class LayerRenderer {
           if (mergedDrawable != null) {
             // Every layer in this group has the same range, so the first layer's startUs and endUs
             // stand for all of them.
-            sink.add(mergedDrawable, ((ClipConfig) ListEnds.first(layers)).startUs, ((ClipConfig) ListEnds.first(layers)).endUs);
+            sink.add(mergedDrawable, ((ClipConfig) ListUtils.headOf(layers)).startUs, ((ClipConfig) ListUtils.headOf(layers)).endUs);
           }
         } else if (plan instanceof TimeSliceSequence) {
           TimeSliceSequence sliceSequence = (TimeSliceSequence) plan;
@@ -464,7 +464,7 @@ public abstract class LayerRenderer {
             "ProVideoEditor-Renderer",
             new StringBuilder(label).append(": drawing ").append(group.size()).append(" static layers over ").append(slices.size()).append(" time slices").toString()
           );
-          ClipConfig merged = ClipConfig.copy((ClipConfig) ListEnds.first(group), 0L, null, null, null, null, null, 1.0, null, null, 16709695);
+          ClipConfig merged = ClipConfig.copy((ClipConfig) ListUtils.headOf(group), 0L, null, null, null, null, null, 1.0, null, null, 16709695);
           KeyValue mergedSize = layerSize(merged, videoWidth, videoHeight, composeScale, bitmapBudget);
           int mergedWidth = ((Number) mergedSize.key).intValue();
           int mergedHeight = ((Number) mergedSize.value).intValue();

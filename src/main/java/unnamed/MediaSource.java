@@ -47,7 +47,7 @@ public final class MediaSource {
 
     // A range that shows nothing: it ends at or before it starts. -1 is an open bound.
     public static boolean isEmptyRange(long startUs, long endUs) {
-        return endUs != -1L && endUs <= Math.max(startUs, 0L);
+        return TimeRanges.createRange(startUs, endUs) == null;
     }
 
     // The item shown only from startUs until endUs.

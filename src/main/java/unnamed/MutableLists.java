@@ -16,7 +16,7 @@ public final class MutableLists {
     }
 
     // The valid indices of the collection, 0 to size - 1.
-    public static IndexRange getIndices(Collection elements) {
-        return new IndexRange(0, elements.size() - 1);
+    public static IntRange getIndices(Collection elements) {
+        return new IntRange(0, elements.size() - 1, 1);
     }
 }

@@ -172,7 +172,7 @@ public final class VideoCompositionBuilder {
             if (normalizeAudio) {
                 Log2.info("ProVideoEditor-Renderer", "Audio normalization needed - detected different channel counts: " + channelCounts);
             } else if (!channelCounts.isEmpty()) {
-                Log2.info("ProVideoEditor-Renderer", "Audio normalization NOT needed - all videos have same channel count: " + ListEnds.first(channelCounts));
+                Log2.info("ProVideoEditor-Renderer", "Audio normalization NOT needed - all videos have same channel count: " + ListUtils.headOf(channelCounts));
             }
         }
 
@@ -461,11 +461,11 @@ public final class VideoCompositionBuilder {
         }
 
         // Trim specs from the transitions of each clip and the clip before it
-        IndexRange indices = MutableLists.getIndices(timelineClips);
+        IntRange indices = MutableLists.getIndices(timelineClips);
         ArrayList trimSpecs = new ArrayList(IterableUtils.collectionSizeOrDefault(indices, 10));
         Iterator indexIterator = indices.iterator();
         while (true) {
-            IndexIterator progressionIterator = (IndexIterator) indexIterator;
+            IntRangeIterator progressionIterator = (IntRangeIterator) indexIterator;
             if (!progressionIterator.hasNext) {
                 break;
             }
@@ -476,7 +476,7 @@ public final class VideoCompositionBuilder {
             // The first clip has no predecessor, so its leading transition is taken from lastClip,
             // wrapping around the timeline.
             if (previousInfo == null && index == 0) {
-                VideoClip lastClip = (VideoClip) ListEnds.last(timelineClips);
+                VideoClip lastClip = (VideoClip) ListUtils.Z(timelineClips);
                 previousInfo = lastClip != null ? lastClip.formatInfo : null;
             }
             AudioFormatInfo formatInfo = clip.formatInfo;
