@@ -8,12 +8,11 @@ import android.net.Uri;
  * reported in order.
  */
 public abstract class AbstractDataSource {
-  public final boolean isNetwork;
   public SourceSpec transferSpec;
   public long bytesTransferred;
 
+  // Whether the source reads from the network is not read here, so it is not kept.
   protected AbstractDataSource(boolean isNetwork) {
-    this.isNetwork = isNetwork;
   }
 
   public abstract long open(SourceSpec spec);

@@ -5,10 +5,9 @@ import java.io.ByteArrayOutputStream;
 /**
  * Stand-in for the media framework's single-sample extractor: it recognises a file by the
  * big-endian signature in its first bytes and reads the whole file as one sample, stamped with
- * the time of the last seek.
+ * the time of the last seek. The sample's MIME type is not read here, so it is not kept.
  */
 public class JpegExtractor implements Extractor {
-  public final String mimeType;
   public final int signature;
   public final int signatureLength;
   public ExtractorOutput output;
@@ -17,7 +16,6 @@ public class JpegExtractor implements Extractor {
   private final byte[] chunk = new byte[1024];
 
   public JpegExtractor(String mimeType, int signature, int signatureLength) {
-    this.mimeType = mimeType;
     this.signature = signature;
     this.signatureLength = signatureLength;
   }

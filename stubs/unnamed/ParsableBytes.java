@@ -2,18 +2,12 @@ package unnamed;
 
 /**
  * Stand-in for the media framework's parsable byte array: a byte array and the limit of its
- * readable data.
+ * readable data. Nothing parses through it here, so neither is kept.
  */
 public final class ParsableBytes {
-  public byte[] data;
-  public int limit;
-
   public ParsableBytes(int limit) {
-    this(new byte[limit]);
   }
 
   public ParsableBytes(byte[] data) {
-    this.data = data;
-    this.limit = data.length;
   }
 }

@@ -2,12 +2,9 @@ package unnamed;
 
 /**
  * Stand-in for the media framework's elementary stream reader base, which writes what it reads
- * to its output.
+ * to its output. Nothing is read through it here, so the output is not kept.
  */
 public abstract class PayloadReader {
-  public final ReaderOutput output;
-
   protected PayloadReader(ReaderOutput output) {
-    this.output = output;
   }
 }

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * One image layer of a composition: its content, timing, placement and effects. Times are in
- * microseconds, -1 meaning from the start or until the end.
+ * microseconds, -1 meaning from the start or until the end. Whether it is mirrored and its shadow
+ * are not read here, so they are not kept.
  */
 public final class ClipConfig {
     public final MediaSource source;
@@ -19,7 +20,6 @@ public final class ClipConfig {
     public final Integer offsetY;
     // Radians; a missing rotation is none.
     public final double rotation;
-    public final boolean mirrored;
     public final long animationOffsetUs;
     public final List keyframes;
     public final List animations;
@@ -27,7 +27,6 @@ public final class ClipConfig {
     public final double rotationFactor;
     public final List effects;
     public final AudioVisualizer visualizer;
-    public final Object shadow;
     public final ShapeMask shape;
     public final BlendMode blendMode;
     public final CensorEffect censor;
@@ -47,7 +46,6 @@ public final class ClipConfig {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.rotation = rotation != null ? rotation : 0.0;
-        this.mirrored = mirrored;
         this.animationOffsetUs = animationOffsetUs;
         this.keyframes = keyframes;
         this.animations = animations;
@@ -55,7 +53,6 @@ public final class ClipConfig {
         this.rotationFactor = rotationFactor;
         this.effects = effects;
         this.visualizer = visualizer;
-        this.shadow = shadow;
         this.shape = shape;
         this.blendMode = blendMode;
         this.censor = censor;
@@ -76,10 +73,10 @@ public final class ClipConfig {
                 (defaultMask & (1 << 8)) != 0 ? clip.offsetX : offsetX,
                 (defaultMask & (1 << 9)) != 0 ? clip.offsetY : offsetY,
                 (defaultMask & (1 << 10)) != 0 ? Double.valueOf(clip.rotation) : rotation,
-                clip.mirrored, clip.animationOffsetUs, clip.keyframes, clip.animations, clip.frames,
+                false, clip.animationOffsetUs, clip.keyframes, clip.animations, clip.frames,
                 (defaultMask & (1 << 16)) != 0 ? clip.rotationFactor : rotationFactor,
                 (defaultMask & (1 << 17)) != 0 ? clip.effects : effects,
                 (defaultMask & (1 << 18)) != 0 ? clip.visualizer : visualizer,
-                clip.shadow, clip.shape, clip.blendMode, clip.censor);
+                null, clip.shape, clip.blendMode, clip.censor);
     }
 }

@@ -1,18 +1,10 @@
 package unnamed;
 
 /**
- * Maps a time slice raster of width x height onto the video frame.
+ * Maps a time slice raster of width x height onto the video frame. Slices are not drawn here, so
+ * the sizes are not kept.
  */
 public final class SliceMapper {
-    public final int width;
-    public final int height;
-    public final int videoWidth;
-    public final int videoHeight;
-
     public SliceMapper(int width, int height, int videoWidth, int videoHeight) {
-        this.width = width;
-        this.height = height;
-        this.videoWidth = videoWidth;
-        this.videoHeight = videoHeight;
     }
 }

@@ -4,6 +4,5 @@ package unnamed;
  * How an audio visualizer draws its bands.
  */
 public enum VisualizerMode {
-    BARS,
-    WAVE
+    BARS
 }

@@ -13,13 +13,13 @@ import unnamed.TrackFormat;
  * Stands for a media3 effect-pipeline frame (androidx.media3.effect, shrunk name m1): an image
  * (a bitmap or an ImageReader image) with its times, item info and format, built by {@link b}.
  * When its consumer is done with it, {@link #release} runs the frame's release callback on the
- * frame's executor. {@link #l} is the end-of-stream marker.
+ * frame's executor. {@link #l} is the end-of-stream marker. The hardware buffer the builder is
+ * given is not read here, so it is not kept.
  */
 public class m1 {
     /** The end-of-stream marker. */
     public static final m1 l = new m1();
 
-    public final HardwareBuffer hardwareBuffer;
     public final Executor releaseExecutor;
     public final EventConsumer<ReleaseFence> releaseCallback;
     public final Object image;
@@ -33,7 +33,6 @@ public class m1 {
     }
 
     m1(b builder) {
-        hardwareBuffer = builder.hardwareBuffer;
         releaseExecutor = builder.releaseExecutor;
         releaseCallback = builder.releaseCallback;
         image = builder.image;
@@ -50,7 +49,6 @@ public class m1 {
 
     /** Builds a frame. */
     public static final class b {
-        final HardwareBuffer hardwareBuffer;
         final Executor releaseExecutor;
         final EventConsumer<ReleaseFence> releaseCallback;
         Object image;
@@ -60,7 +58,6 @@ public class m1 {
         TrackFormat format;
 
         public b(HardwareBuffer hardwareBuffer, Executor releaseExecutor, EventConsumer<ReleaseFence> releaseCallback) {
-            this.hardwareBuffer = hardwareBuffer;
             this.releaseExecutor = releaseExecutor;
             this.releaseCallback = releaseCallback;
         }
