@@ -1,40 +1,27 @@
 package unnamed;
 
 import java.util.Iterator;
-import java.util.NoSuchElementException;
+
+import kotlin.text.StringsKt;
 
 /**
- * The lines of a text, split at "\r\n", "\n" or "\r". A text ending in a line break ends with an
- * empty line.
+ * The lines of a text, split at "\r\n", "\n" or "\r", as Kotlin's standard library splits them. A
+ * text ending in a line break ends with an empty line.
  */
 public final class LineIterator implements Iterator {
-    private final String text;
-    private int position;
+    private final Iterator lines;
 
     public LineIterator(String text) {
-        this.text = text;
+        this.lines = StringsKt.lineSequence(text).iterator();
     }
 
     @Override
     public boolean hasNext() {
-        return position <= text.length();
+        return lines.hasNext();
     }
 
     @Override
     public Object next() {
-        if (!hasNext()) {
-            throw new NoSuchElementException();
-        }
-        int end = position;
-        while (end < text.length() && text.charAt(end) != '\n' && text.charAt(end) != '\r') {
-            end++;
-        }
-        String line = text.substring(position, end);
-        if (end < text.length() && text.charAt(end) == '\r' && end + 1 < text.length() && text.charAt(end + 1) == '\n') {
-            position = end + 2;
-        } else {
-            position = end + 1;
-        }
-        return line;
+        return lines.next();
     }
 }
