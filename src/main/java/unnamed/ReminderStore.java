@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.CharsKt;
+
 /**
  * Helpers of the stored values, and functions chosen by kind. Kind 18 makes the global offset
  * effect of a video sequence builder: none while its centre offset is 0, 0.
@@ -27,11 +29,8 @@ public final class ReminderStore {
         }
     }
 
-    // The radix when it is one that digits can be written in (2 to 36).
+    // The radix when it is one that digits can be written in (2 to 36), as Kotlin checks it.
     public static int checkRadix(int radix) {
-        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
-        }
-        return radix;
+        return CharsKt.checkRadix(radix);
     }
 }
