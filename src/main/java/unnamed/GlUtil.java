@@ -5,8 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 /**
- * Stand-in for media3's GlUtil: OpenGL ES 2 helpers for textures, framebuffers and error checks,
- * and the frame quad's corners. Each call needs a current GL context.
+ * OpenGL ES 2 helpers: textures, framebuffers, error checks. Each call needs a current GL context.
  */
 public final class GlUtil {
     private GlUtil() {}

@@ -9,8 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for media3's GlProgram: a linked GL program. Uniform and attribute values are kept by
- * name and handed to GL by bindAttributesAndUniforms.
+ * A linked GL program. Uniform and attribute values are kept by name and handed to GL by
+ * bindAttributesAndUniforms.
  */
 public final class ShaderProgram {
     public final int programId;
