@@ -36,7 +36,7 @@ public final class ErrorValue extends ScopeFactory {
         }
 
         if (count < 0) {
-            Logger2.k(ObjectUtil.j(count, "Requested element count ", " is less than zero."));
+            Errors.throwIllegalArgument(ObjectUtil.j(count, "Requested element count ", " is less than zero."));
             throw null;
         }
 

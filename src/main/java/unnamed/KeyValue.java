@@ -22,8 +22,4 @@ public final class KeyValue {
     @Override public int hashCode() {
         return Objects.hashCode(key) * 31 + Objects.hashCode(value);
     }
-
-    @Override public String toString() {
-        return "(" + key + ", " + value + ")";
-    }
 }

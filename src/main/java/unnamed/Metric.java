@@ -31,7 +31,7 @@ public final class Metric {
         }
 
         if (blank) {
-            Logger2.k("Metric label is required");
+            Errors.throwIllegalArgument("Metric label is required");
             throw null;
         } else {
             this.semanticStyle = semanticStyle;

@@ -194,7 +194,7 @@ public final class ThumbnailExtractor {
             scale = Math.max(widthScale, heightScale);
         } else {
             if (!mode.equals("contain")) {
-                Logger2.k("scaleType must be 'cover' or 'contain'");
+                Errors.throwIllegalArgument("scaleType must be 'cover' or 'contain'");
                 return null;
             }
 

@@ -94,9 +94,7 @@ public class ReminderAppTest {
     }
 
     Notification posted(String id) {
-        for (Notification n : shadowOf(notifications).getAllNotifications())
-            if (n == shadowOf(notifications).getNotification(id.hashCode())) return n;
-        return null;
+        return shadowOf(notifications).getNotification(id.hashCode());
     }
 
     ServiceController<AlarmPlayback> ring(String id) {
