@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -23,8 +24,9 @@ public class ResultCallback {
     public void onResult(Object result) {
         switch (this.kind) {
             case 13:
-                // A thumbnail job ended: its completion callback learns whether it was canceled.
-                ((DepthKey) this.second).apply(((AtomicBoolean) this.first).get());
+                // A thumbnail job ended: its completion callback gets null, the failure that ended
+                // it, or a cancellation.
+                ((DepthKey) this.second).apply(((AtomicBoolean) this.first).get() ? new CancellationException() : result);
                 break;
             default:
                 break;

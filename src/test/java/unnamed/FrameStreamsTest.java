@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +25,8 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameStreamsTest {
@@ -119,6 +125,49 @@ public class FrameStreamsTest {
         renderer.listener = null;
         new FrameReadyNotifier(renderer, "s1", 0L, 2, 3, bytes, 1.0).run();
         assertEquals(1, events.size());
+    }
+
+    private static void runStream(FrameRenderer renderer, String id, String format, Long... timestampsUs) throws Exception {
+        renderer.startStream(new ThumbnailExtractor(RuntimeEnvironment.getApplication()), id,
+                new ThumbnailRequest("/videos/s.mp4", new ArrayList(Arrays.asList(timestampsUs)), 4, 4, "contain", format, 80));
+        for (int i = 0; i < 400 && renderer.activeStreams.containsKey(id); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void streamsSendTheirFramesInOrderOrEndWithTheirError() throws Exception {
+        Uri uri = Uri.fromFile(new File("/videos/s.mp4"));
+        ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), uri, 30_000L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), uri, 10_000L, Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888));
+        List events = new ArrayList();
+        FrameRenderer[] owner = new FrameRenderer[1];
+        // Stream "stopped" is stopped as its first frame is posted, before its second is taken.
+        owner[0] = new FrameRenderer(new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                if (message.getCallback() instanceof FrameReadyNotifier) owner[0].stopStream("stopped");
+                return super.sendMessageAtTime(message, uptimeMillis);
+            }
+        });
+        FrameRenderer renderer = owner[0];
+        renderer.listener = events::add;
+        runStream(renderer, "raw", "rgb", 30_000L, 10_000L);
+        // Both frames take the first one's 4x4, and come by timestamp index.
+        assertEquals(2, events.size());
+        assertEquals(Arrays.asList("raw", 30_000L, 4, 4), new ArrayList(((Map) events.get(0)).values()).subList(0, 4));
+        assertEquals(48, ((byte[]) ((Map) events.get(1)).get("bytes")).length);
+        assertEquals(Arrays.asList(10_000L, 1.0), Arrays.asList(((Map) events.get(1)).get("ptsUs"), ((Map) events.get(1)).get("progress")));
+
+        runStream(renderer, "thumbs", "png", 20_000L);
+        assertEquals("THUMBNAIL_ERROR", ((Map) events.get(2)).get("errorCode"));
+        runStream(renderer, "stopped", "luma", 10_000L, 30_000L);
+        assertEquals(5, events.size());
+        assertEquals(MapUtils.mapOf(new KeyValue("id", "stopped"), new KeyValue("error", "Frame stream failed"),
+                new KeyValue("errorCode", "CANCELED")), events.get(4));
+        assertTrue(renderer.activeStreams.isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +73,7 @@ public class ThumbnailsTest {
         List results = new ArrayList();
         ThumbnailTask[] task = new ThumbnailTask[1];
         // 2_000_400 us rounds to 2000 ms and 1_500 us to 2 ms.
-        assertEquals(false, run(request("luma", "cover", 2_000_400L, 1_500L), results, false, task));
+        assertNull(run(request("luma", "cover", 2_000_400L, 1_500L), results, false, task));
         assertTrue(task[0].isComplete());
         assertEquals(2, results.size());
         List first = (List) results.get(0);
@@ -96,7 +98,7 @@ public class ThumbnailsTest {
         List results = new ArrayList();
         ThumbnailTask[] task = new ThumbnailTask[1];
         // The frame at 10 ms does not exist; the other is still delivered.
-        assertEquals(false, run(request("rgb", "contain", 10_000L, 40_000L), results, false, task));
+        assertNull(run(request("rgb", "contain", 10_000L, 40_000L), results, false, task));
         assertEquals(1, results.size());
         byte[] rgb = (byte[]) ((List) results.get(0)).get(1);
         assertEquals(8 + 4 * 4 * 3, rgb.length);
@@ -122,7 +124,7 @@ public class ThumbnailsTest {
         addFrame(5, solid(4, 4, Color.RED));
         List results = new ArrayList();
         ThumbnailTask[] task = new ThumbnailTask[1];
-        assertEquals(true, run(request("jpeg", "cover", 5_000L), results, true, task));
+        assertTrue(run(request("jpeg", "cover", 5_000L), results, true, task) instanceof CancellationException);
         assertTrue(results.isEmpty());
         assertTrue(task[0].isComplete());
     }
