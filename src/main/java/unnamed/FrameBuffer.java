@@ -6,7 +6,7 @@ import java.util.TreeMap;
 
 /**
  * Frames held for later. As a layer's frame source: the first is decoded already, the others come
- * from the provider. As a stream's buffer: frames that arrived ahead of their turn, by id, and the
+ * from the provider when they are shown. As a stream's buffer: frames that arrived ahead of their turn, by id, and the
  * id to hand on next, guarded by its own monitor.
  */
 public final class FrameBuffer implements FrameSource {
@@ -31,8 +31,27 @@ public final class FrameBuffer implements FrameSource {
         this.resizer = resizer;
     }
 
+    private int shownIndex;
+    private Bitmap shown;
+
     @Override
     public int getCount() {
         return count;
+    }
+
+    // Decodes one frame at a time; a frame that does not decode keeps the frame shown before it.
+    @Override
+    public Bitmap getFrame(int index) {
+        if (index == 0) {
+            return first;
+        }
+        if (index != shownIndex) {
+            Bitmap decoded = provider.decode(index);
+            if (decoded != null) {
+                shown = decoded;
+            }
+            shownIndex = index;
+        }
+        return shown != null ? shown : first;
     }
 }

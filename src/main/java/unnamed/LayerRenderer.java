@@ -706,9 +706,9 @@ public abstract class LayerRenderer {
     if (!iterator.hasNext()) {
       maxScale = null;
     } else {
-      double scale = ((Keyframe) iterator.next()).scale;
+      double scale = ((KeyframeConfig) iterator.next()).scale;
       while (iterator.hasNext()) {
-        scale = Math.max(scale, ((Keyframe) iterator.next()).scale);
+        scale = Math.max(scale, ((KeyframeConfig) iterator.next()).scale);
       }
       maxScale = scale;
     }

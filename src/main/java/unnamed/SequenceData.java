@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 import java.util.List;
 
 /**
@@ -19,6 +21,16 @@ public final class SequenceData implements FrameSource {
         switch (this.kind) {
             case 12:
                 return ((List) this.data).size();
+            default:
+                throw new IllegalStateException("Unknown sequence kind " + this.kind);
+        }
+    }
+
+    @Override
+    public Bitmap getFrame(int index) {
+        switch (this.kind) {
+            case 12:
+                return (Bitmap) ((List) this.data).get(index);
             default:
                 throw new IllegalStateException("Unknown sequence kind " + this.kind);
         }

@@ -14,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayerRendererTest {
@@ -84,6 +85,81 @@ public class LayerRendererTest {
         assertTrue(render(100, 50, png(Color.RED).range(300, 300).build(), png(Color.RED).range(300, 200).build()).isEmpty());
     }
 
+    private static ArrayList renderWithDefaults(int videoWidth, int videoHeight, ClipConfig... layers) {
+        ArrayList items = new ArrayList();
+        LayerRenderer.renderLayersWithDefaults(items, List.of(layers), videoWidth, videoHeight, null, null, 48);
+        return items;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeSlicesShowTheLayersThatCoverThemThroughACache() {
+        MediaSource junk = new MediaSource(null, new byte[] {1, 2, 3});
+        List sliced = (List) renderWithDefaults(100, 50, png(Color.RED).range(0, 100).build(), png(Color.BLUE).range(50, 200).build(),
+                new LayerTestData(junk).range(300, 400).build(), png(Color.RED).range(400, 500).build()).get(0);
+        LayerSource source = (LayerSource) ((MediaSource.Timed) sliced.get(0)).item;
+        Bitmap first = source.getBitmap(10);
+        assertEquals(Color.RED, first.getPixel(50, 25));
+        assertSame(first, source.getBitmap(49));
+        assertEquals(Color.BLUE, source.getBitmap(60).getPixel(50, 25));
+        assertEquals(Color.BLUE, source.getBitmap(150).getPixel(0, 0));
+        assertNull(source.getBitmap(250));
+        // No layer of this slice decodes: a blank raster.
+        assertEquals(0, source.getBitmap(350).getPixel(50, 25));
+        // Rasters of 20,000 bytes in a cache of 80,000: the fifth pushes out the least recently read.
+        assertFalse(first.isRecycled());
+        source.getBitmap(450);
+        assertTrue(first.isRecycled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void overlaysGiveTheirBitmapAndPlacementAtATime() {
+        LayerTestData moving = png(Color.RED).at(0, 0, 40, 20);
+        moving.keyframes = List.of(LayerTestData.keyframe(0L, 0, 0, 1.0), LayerTestData.keyframe(1000L, 100, 50, 2.0));
+        LayerTestData sequence = png(Color.RED).at(0, 0, 20, 20).range(1000, -1);
+        sequence.frames = List.of(new FrameItem(LayerTestData.png(10, 10, Color.RED), 30000L), new FrameItem(LayerTestData.png(10, 10, Color.BLUE), 40000L),
+                new FrameItem(new MediaSource(null, new byte[] {1}), 20000L));
+        List group = (List) renderWithDefaults(200, 100, moving.build(), sequence.build()).get(0);
+
+        AnimatedOverlay still = (AnimatedOverlay) group.get(0);
+        assertSame(still.bitmap, still.getBitmap(500));
+        androidx.media3.effect.t2 halfway = still.getOverlaySettings(500);
+        // At 500 us the corner is at (50, 25) and the zoom 1.5: the 40x20 layer centers at (-0.3, 0.3).
+        assertEquals(-0.3f, halfway.backgroundAnchorX, 1e-6f);
+        assertEquals(0.3f, halfway.backgroundAnchorY, 1e-6f);
+        assertEquals(0.75f, halfway.scaleX, 1e-6f);
+        assertEquals(0.75f, halfway.alphaScale, 1e-6f);
+        assertEquals(2.0f * 0.5f, still.getOverlaySettings(5000).scaleX, 1e-6f);
+
+        AnimatedOverlay frames = (AnimatedOverlay) ((MediaSource.Timed) group.get(1)).item;
+        assertEquals(Color.RED, frames.getBitmap(1000 + 29999).getPixel(5, 5));
+        Bitmap blue = frames.getBitmap(1000 + 30000);
+        assertEquals(Color.BLUE, blue.getPixel(5, 5));
+        // The third frame does not decode, so the second stays; past the end the last is held.
+        assertSame(blue, frames.getBitmap(1000 + 75000));
+        assertSame(blue, frames.getBitmap(1_000_000));
+    }
+
+    @Test
+    public void blendPassMixesEachBlendedLayerWhileItsRangeCovers() {
+        LayerTestData multiply = png(Color.BLUE).range(0, 500);
+        multiply.mode = BlendMode.MULTIPLY;
+        LayerTestData screen = png(Color.RED);
+        screen.mode = BlendMode.SCREEN;
+        BlendPass pass = new BlendPass(renderWithDefaults(100, 50, multiply.build(), screen.build()));
+        assertTrue(pass.fragmentShader.contains("uniform sampler2D uLayer1;\nuniform float uHas1;\n"));
+        assertTrue(pass.fragmentShader.contains("color = blendMultiply(color, layer0);"));
+        assertTrue(pass.fragmentShader.contains("color = blendScreen(color, layer1);\n  }\n  gl_FragColor = color;"));
+        for (BlendMode mode : BlendMode.values()) {
+            String name = (String) new MultiFunction(6).apply(new LayerEntry(0, mode));
+            assertTrue(pass.fragmentShader.contains("vec4 " + name.substring(name.indexOf("color = ") + 8, name.indexOf("(color")) + "(vec4 b, vec4 l)"));
+        }
+        assertTrue(pass.isOn(0, 499));
+        assertFalse(pass.isOn(0, 500));
+        assertTrue(pass.isOn(1, 500));
+    }
+
     @Test
     public void failingLayersAreSkippedOrAbort() {
         MediaSource broken = new MediaSource("/nonexistent/mask.png", null);
@@ -118,16 +194,16 @@ public class LayerRendererTest {
         assertEquals(new KeyValue(1, 1), LayerRenderer.fitSize(100, 50, 0.001f, Long.MAX_VALUE));
 
         LayerTestData zoomed = png(Color.RED).at(0, 0, 400, 300);
-        zoomed.keyframes = List.of(new Keyframe(0.5), new Keyframe(2.0));
+        zoomed.keyframes = List.of(LayerTestData.keyframe(0L, 0, 0, 0.5), LayerTestData.keyframe(1L, 0, 0, 2.0));
         assertEquals(2.0, LayerRenderer.maxKeyframeScale(zoomed.build()), 0.0);
         assertEquals(new KeyValue(800, 600), LayerRenderer.layerSize(zoomed.build(), 1920, 1080, 1.0f, Long.MAX_VALUE));
-        zoomed.keyframes = List.of(new Keyframe(0.5));
+        zoomed.keyframes = List.of(LayerTestData.keyframe(0L, 0, 0, 0.5));
         assertEquals(1.0, LayerRenderer.maxKeyframeScale(zoomed.build()), 0.0);
         LayerTestData positioned = png(Color.RED);
         positioned.x = 5;
         assertEquals(new KeyValue(0, 0), LayerRenderer.layerSize(positioned.build(), 1920, 1080, 1.0f, Long.MAX_VALUE));
 
-        zoomed.keyframes = List.of(new Keyframe(1.5));
+        zoomed.keyframes = List.of(LayerTestData.keyframe(0L, 0, 0, 1.5));
         LayerScale scale = LayerRenderer.computeLayerScale(1.0f, 800, 600, 1920, 1080, Long.MAX_VALUE, zoomed.build());
         assertEquals(600, scale.fittedWidth);
         assertEquals(450, scale.fittedHeight);

@@ -18,6 +18,10 @@ final class LayerTestData {
         return new MediaSource(null, out.toByteArray());
     }
 
+    static KeyframeConfig keyframe(long timeUs, double x, double y, double scale) {
+        return new KeyframeConfig(timeUs, x, y, scale, 0.0, 1.0 - timeUs / 2000.0, "linear");
+    }
+
     MediaSource source;
     long start = -1L;
     long end = -1L;

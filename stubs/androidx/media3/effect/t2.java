@@ -2,22 +2,43 @@ package androidx.media3.effect;
 
 /**
  * Stands for media3's overlay settings (androidx.media3.effect, shrunk name t2) and its builder:
- * where an overlay sits on the frame and how it is scaled. A plain holder of the background
- * anchor; overlays are not drawn here, so the overlay anchor, scale and centering are not kept.
+ * where an overlay sits on the frame, how it is scaled and turned, and how opaque it is. A plain
+ * holder of what its builder is given; overlays are drawn by the media framework, not here.
  */
 public final class t2 {
     public final float backgroundAnchorX;
     public final float backgroundAnchorY;
+    public final float overlayAnchorX;
+    public final float overlayAnchorY;
+    public final float scaleX;
+    public final float scaleY;
+    public final float centering;
+    public final float rotationDegrees;
+    public final float alphaScale;
 
     t2(b builder) {
         this.backgroundAnchorX = builder.backgroundAnchorX;
         this.backgroundAnchorY = builder.backgroundAnchorY;
+        this.overlayAnchorX = builder.overlayAnchorX;
+        this.overlayAnchorY = builder.overlayAnchorY;
+        this.scaleX = builder.scaleX;
+        this.scaleY = builder.scaleY;
+        this.centering = builder.centering;
+        this.rotationDegrees = builder.rotationDegrees;
+        this.alphaScale = builder.alphaScale;
     }
 
     /** The builder: c sets the background anchor, e the overlay anchor, g the scale, b centering. */
     public static final class b {
         float backgroundAnchorX;
         float backgroundAnchorY;
+        float overlayAnchorX;
+        float overlayAnchorY;
+        float scaleX = 1.0f;
+        float scaleY = 1.0f;
+        float centering;
+        float rotationDegrees;
+        float alphaScale = 1.0f;
 
         public b c(float x, float y) {
             this.backgroundAnchorX = x;
@@ -26,14 +47,29 @@ public final class t2 {
         }
 
         public b e(float x, float y) {
+            this.overlayAnchorX = x;
+            this.overlayAnchorY = y;
             return this;
         }
 
         public b g(float x, float y) {
+            this.scaleX = x;
+            this.scaleY = y;
             return this;
         }
 
         public b b(float value) {
+            this.centering = value;
+            return this;
+        }
+
+        public b setRotationDegrees(float degrees) {
+            this.rotationDegrees = degrees;
+            return this;
+        }
+
+        public b setAlphaScale(float alpha) {
+            this.alphaScale = alpha;
             return this;
         }
 

@@ -1,12 +1,12 @@
+// Stands for media3's BitmapOverlay: an overlay that the media framework asks, for each frame's
+// presentation time, for its bitmap and for the settings that place it on the frame. The static
+// overlay that `of` makes gives the same bitmap and settings at every time.
 package unnamed;
 
 import android.graphics.Bitmap;
 
 import androidx.media3.effect.t2;
 
-/**
- * A bitmap overlay with the settings that place it on the video frame.
- */
 public class LayerDrawable implements Renderable {
     public final Bitmap bitmap;
     public final t2 settings;
@@ -18,5 +18,13 @@ public class LayerDrawable implements Renderable {
 
     public static LayerDrawable of(Bitmap bitmap, t2 settings) {
         return new LayerDrawable(bitmap, settings);
+    }
+
+    public Bitmap getBitmap(long presentationTimeUs) {
+        return bitmap;
+    }
+
+    public t2 getOverlaySettings(long presentationTimeUs) {
+        return settings;
     }
 }
