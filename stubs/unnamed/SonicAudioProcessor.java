@@ -2,9 +2,10 @@ package unnamed;
 
 /**
  * Stand-in for the media framework's Sonic audio processor, which shifts the pitch of audio by a
- * factor. A plain holder of the factor; audio is not processed here.
+ * factor. A holder of the factor that passes audio through unchanged; the pitch is not shifted
+ * here.
  */
-public final class SonicAudioProcessor implements i7 {
+public final class SonicAudioProcessor extends BaseAudioProcessor {
     public final float pitch;
 
     public SonicAudioProcessor(float pitch) {

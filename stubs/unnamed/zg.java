@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 /**
  * Stand-in for the media framework's channel-mixing audio processor: i holds its mixing matrices
- * by input channel count. Audio is not processed here.
+ * by input channel count. It passes audio through unchanged; the matrices are not applied here.
  */
-public final class zg implements i7 {
+public final class zg extends BaseAudioProcessor {
     public final SparseArray i = new SparseArray();
 }

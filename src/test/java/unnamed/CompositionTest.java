@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -157,6 +158,28 @@ public class CompositionTest {
         ByteBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(rendered.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(127394, (pcm.capacity() - 44) / 2, 20);
         assertEquals(500, pcm.getShort(44 + 2 * 60000));
+    }
+
+    @Test
+    public void clipGainScalesItsSamplesAndFadesOverItsTransitions() throws IOException {
+        VideoClip clip = clip(media("g.mp4", 640, 480, 1, 1_000_000L), null, null);
+        clip.volume = 0.5f;
+        clip.formatInfo = new AudioFormatInfo("fade", 400_000L);
+        CompositionRequest request = new CompositionRequest();
+        request.videoClips = List.of(clip);
+        List steps = ((hz) items(new VideoCompositionBuilder(context, request).build(), 0).get(0)).f.a;
+        i7 gain = (i7) steps.get(steps.size() - 1);
+        // A frame each 0.1 s, in two buffers; each end fades over half the transition, 0.2 s.
+        gain.configure(MediaFormat.createAudioFormat("audio/raw", 10, 1));
+        gain.flush();
+        short[] samples = new short[10];
+        for (int at = 0; at < 10; at += 5) {
+            ByteBuffer input = ByteBuffer.allocate(10).order(ByteOrder.nativeOrder());
+            input.asShortBuffer().put(new short[] {1000, 1000, 1000, 1000, -1000});
+            gain.queueInput(input);
+            gain.getOutput().asShortBuffer().get(samples, at, 5);
+        }
+        assertArrayEquals(new short[] {0, 250, 500, 500, -500, 500, 500, 500, 500, -250}, samples);
     }
 
     @Test(timeout = 60000)
