@@ -1,14 +1,20 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stands for the media framework's Transformer, which exports a composition to a file. Codecs do
- * not run here: the builder keeps the settings, start takes the composition in hand (once) and
- * cancel stops it, but no file is written and the listeners hear nothing.
+ * not run here: the builder keeps the settings and hands its listeners on; start takes the
+ * composition in hand (once), copies its input file as it is to the output path and tells the
+ * listeners it completed, or the failure when the file cannot be copied; cancel stops it.
  */
 public final class VideoTransformer {
     /** Hears how an export ended. */
@@ -35,16 +41,33 @@ public final class VideoTransformer {
         }
 
         public VideoTransformer build() {
-            return new VideoTransformer();
+            return new VideoTransformer(listeners);
         }
     }
 
+    private final List listeners;
     public im composition;
     public boolean cancelled;
+
+    private VideoTransformer(List listeners) {
+        this.listeners = listeners;
+    }
 
     public void start(im composition, String path) {
         Assertions.checkState(this.composition == null);
         this.composition = composition;
+        String input = Uri.parse(((hz) ((iz) composition.a.get(0)).a.get(0)).uri).getPath();
+        try {
+            Files.copy(Paths.get(input), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            for (Object listener : listeners) {
+                ((Listener) listener).onError(composition, e);
+            }
+            return;
+        }
+        for (Object listener : listeners) {
+            ((Listener) listener).onCompleted(composition);
+        }
     }
 
     public void cancel() {

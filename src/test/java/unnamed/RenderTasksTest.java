@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +11,15 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -176,19 +180,26 @@ public class RenderTasksTest {
     }
 
     @Test
-    public void defaultStartsATranscodeAndStoresAFailureToStart() throws Exception {
+    public void defaultTranscodesAFileAndReportsAMissingOne() throws Exception {
         VideoRenderer renderer = new VideoRenderer(RuntimeEnvironment.getApplication());
-        File file = new File("/tmp/out.mp4");
+        File input = File.createTempFile("source", ".mp4");
+        Files.write(input.toPath(), new byte[] {1, 2, 3});
+        File file = File.createTempFile("copy", ".mp4");
         AtomicReference failure = new AtomicReference();
         CountDownLatch latch = new CountDownLatch(1);
-        new RenderTask(renderer, file, "/sdcard/in.mp4", failure, latch, 6).run();
+        new RenderTask(renderer, file, input.getPath(), failure, latch, 6).run();
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
         assertNull(failure.get());
-        assertEquals(1, latch.getCount());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(file.toPath()));
+
+        input.delete();
+        latch = new CountDownLatch(1);
+        new RenderTask(renderer, file, input.getPath(), failure, latch, 6).run();
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(((TranscodeFailure) failure.get()).getCause() instanceof NoSuchFileException);
 
         // A path that is no uri at all fails the start.
-        new RenderTask(renderer, file, null, failure, latch, 6).run();
-        assertTrue(failure.get() instanceof TranscodeFailure);
+        new RenderTask(renderer, file, null, failure, new CountDownLatch(1), 6).run();
         assertTrue(((TranscodeFailure) failure.get()).getCause() instanceof NullPointerException);
-        assertEquals(0, latch.getCount());
     }
 }
