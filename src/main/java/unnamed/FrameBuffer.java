@@ -6,8 +6,8 @@ import java.util.TreeMap;
 
 /**
  * Frames held for later. As a layer's frame source: the first is decoded already, the others come
- * from the provider when they are shown. As a stream's buffer: frames that arrived ahead of their turn, by id, and the
- * id to hand on next, guarded by its own monitor.
+ * from the provider when they are shown. As a stream's buffer: frames that arrived ahead of their
+ * turn, by id, and the id to hand on next, guarded by its own monitor.
  */
 public final class FrameBuffer implements FrameSource {
     public final int count;
@@ -16,6 +16,8 @@ public final class FrameBuffer implements FrameSource {
     public final TreeMap pending = new TreeMap();
     public int nextId;
     public final BiCallback resizer;
+    private int shownIndex;
+    private Bitmap shown;
 
     public FrameBuffer(int count, Bitmap first, FrameEntry provider) {
         this.count = count;
@@ -30,9 +32,6 @@ public final class FrameBuffer implements FrameSource {
         this.provider = null;
         this.resizer = resizer;
     }
-
-    private int shownIndex;
-    private Bitmap shown;
 
     @Override
     public int getCount() {
