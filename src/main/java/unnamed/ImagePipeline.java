@@ -198,7 +198,7 @@ final class ImagePipeline {
 
   public final void acquireImage() {
     synchronized (this) {
-      // At the cap the image stays in the reader and is not acquired now.
+      // At the cap the image stays in the reader until releaseImage frees a slot.
       if (pendingCount >= MAX_IMAGES) {
         return;
       }
@@ -271,8 +271,10 @@ final class ImagePipeline {
         inputImage.close();
       }
     }
-    // Freed capacity lets pending bitmaps flow through.
+    // Freed capacity lets pending bitmaps flow through, and takes an image that the reader
+    // signalled while the cap was reached.
     drainPending();
+    handlerExecutor.accept(imageReaderHolder);
 
     if (pendingOutputs.size() <= 0) {
       return;

@@ -106,6 +106,18 @@ public class FrameInputTest {
         assertEquals("4 != 5000", glErrors.get(0).getMessage());
         assertEquals(0, pipeline.pendingCount);
         assertTrue(frames.isEmpty());
+
+        // An image signalled while two bitmaps are in flight is taken once one of them is released.
+        pipeline.pendingFrames.add(new ImagePipeline.PendingFrame(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+                times(0L, 33_333L), 0, 33_333, 0, format(3)));
+        pipeline.pendingFrames.add(new ImagePipeline.PendingFrame(null, null, 6, 33_333, 0, format(3)));
+        pipeline.drainPending();
+        postImage(pipeline);
+        assertEquals(1, glErrors.size());
+        frames.get(0).release(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5 != 6000", glErrors.get(1).getMessage());
+        assertEquals(1, pipeline.pendingCount);
     }
 
     private final List<Object> events = new ArrayList<>();
