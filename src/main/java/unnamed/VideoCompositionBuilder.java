@@ -129,8 +129,9 @@ public final class VideoCompositionBuilder {
 
                     // Extract audio info directly using MediaExtractor
                     Integer channelCount = null;
+                    MediaExtractor extractor = null;
                     try {
-                        MediaExtractor extractor = MediaExtractorFactory.create(mediaInfo.context, path);
+                        extractor = MediaExtractorFactory.create(mediaInfo.context, path);
                         int trackCount = extractor.getTrackCount();
                         int trackIndex = 0;
                         while (true) {
@@ -150,10 +151,13 @@ public final class VideoCompositionBuilder {
                             }
                             trackIndex++;
                         }
-                        extractor.release();
                     } catch (Exception e) {
                         Log2.error("ProVideoEditor-Renderer", "Failed to detect audio channels for " + path + ": " + e.getMessage());
                         channelCount = null;
+                    } finally {
+                        if (extractor != null) {
+                            extractor.release();
+                        }
                     }
 
                     // A clip whose file has no audio track, or cannot be opened, is counted as 2
@@ -472,13 +476,8 @@ public final class VideoCompositionBuilder {
             int index = (Integer) progressionIterator.next();
             VideoClip clip = timelineClips.get(index);
             VideoClip previousClip = (VideoClip) CollectionsKt.getOrNull(timelineClips, index - 1);
+            // The first clip has no predecessor, so it has no leading transition.
             AudioFormatInfo previousInfo = previousClip != null ? previousClip.formatInfo : null;
-            // The first clip has no predecessor, so its leading transition is taken from lastClip,
-            // wrapping around the timeline.
-            if (previousInfo == null && index == 0) {
-                VideoClip lastClip = (VideoClip) ListUtils.Z(timelineClips);
-                previousInfo = lastClip != null ? lastClip.formatInfo : null;
-            }
             AudioFormatInfo formatInfo = clip.formatInfo;
             Integer type = VideoSequenceBuilder.typeOf(formatInfo);
             Integer previousType = VideoSequenceBuilder.typeOf(previousInfo);

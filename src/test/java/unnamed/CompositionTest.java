@@ -132,10 +132,10 @@ public class CompositionTest {
         zg mixer = (zg) first.f.a.get(0);
         assertEquals(8, mixer.i.size());
         assertEquals(0.70710677f, ((ah) mixer.i.get(6)).c[4], 1e-6f);
-        // The first clip's leading part comes from the last clip's transition.
+        // Nothing precedes the first clip, so the last clip's transition gives it no leading part.
         AudioTrimSpec firstSpec = spec(first);
         assertEquals("fade", firstSpec.name);
-        assertEquals(1_500_000L, firstSpec.leading);
+        assertEquals(0L, firstSpec.leading);
         assertEquals(500_000L, firstSpec.trailing);
         assertEquals(500_000L, spec(video.get(1)).leading);
         AudioTrimSpec thirdSpec = spec(reversed);
@@ -166,10 +166,11 @@ public class CompositionTest {
         clip.volume = 0.5f;
         clip.formatInfo = new AudioFormatInfo("fade", 400_000L);
         CompositionRequest request = new CompositionRequest();
-        request.videoClips = List.of(clip);
-        List steps = ((hz) items(new VideoCompositionBuilder(context, request).build(), 0).get(0)).f.a;
+        request.videoClips = List.of(clip, clip);
+        List steps = ((hz) items(new VideoCompositionBuilder(context, request).build(), 0).get(1)).f.a;
         i7 gain = (i7) steps.get(steps.size() - 1);
-        // A frame each 0.1 s, in two buffers; each end fades over half the transition, 0.2 s.
+        // The second of two like clips, a frame each 0.1 s, in two buffers; each end fades over
+        // half the transition, 0.2 s.
         gain.configure(MediaFormat.createAudioFormat("audio/raw", 10, 1));
         gain.flush();
         short[] samples = new short[10];
