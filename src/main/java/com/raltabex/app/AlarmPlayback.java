@@ -132,14 +132,17 @@ public final class AlarmPlayback extends Service {
                         this.pendingRunnables.put(stringExtra, timeoutTask);
                         // Auto-timeout after 300000 ms, which is 5 minutes.
                         this.handler.postDelayed(timeoutTask, 300000L);
-                        // A later alarm joins the sound already playing and only adds its own
-                        // timeout.
+                        // A later alarm joins the sound already playing, adds its own timeout and
+                        // renews the wake lock to cover it.
                         if (this.player != null) {
+                            this.wakeLock.acquire(310000L);
                             return 2;
                         }
                         // Level 1 is a partial wake lock. 310000 ms is 10 s longer than the 300000
-                        // ms timeout, so the CPU stays awake until the timeout runs.
+                        // ms timeout, so the CPU stays awake until the timeout runs. It is not
+                        // reference counted, so a renewal moves its timeout and one release ends it.
                         this.wakeLock = ((PowerManager) getSystemService(PowerManager.class)).newWakeLock(1, "raltabex:alarm");
+                        this.wakeLock.setReferenceCounted(false);
                         this.wakeLock.acquire(310000L);
                         // Usage 4 is alarm and content type 4 is sonification. Focus gain 2 is
                         // transient.
