@@ -271,8 +271,8 @@ final class ImagePipeline {
         inputImage.close();
       }
     }
-    // Freed capacity lets pending bitmaps flow through, and takes an image that the reader
-    // signalled while the cap was reached.
+    // Freed capacity lets pending bitmaps flow through; then an image that the reader signalled
+    // while the cap was reached is taken.
     drainPending();
     handlerExecutor.accept(imageReaderHolder);
 
