@@ -30,7 +30,7 @@ public final class iz {
             this.trackTypes = trackTypes;
         }
 
-        public a(hz... items) {
+        public a(EditedMediaItem... items) {
             this.trackTypes = null;
             this.a.c(List.of(items));
         }

@@ -117,9 +117,9 @@ public final class AudioTrackRenderer {
             if (this.effect != null) {
                 processors.addAll(this.effect.processors);
             }
-            hz item = new hz(Uri.fromFile(file).toString(), 0L, -1L, false, Float.valueOf(this.speed), new Effects(processors, wz.k));
+            EditedMediaItem item = new EditedMediaItem(Uri.fromFile(file).toString(), 0L, -1L, false, Float.valueOf(this.speed), new Effects(processors, wz.k));
             iz.a builder = new iz.a(ByteArrays.setOf(new Integer[]{1}));
-            builder.a.c(ListUtils.listOf(new hz[]{item}));
+            builder.a.c(ListUtils.listOf(new EditedMediaItem[]{item}));
             return new RenderedAudio(file, new iz(builder));
         } catch (Exception e) {
             Log2.error("ProVideoEditor-Renderer", "Failed to pre-render audio track " + this.path + ": " + e.getMessage());

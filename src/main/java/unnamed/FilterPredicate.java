@@ -47,9 +47,9 @@ public final class FilterPredicate implements mb1 {
                 // True when any item has a non-empty first effect list
                 while(true) {
                     if (iterator.hasNext()) {
-                        hz element = (hz)iterator.next();
+                        EditedMediaItem element = (EditedMediaItem)iterator.next();
                         int itemMarker = n52.w;
-                        if (element.f.a.isEmpty()) {
+                        if (element.effects.a.isEmpty()) {
                             ++index;
                             continue;
                         }
@@ -61,11 +61,11 @@ public final class FilterPredicate implements mb1 {
                     return index != -1;
                 }
             }
-            // Any kind not listed above tests that param.f.b is non-empty.
+            // Any kind not listed above tests that param.effects.b is non-empty.
             default:
-                hz param = (hz) input;
+                EditedMediaItem param = (EditedMediaItem) input;
                 int marker = n52.w;
-                return !param.f.b.isEmpty();
+                return !param.effects.b.isEmpty();
         }
     }
 }

@@ -53,7 +53,7 @@ final class ImagePipeline {
   /** Maximum number of images in flight at once. */
   private static final int MAX_IMAGES = 2;
 
-  public final hz editedMediaItem;
+  public final EditedMediaItem editedMediaItem;
   public final int trackIndex;
   public final FrameConsumer outputConsumer;
   public final FrameworkSqliteOpenHelper imageAssetLoader;
@@ -69,7 +69,7 @@ final class ImagePipeline {
   public int pendingCount;
 
   public ImagePipeline(
-      hz editedMediaItem,
+      EditedMediaItem editedMediaItem,
       int trackIndex,
       FrameConsumer outputConsumer,
       Looper looper,

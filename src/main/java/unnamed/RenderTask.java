@@ -199,11 +199,11 @@ public final class RenderTask implements Runnable {
                     MediaClip.Builder clipBuilder = new MediaClip.Builder();
                     clipBuilder.uri = MediaExtractorFactory.toUri(path);
                     MediaClip clip = clipBuilder.build();
-                    hz.Builder editedBuilder = new hz.Builder(clip);
+                    EditedMediaItem.Builder editedBuilder = new EditedMediaItem.Builder(clip);
                     // Both tracks of the source are kept.
                     editedBuilder.removeAudio = false;
                     editedBuilder.removeVideo = false;
-                    hz editedClip = new hz(editedBuilder);
+                    EditedMediaItem editedClip = new EditedMediaItem(editedBuilder);
                     iz.a sequenceBuilder = new iz.a(editedClip);
                     iz sequence = new iz(sequenceBuilder);
                     im.a compositionBuilder = new im.a(sequence);

@@ -159,7 +159,7 @@ public final class VideoSequenceBuilder {
      * and flips, the crop, and with an output size the frame fitted to it and the image layers
      * drawn at that size.
      */
-    public hz buildEditedMediaItem(int index, VideoClip clip, List audioProcessors, AudioTrimSpec trimSpec, KeyValue outputSize) {
+    public EditedMediaItem buildEditedMediaItem(int index, VideoClip clip, List audioProcessors, AudioTrimSpec trimSpec, KeyValue outputSize) {
         long startUs = clip.start != null ? clip.start.longValue() : 0L;
         long endUs = clip.end != null ? clip.end.longValue() : -1L;
         float volume = clip.volume != null ? clip.volume.floatValue() : 1.0f;
@@ -194,6 +194,6 @@ public final class VideoSequenceBuilder {
 
         Object speed = clip.speedCurve != null ? new TimeStretcher(clip.speedCurve, trimmedDuration(clip)) : Float.valueOf((clip.speed != null ? clip.speed.floatValue() : 1.0f) * this.playbackSpeed);
         Log2.info("ProVideoEditor-Renderer", "EditedMediaItem " + index + ": " + clip.path + " [" + startUs + ", " + endUs + "] removeAudio=" + removeAudio);
-        return new hz(MediaExtractorFactory.toUri(clip.path).toString(), startUs, endUs, removeAudio, speed, new Effects(audio, video));
+        return new EditedMediaItem(MediaExtractorFactory.toUri(clip.path).toString(), startUs, endUs, removeAudio, speed, new Effects(audio, video));
     }
 }

@@ -88,7 +88,7 @@ public class CompositionTest {
 
     // The trim spec of an item, in its last audio step.
     private static AudioTrimSpec spec(Object item) {
-        List steps = ((hz) item).f.a;
+        List steps = ((EditedMediaItem) item).effects.a;
         return ((ClipAudioGain) steps.get(steps.size() - 1)).trimSpec;
     }
 
@@ -124,12 +124,12 @@ public class CompositionTest {
         im composition = builder.build();
         List video = items(composition, 0);
         assertEquals(3, video.size());
-        hz first = (hz) video.get(0);
-        hz reversed = (hz) video.get(2);
+        EditedMediaItem first = (EditedMediaItem) video.get(0);
+        EditedMediaItem reversed = (EditedMediaItem) video.get(2);
         assertTrue(reversed.uri.endsWith("c.mp4"));
         assertEquals(4f, ((TimeStretcher) reversed.speed).curve.speeds[0], 0f);
         // Different channel counts: the mixer comes first.
-        zg mixer = (zg) first.f.a.get(0);
+        zg mixer = (zg) first.effects.a.get(0);
         assertEquals(8, mixer.i.size());
         assertEquals(0.70710677f, ((ah) mixer.i.get(6)).c[4], 1e-6f);
         // Nothing precedes the first clip, so the last clip's transition gives it no leading part.
@@ -142,18 +142,18 @@ public class CompositionTest {
         assertEquals(1, thirdSpec.type);
         assertEquals(thirdSpec.clipDuration, thirdSpec.trailing);
         // End times: 4 s, then 6 s at speed 2, then 2 s along the curve (2 ln 4 / 3).
-        OffsetEffect offset = (OffsetEffect) first.f.b.get(0);
+        OffsetEffect offset = (OffsetEffect) first.effects.b.get(0);
         assertEquals(4_000_000L, offset.effect.offsets.get(0));
         assertEquals(7_000_000L, offset.effect.offsets.get(1));
         assertEquals(7_924_196L, (long) (Long) offset.effect.offsets.get(2), 2_000L);
-        Presentation size = (Presentation) first.f.b.stream().filter(e -> e instanceof Presentation).findFirst().get();
+        Presentation size = (Presentation) first.effects.b.stream().filter(e -> e instanceof Presentation).findFirst().get();
         assertEquals(1080, size.width);
         assertEquals(1920, size.height);
 
         assertEquals(2, composition.a.size());
         File rendered = builder.tempFiles.get(0);
         assertEquals(1, builder.tempFiles.size());
-        assertEquals(((hz) items(composition, 1).get(0)).uri, android.net.Uri.fromFile(rendered).toString());
+        assertEquals(((EditedMediaItem) items(composition, 1).get(0)).uri, android.net.Uri.fromFile(rendered).toString());
         // Looped over the video (15.92 s at 8 kHz) at half volume.
         ByteBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(rendered.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(127394, (pcm.capacity() - 44) / 2, 20);
@@ -167,7 +167,7 @@ public class CompositionTest {
         clip.formatInfo = new AudioFormatInfo("fade", 400_000L);
         CompositionRequest request = new CompositionRequest();
         request.videoClips = List.of(clip, clip);
-        List steps = ((hz) items(new VideoCompositionBuilder(context, request).build(), 0).get(1)).f.a;
+        List steps = ((EditedMediaItem) items(new VideoCompositionBuilder(context, request).build(), 0).get(1)).effects.a;
         i7 gain = (i7) steps.get(steps.size() - 1);
         // The second of two like clips, a frame each 0.1 s, in two buffers; each end fades over
         // half the transition, 0.2 s.
@@ -196,7 +196,7 @@ public class CompositionTest {
         request.videoClips = List.of(clip);
 
         VideoCompositionBuilder builder = new VideoCompositionBuilder(context, request);
-        hz item = (hz) items(builder.build(), 0).get(0);
+        EditedMediaItem item = (EditedMediaItem) items(builder.build(), 0).get(0);
         assertEquals(android.net.Uri.fromFile(builder.tempFiles.get(0)).toString(), item.uri);
         assertEquals(1_000_000L, item.endUs);
     }
@@ -214,12 +214,12 @@ public class CompositionTest {
 
         List video = items(new VideoCompositionBuilder(context, request).build(), 0);
         assertEquals(2, video.size());
-        hz first = (hz) video.get(0);
+        EditedMediaItem first = (EditedMediaItem) video.get(0);
         assertEquals(3_000_000L, first.startUs);
         assertEquals(4_000_000L, first.endUs);
-        assertEquals(3_000_000L, ((hz) video.get(1)).endUs);
+        assertEquals(3_000_000L, ((EditedMediaItem) video.get(1)).endUs);
         // Same channel counts, no background track: no mixer.
-        assertFalse(first.f.a.stream().anyMatch(step -> step instanceof zg));
+        assertFalse(first.effects.a.stream().anyMatch(step -> step instanceof zg));
     }
 
     @Test

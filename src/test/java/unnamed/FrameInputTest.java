@@ -34,7 +34,7 @@ public class FrameInputTest {
     private final List<Exception> glErrors = new ArrayList<>();
 
     private ImagePipeline pipeline() {
-        return new ImagePipeline(new hz(new Effects(List.of(), List.of())), 0, frames::add, Looper.getMainLooper(), null, null,
+        return new ImagePipeline(new EditedMediaItem(new Effects(List.of(), List.of())), 0, frames::add, Looper.getMainLooper(), null, null,
                 new TaskQueue(Runnable::run, glErrors::add));
     }
 

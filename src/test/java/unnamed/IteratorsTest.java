@@ -93,11 +93,11 @@ public class IteratorsTest {
         assertFalse(test(4, new en0("com.apple.itunes", "iTunSMPB")));
         assertFalse(test(4, new en0("com.apple.iTunes", "iTunNORM")));
 
-        hz plain = new hz(new Effects(List.of(), List.of()));
-        hz withAudio = new hz(new Effects(List.of("gain"), List.of()));
+        EditedMediaItem plain = new EditedMediaItem(new Effects(List.of(), List.of()));
+        EditedMediaItem withAudio = new EditedMediaItem(new Effects(List.of("gain"), List.of()));
         assertTrue(test(5, new iz(List.of(plain, withAudio))));
         assertFalse(test(5, new iz(List.of(plain, plain))));
-        assertTrue(test(6, new hz(new Effects(List.of(), List.of("blur")))));
+        assertTrue(test(6, new EditedMediaItem(new Effects(List.of(), List.of("blur")))));
         assertFalse(test(6, withAudio));
     }
 
