@@ -3,15 +3,15 @@ package unnamed;
 import java.util.List;
 
 /**
- * Stand-in for the media framework's effects of an item: a its audio processors, b its video
+ * Stand-in for the media framework's effects of an item: its audio processors and its video
  * effects.
  */
 public final class Effects {
-    public final List a;
-    public final List b;
+    public final List audioProcessors;
+    public final List videoEffects;
 
-    public Effects(List a, List b) {
-        this.a = a;
-        this.b = b;
+    public Effects(List audioProcessors, List videoEffects) {
+        this.audioProcessors = audioProcessors;
+        this.videoEffects = videoEffects;
     }
 }

@@ -44,12 +44,12 @@ public final class FilterPredicate implements mb1 {
                 int marker = n52.w;
                 Iterator iterator = sequence.a.iterator();
                 int index = 0;
-                // True when any item has a non-empty first effect list
+                // True when any item has a non-empty audio processor list
                 while(true) {
                     if (iterator.hasNext()) {
                         EditedMediaItem element = (EditedMediaItem)iterator.next();
                         int itemMarker = n52.w;
-                        if (element.effects.a.isEmpty()) {
+                        if (element.effects.audioProcessors.isEmpty()) {
                             ++index;
                             continue;
                         }
@@ -61,11 +61,11 @@ public final class FilterPredicate implements mb1 {
                     return index != -1;
                 }
             }
-            // Any kind not listed above tests that param.effects.b is non-empty.
+            // Any kind not listed above tests that param.effects.videoEffects is non-empty.
             default:
                 EditedMediaItem param = (EditedMediaItem) input;
                 int marker = n52.w;
-                return !param.effects.b.isEmpty();
+                return !param.effects.videoEffects.isEmpty();
         }
     }
 }

@@ -88,7 +88,7 @@ public class CompositionTest {
 
     // The trim spec of an item, in its last audio step.
     private static AudioTrimSpec spec(Object item) {
-        List steps = ((EditedMediaItem) item).effects.a;
+        List steps = ((EditedMediaItem) item).effects.audioProcessors;
         return ((ClipAudioGain) steps.get(steps.size() - 1)).trimSpec;
     }
 
@@ -129,7 +129,7 @@ public class CompositionTest {
         assertTrue(reversed.uri.endsWith("c.mp4"));
         assertEquals(4f, ((TimeStretcher) reversed.speed).curve.speeds[0], 0f);
         // Different channel counts: the mixer comes first.
-        zg mixer = (zg) first.effects.a.get(0);
+        zg mixer = (zg) first.effects.audioProcessors.get(0);
         assertEquals(8, mixer.i.size());
         assertEquals(0.70710677f, ((ah) mixer.i.get(6)).c[4], 1e-6f);
         // Nothing precedes the first clip, so the last clip's transition gives it no leading part.
@@ -142,11 +142,11 @@ public class CompositionTest {
         assertEquals(1, thirdSpec.type);
         assertEquals(thirdSpec.clipDuration, thirdSpec.trailing);
         // End times: 4 s, then 6 s at speed 2, then 2 s along the curve (2 ln 4 / 3).
-        OffsetEffect offset = (OffsetEffect) first.effects.b.get(0);
+        OffsetEffect offset = (OffsetEffect) first.effects.videoEffects.get(0);
         assertEquals(4_000_000L, offset.effect.offsets.get(0));
         assertEquals(7_000_000L, offset.effect.offsets.get(1));
         assertEquals(7_924_196L, (long) (Long) offset.effect.offsets.get(2), 2_000L);
-        Presentation size = (Presentation) first.effects.b.stream().filter(e -> e instanceof Presentation).findFirst().get();
+        Presentation size = (Presentation) first.effects.videoEffects.stream().filter(e -> e instanceof Presentation).findFirst().get();
         assertEquals(1080, size.width);
         assertEquals(1920, size.height);
 
@@ -167,7 +167,7 @@ public class CompositionTest {
         clip.formatInfo = new AudioFormatInfo("fade", 400_000L);
         CompositionRequest request = new CompositionRequest();
         request.videoClips = List.of(clip, clip);
-        List steps = ((EditedMediaItem) items(new VideoCompositionBuilder(context, request).build(), 0).get(1)).effects.a;
+        List steps = ((EditedMediaItem) items(new VideoCompositionBuilder(context, request).build(), 0).get(1)).effects.audioProcessors;
         i7 gain = (i7) steps.get(steps.size() - 1);
         // The second of two like clips, a frame each 0.1 s, in two buffers; each end fades over
         // half the transition, 0.2 s.
@@ -219,7 +219,7 @@ public class CompositionTest {
         assertEquals(4_000_000L, first.endUs);
         assertEquals(3_000_000L, ((EditedMediaItem) video.get(1)).endUs);
         // Same channel counts, no background track: no mixer.
-        assertFalse(first.effects.a.stream().anyMatch(step -> step instanceof zg));
+        assertFalse(first.effects.audioProcessors.stream().anyMatch(step -> step instanceof zg));
     }
 
     @Test
