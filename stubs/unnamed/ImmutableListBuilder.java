@@ -5,13 +5,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the collection library's immutable list builder: c adds all the elements, build
- * gives an unmodifiable copy.
+ * Stand-in for the collection library's immutable list builder: addAll adds all the elements,
+ * build gives an unmodifiable copy.
  */
 public final class ImmutableListBuilder {
     private final ArrayList elements = new ArrayList();
 
-    public ImmutableListBuilder c(Iterable values) {
+    public ImmutableListBuilder addAll(Iterable values) {
         for (Object value : values) {
             elements.add(value);
         }

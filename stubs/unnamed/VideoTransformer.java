@@ -56,7 +56,7 @@ public final class VideoTransformer {
     public void start(im composition, String path) {
         Assertions.checkState(this.composition == null);
         this.composition = composition;
-        String input = Uri.parse(((EditedMediaItem) ((iz) composition.a.get(0)).a.get(0)).uri).getPath();
+        String input = Uri.parse(((EditedMediaItem) ((EditedMediaItemSequence) composition.a.get(0)).editedMediaItems.get(0)).uri).getPath();
         try {
             Files.copy(Paths.get(input), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {

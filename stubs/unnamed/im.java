@@ -19,7 +19,7 @@ public final class im {
         public final List sequences;
         public int hdrMode;
 
-        public a(iz... sequences) {
+        public a(EditedMediaItemSequence... sequences) {
             this.sequences = List.of(sequences);
         }
 
@@ -28,7 +28,7 @@ public final class im {
         }
 
         public im a() {
-            return new im(new ImmutableListBuilder().c(sequences).build(), hdrMode);
+            return new im(new ImmutableListBuilder().addAll(sequences).build(), hdrMode);
         }
     }
 }

@@ -118,9 +118,9 @@ public final class AudioTrackRenderer {
                 processors.addAll(this.effect.processors);
             }
             EditedMediaItem item = new EditedMediaItem(Uri.fromFile(file).toString(), 0L, -1L, false, Float.valueOf(this.speed), new Effects(processors, wz.k));
-            iz.a builder = new iz.a(ByteArrays.setOf(new Integer[]{1}));
-            builder.a.c(ListUtils.listOf(new EditedMediaItem[]{item}));
-            return new RenderedAudio(file, new iz(builder));
+            EditedMediaItemSequence.Builder builder = new EditedMediaItemSequence.Builder(ByteArrays.setOf(new Integer[]{1}));
+            builder.items.addAll(ListUtils.listOf(new EditedMediaItem[]{item}));
+            return new RenderedAudio(file, new EditedMediaItemSequence(builder));
         } catch (Exception e) {
             Log2.error("ProVideoEditor-Renderer", "Failed to pre-render audio track " + this.path + ": " + e.getMessage());
             return null;

@@ -40,9 +40,9 @@ public final class FilterPredicate implements mb1 {
                 // case-sensitively.
                 return entryInfo.b.equals("com.apple.iTunes") && entryInfo.c.equals("iTunSMPB");
             case 5: {
-                iz sequence = (iz) input;
+                EditedMediaItemSequence sequence = (EditedMediaItemSequence) input;
                 int marker = n52.w;
-                Iterator iterator = sequence.a.iterator();
+                Iterator iterator = sequence.editedMediaItems.iterator();
                 int index = 0;
                 // True when any item has a non-empty audio processor list
                 while(true) {

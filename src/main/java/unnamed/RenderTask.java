@@ -204,8 +204,8 @@ public final class RenderTask implements Runnable {
                     editedBuilder.removeAudio = false;
                     editedBuilder.removeVideo = false;
                     EditedMediaItem editedClip = new EditedMediaItem(editedBuilder);
-                    iz.a sequenceBuilder = new iz.a(editedClip);
-                    iz sequence = new iz(sequenceBuilder);
+                    EditedMediaItemSequence.Builder sequenceBuilder = new EditedMediaItemSequence.Builder(editedClip);
+                    EditedMediaItemSequence sequence = new EditedMediaItemSequence(sequenceBuilder);
                     im.a compositionBuilder = new im.a(sequence);
                     compositionBuilder.hdrMode = 2;
                     transformer.start(compositionBuilder.a(), file.getAbsolutePath());

@@ -7,9 +7,9 @@ import java.io.File;
  */
 public final class RenderedAudio {
     public final File file;
-    public final iz sequence;
+    public final EditedMediaItemSequence sequence;
 
-    public RenderedAudio(File file, iz sequence) {
+    public RenderedAudio(File file, EditedMediaItemSequence sequence) {
         this.file = file;
         this.sequence = sequence;
     }

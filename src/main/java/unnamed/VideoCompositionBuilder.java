@@ -559,9 +559,9 @@ public final class VideoCompositionBuilder {
         if (videoSequenceBuilder.audioEnabled) {
             trackTypes.add(1);
         }
-        iz.a sequenceBuilder = new iz.a(trackTypes);
-        sequenceBuilder.a.c(editedItems);
-        iz videoSequence = new iz(sequenceBuilder);
+        EditedMediaItemSequence.Builder sequenceBuilder = new EditedMediaItemSequence.Builder(trackTypes);
+        sequenceBuilder.items.addAll(editedItems);
+        EditedMediaItemSequence videoSequence = new EditedMediaItemSequence(sequenceBuilder);
         // From here on, this builder's tempFiles list holds the reversed renders, and the
         // background audio files are appended after them.
         tempFiles.addAll(reversedFiles);

@@ -83,7 +83,7 @@ public class CompositionTest {
     }
 
     private static List items(im composition, int sequence) {
-        return ((iz) composition.a.get(sequence)).a;
+        return ((EditedMediaItemSequence) composition.a.get(sequence)).editedMediaItems;
     }
 
     // The trim spec of an item, in its last audio step.

@@ -95,8 +95,8 @@ public class IteratorsTest {
 
         EditedMediaItem plain = new EditedMediaItem(new Effects(List.of(), List.of()));
         EditedMediaItem withAudio = new EditedMediaItem(new Effects(List.of("gain"), List.of()));
-        assertTrue(test(5, new iz(List.of(plain, withAudio))));
-        assertFalse(test(5, new iz(List.of(plain, plain))));
+        assertTrue(test(5, new EditedMediaItemSequence(List.of(plain, withAudio))));
+        assertFalse(test(5, new EditedMediaItemSequence(List.of(plain, plain))));
         assertTrue(test(6, new EditedMediaItem(new Effects(List.of(), List.of("blur")))));
         assertFalse(test(6, withAudio));
     }
