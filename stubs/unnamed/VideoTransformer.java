@@ -19,9 +19,9 @@ import java.util.List;
 public final class VideoTransformer {
     /** Hears how an export ended. */
     public interface Listener {
-        void onCompleted(im composition);
+        void onCompleted(Composition composition);
 
-        void onError(im composition, Exception exception);
+        void onError(Composition composition, Exception exception);
     }
 
     public static final class Builder {
@@ -46,17 +46,17 @@ public final class VideoTransformer {
     }
 
     private final List listeners;
-    public im composition;
+    public Composition composition;
     public boolean cancelled;
 
     private VideoTransformer(List listeners) {
         this.listeners = listeners;
     }
 
-    public void start(im composition, String path) {
+    public void start(Composition composition, String path) {
         Assertions.checkState(this.composition == null);
         this.composition = composition;
-        String input = Uri.parse(((EditedMediaItem) ((EditedMediaItemSequence) composition.a.get(0)).editedMediaItems.get(0)).uri).getPath();
+        String input = Uri.parse(((EditedMediaItem) ((EditedMediaItemSequence) composition.sequences.get(0)).editedMediaItems.get(0)).uri).getPath();
         try {
             Files.copy(Paths.get(input), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {

@@ -206,9 +206,9 @@ public final class RenderTask implements Runnable {
                     EditedMediaItem editedClip = new EditedMediaItem(editedBuilder);
                     EditedMediaItemSequence.Builder sequenceBuilder = new EditedMediaItemSequence.Builder(editedClip);
                     EditedMediaItemSequence sequence = new EditedMediaItemSequence(sequenceBuilder);
-                    im.a compositionBuilder = new im.a(sequence);
+                    Composition.Builder compositionBuilder = new Composition.Builder(sequence);
                     compositionBuilder.hdrMode = 2;
-                    transformer.start(compositionBuilder.a(), file.getAbsolutePath());
+                    transformer.start(compositionBuilder.build(), file.getAbsolutePath());
                 } catch (Exception e) {
                     Log2.error("ProVideoEditor-Renderer", "Failed to start transcoding: " + e.getMessage());
                     failure.set(new TranscodeFailure(e));

@@ -20,13 +20,13 @@ public final class TranscodeListener implements VideoTransformer.Listener {
     }
 
     @Override
-    public void onCompleted(im composition) {
+    public void onCompleted(Composition composition) {
         Log2.info("ProVideoEditor-Renderer", "Transcoded to " + file.getName());
         latch.countDown();
     }
 
     @Override
-    public void onError(im composition, Exception exception) {
+    public void onError(Composition composition, Exception exception) {
         Log2.error("ProVideoEditor-Renderer", "Transcoding failed: " + exception.getMessage());
         failure.set(new TranscodeFailure(exception));
         latch.countDown();

@@ -47,7 +47,7 @@ public final class VideoCompositionBuilder {
      * Builds a Composition from the CompositionRequest.
      * Creates an EditedMediaItemSequence for video/image clips and handles background audio mixing.
      */
-    public im build() {
+    public Composition build() {
         ArrayList<File> tempFiles = this.tempFiles;
         Context context = this.context;
         CompositionRequest request = this.request;
@@ -640,7 +640,7 @@ public final class VideoCompositionBuilder {
         }
 
         // The video sequence is always first, followed by the rendered tracks in request order.
-        im composition = new im.a(sequences).a();
+        Composition composition = new Composition.Builder(sequences).build();
         Log2.info("ProVideoEditor-Renderer", "Composition created successfully with " + sequences.size() + " sequences");
         return composition;
     }

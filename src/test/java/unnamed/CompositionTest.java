@@ -82,8 +82,8 @@ public class CompositionTest {
         return clip;
     }
 
-    private static List items(im composition, int sequence) {
-        return ((EditedMediaItemSequence) composition.a.get(sequence)).editedMediaItems;
+    private static List items(Composition composition, int sequence) {
+        return ((EditedMediaItemSequence) composition.sequences.get(sequence)).editedMediaItems;
     }
 
     // The trim spec of an item, in its last audio step.
@@ -121,7 +121,7 @@ public class CompositionTest {
         request.audioTracks = List.of(track);
 
         VideoCompositionBuilder builder = new VideoCompositionBuilder(context, request);
-        im composition = builder.build();
+        Composition composition = builder.build();
         List video = items(composition, 0);
         assertEquals(3, video.size());
         EditedMediaItem first = (EditedMediaItem) video.get(0);
@@ -150,7 +150,7 @@ public class CompositionTest {
         assertEquals(1080, size.width);
         assertEquals(1920, size.height);
 
-        assertEquals(2, composition.a.size());
+        assertEquals(2, composition.sequences.size());
         File rendered = builder.tempFiles.get(0);
         assertEquals(1, builder.tempFiles.size());
         assertEquals(((EditedMediaItem) items(composition, 1).get(0)).uri, android.net.Uri.fromFile(rendered).toString());
