@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * and ends once the end of the stream is queued and its output taken. As it stands it passes
  * audio through unchanged, in the format it is given.
  */
-public abstract class BaseAudioProcessor implements i7 {
+public abstract class BaseAudioProcessor implements AudioProcessor {
     private static final ByteBuffer EMPTY = ByteBuffer.allocate(0);
     protected ByteBuffer output = EMPTY;
     private boolean inputEnded;

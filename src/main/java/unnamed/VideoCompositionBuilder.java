@@ -457,7 +457,7 @@ public final class VideoCompositionBuilder {
                 matrices.put(foldMatrix.a, foldMatrix);
             }
 
-            ArrayList withMixer = MutableLists.mutableListOf(new i7[]{mixingProcessor});
+            ArrayList withMixer = MutableLists.mutableListOf(new AudioProcessor[]{mixingProcessor});
             audioProcessors = withMixer;
             withMixer.addAll(videoSequenceBuilder.audioEffects);
         } else {

@@ -168,7 +168,7 @@ public class CompositionTest {
         CompositionRequest request = new CompositionRequest();
         request.videoClips = List.of(clip, clip);
         List steps = ((EditedMediaItem) items(new VideoCompositionBuilder(context, request).build(), 0).get(1)).effects.audioProcessors;
-        i7 gain = (i7) steps.get(steps.size() - 1);
+        AudioProcessor gain = (AudioProcessor) steps.get(steps.size() - 1);
         // The second of two like clips, a frame each 0.1 s, in two buffers; each end fades over
         // half the transition, 0.2 s.
         gain.configure(MediaFormat.createAudioFormat("audio/raw", 10, 1));

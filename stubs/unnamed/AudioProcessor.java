@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * before a stream starts, queues input buffers and takes each one's output before queueing the
  * next, then queues the end of the stream and waits until the step has ended.
  */
-public interface i7 {
+public interface AudioProcessor {
     MediaFormat configure(MediaFormat inputFormat);
 
     void queueInput(ByteBuffer input);
