@@ -424,17 +424,17 @@ public final class VideoCompositionBuilder {
             Log2.info("ProVideoEditor-Renderer", "Adding ChannelMixingAudioProcessor to normalize audio to stereo");
 
             // Create stereo output audio processor
-            zg mixingProcessor = new zg();
+            ChannelMixingAudioProcessor mixingProcessor = new ChannelMixingAudioProcessor();
 
             // Add mono rule
-            ah monoMatrix = ah.a(1, 2);
-            int monoChannels = monoMatrix.a;
-            SparseArray matrices = mixingProcessor.i;
+            ChannelMixingMatrix monoMatrix = ChannelMixingMatrix.create(1, 2);
+            int monoChannels = monoMatrix.inputChannelCount;
+            SparseArray matrices = mixingProcessor.matrixByInputChannelCount;
             matrices.put(monoChannels, monoMatrix);
 
             // Add stereo rule
-            ah stereoMatrix = ah.a(2, 2);
-            matrices.put(stereoMatrix.a, stereoMatrix);
+            ChannelMixingMatrix stereoMatrix = ChannelMixingMatrix.create(2, 2);
+            matrices.put(stereoMatrix.inputChannelCount, stereoMatrix);
 
             // Add folding rules for 3 to 8 channels
             for (int channels = 3; channels < 9; channels++) {
@@ -453,8 +453,8 @@ public final class VideoCompositionBuilder {
                     interleaved[i] = i % 2 == 0 ? left[i / 2] : right[i / 2];
                 }
 
-                ah foldMatrix = new ah(channels, 2, interleaved);
-                matrices.put(foldMatrix.a, foldMatrix);
+                ChannelMixingMatrix foldMatrix = new ChannelMixingMatrix(channels, 2, interleaved);
+                matrices.put(foldMatrix.inputChannelCount, foldMatrix);
             }
 
             ArrayList withMixer = MutableLists.mutableListOf(new AudioProcessor[]{mixingProcessor});

@@ -129,9 +129,9 @@ public class CompositionTest {
         assertTrue(reversed.uri.endsWith("c.mp4"));
         assertEquals(4f, ((TimeStretcher) reversed.speed).curve.speeds[0], 0f);
         // Different channel counts: the mixer comes first.
-        zg mixer = (zg) first.effects.audioProcessors.get(0);
-        assertEquals(8, mixer.i.size());
-        assertEquals(0.70710677f, ((ah) mixer.i.get(6)).c[4], 1e-6f);
+        ChannelMixingAudioProcessor mixer = (ChannelMixingAudioProcessor) first.effects.audioProcessors.get(0);
+        assertEquals(8, mixer.matrixByInputChannelCount.size());
+        assertEquals(0.70710677f, ((ChannelMixingMatrix) mixer.matrixByInputChannelCount.get(6)).coefficients[4], 1e-6f);
         // Nothing precedes the first clip, so the last clip's transition gives it no leading part.
         AudioTrimSpec firstSpec = spec(first);
         assertEquals("fade", firstSpec.name);
@@ -219,7 +219,7 @@ public class CompositionTest {
         assertEquals(4_000_000L, first.endUs);
         assertEquals(3_000_000L, ((EditedMediaItem) video.get(1)).endUs);
         // Same channel counts, no background track: no mixer.
-        assertFalse(first.effects.audioProcessors.stream().anyMatch(step -> step instanceof zg));
+        assertFalse(first.effects.audioProcessors.stream().anyMatch(step -> step instanceof ChannelMixingAudioProcessor));
     }
 
     @Test

@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Stand-in for the media framework's channel-mixing matrix: a input channels, and c the
- * coefficients row by row (input channel, then output channel).
+ * Stand-in for the media framework's channel-mixing matrix: its input channel count, and
+ * the coefficients row by row (input channel, then output channel).
  */
-public final class ah {
-    public final int a;
-    public final float[] c;
+public final class ChannelMixingMatrix {
+    public final int inputChannelCount;
+    public final float[] coefficients;
 
-    public ah(int inputChannelCount, int outputChannelCount, float[] coefficients) {
+    public ChannelMixingMatrix(int inputChannelCount, int outputChannelCount, float[] coefficients) {
         if (coefficients.length != inputChannelCount * outputChannelCount) {
             throw new IllegalArgumentException("Coefficient count must be input channels times output channels");
         }
-        this.a = inputChannelCount;
-        this.c = coefficients;
+        this.inputChannelCount = inputChannelCount;
+        this.coefficients = coefficients;
     }
 
     // The default matrix: mono to stereo copies the channel to both sides, stereo to mono halves
     // each side, and equal counts pass each channel through.
-    public static ah a(int inputChannelCount, int outputChannelCount) {
+    public static ChannelMixingMatrix create(int inputChannelCount, int outputChannelCount) {
         float[] coefficients = new float[inputChannelCount * outputChannelCount];
         if (inputChannelCount == outputChannelCount) {
             for (int i = 0; i < inputChannelCount; i++) {
@@ -33,6 +33,6 @@ public final class ah {
         } else {
             throw new UnsupportedOperationException("Default channel mixing coefficients for " + inputChannelCount + "->" + outputChannelCount + " are not yet implemented.");
         }
-        return new ah(inputChannelCount, outputChannelCount, coefficients);
+        return new ChannelMixingMatrix(inputChannelCount, outputChannelCount, coefficients);
     }
 }
