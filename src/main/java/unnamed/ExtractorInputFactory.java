@@ -10,11 +10,11 @@ public final class ExtractorInputFactory {
 
     // Opens the source at position and wraps it; the input's length counts from the start of the
     // stream, or is -1 when the source cannot tell.
-    public static lu open(AbstractDataSource dataSource, Uri uri, long position) {
+    public static DefaultExtractorInput open(AbstractDataSource dataSource, Uri uri, long position) {
         long length = dataSource.open(new SourceSpec(uri, position, -1L));
         if (length != -1L) {
             length += position;
         }
-        return new lu(dataSource, position, length);
+        return new DefaultExtractorInput(dataSource, position, length);
     }
 }

@@ -289,21 +289,21 @@ public final class VideoCompositionBuilder {
                 Extractor extractor = null;
                 boolean durationRead = false;
                 try {
-                    lu input = ExtractorInputFactory.open(dataSource, uri, 0L);
+                    DefaultExtractorInput input = ExtractorInputFactory.open(dataSource, uri, 0L);
                     Extractor[] extractors = new mu().g(uri, EmptyMaps.EMPTY);
                     extractors.getClass();
                     for (Extractor candidate : extractors) {
                         boolean sniffed = false;
                         try {
                             sniffed = candidate.sniff(input);
-                            // input.f is cleared after every sniff attempt, whether the attempt
-                            // matched, hit the end of the data or threw. An EOFException counts as
-                            // no match.
-                            input.f = 0;
+                            // input.peekBufferPosition is cleared after every sniff attempt, whether the
+                            // attempt matched, hit the end of the data or threw. An EOFException counts
+                            // as no match.
+                            input.peekBufferPosition = 0;
                         } catch (EOFException e) {
-                            input.f = 0;
+                            input.peekBufferPosition = 0;
                         } catch (Throwable t) {
-                            input.f = 0;
+                            input.peekBufferPosition = 0;
                             throw t;
                         }
                         if (sniffed) {

@@ -138,10 +138,10 @@ public class MediaReadingTest {
     assertNull(source.inputStream);
   }
 
-  private lu input(String name) {
+  private DefaultExtractorInput input(String name) {
     AssetDataSource source = source();
     long length = source.open(new SourceSpec(Uri.parse("file:///" + name), 0, -1));
-    return new lu(source, 0, length);
+    return new DefaultExtractorInput(source, 0, length);
   }
 
   private static void readToEnd(ImageExtractorWrapper wrapper, StreamInput input) {

@@ -9,17 +9,17 @@ import java.util.Arrays;
  * before the source is read again. Running out of data where it is not allowed throws
  * EOFException.
  */
-public final class lu implements StreamInput {
+public final class DefaultExtractorInput implements StreamInput {
   private final AbstractDataSource source;
   private final long length;
   private long position;
   private byte[] peekBuffer = new byte[65536];
   // The peek position within the peek buffer; callers clear it to rewind peeking.
-  public int f;
+  public int peekBufferPosition;
   private int peekLength;
   private final byte[] scratch = new byte[4096];
 
-  public lu(AbstractDataSource source, long position, long length) {
+  public DefaultExtractorInput(AbstractDataSource source, long position, long length) {
     this.source = source;
     this.position = position;
     this.length = length;
@@ -89,7 +89,7 @@ public final class lu implements StreamInput {
     if (!advancePeekAllowEnd(length, allowEndOfInput)) {
       return false;
     }
-    System.arraycopy(this.peekBuffer, this.f - length, buffer, offset, length);
+    System.arraycopy(this.peekBuffer, this.peekBufferPosition - length, buffer, offset, length);
     return true;
   }
 
@@ -100,19 +100,19 @@ public final class lu implements StreamInput {
 
   @Override
   public boolean advancePeekAllowEnd(int length, boolean allowEndOfInput) {
-    int required = this.f + length;
+    int required = this.peekBufferPosition + length;
     if (required > this.peekBuffer.length) {
       this.peekBuffer = Arrays.copyOf(this.peekBuffer, Math.max(required, this.peekBuffer.length * 2));
     }
-    int peeked = Math.min(this.peekLength - this.f, length);
+    int peeked = Math.min(this.peekLength - this.peekBufferPosition, length);
     while (peeked < length) {
-      peeked = readFromSource(this.peekBuffer, this.f, length, peeked, allowEndOfInput);
+      peeked = readFromSource(this.peekBuffer, this.peekBufferPosition, length, peeked, allowEndOfInput);
       if (peeked == -1) {
         return false;
       }
-      this.peekLength = Math.max(this.peekLength, this.f + peeked);
+      this.peekLength = Math.max(this.peekLength, this.peekBufferPosition + peeked);
     }
-    this.f += length;
+    this.peekBufferPosition += length;
     return true;
   }
 
@@ -123,12 +123,12 @@ public final class lu implements StreamInput {
 
   @Override
   public void resetPeekPosition() {
-    this.f = 0;
+    this.peekBufferPosition = 0;
   }
 
   @Override
   public long getPeekPosition() {
-    return this.position + this.f;
+    return this.position + this.peekBufferPosition;
   }
 
   @Override
@@ -159,7 +159,7 @@ public final class lu implements StreamInput {
       return;
     }
     this.peekLength -= count;
-    this.f = 0;
+    this.peekBufferPosition = 0;
     System.arraycopy(this.peekBuffer, count, this.peekBuffer, 0, this.peekLength);
   }
 
@@ -171,7 +171,7 @@ public final class lu implements StreamInput {
       if (alreadyRead == 0 && allowEndOfInput) {
         return -1;
       }
-      throw lu.<RuntimeException>sneakyThrow(new EOFException());
+      throw DefaultExtractorInput.<RuntimeException>sneakyThrow(new EOFException());
     }
     return alreadyRead + read;
   }
