@@ -280,10 +280,10 @@ public final class VideoCompositionBuilder {
                 Context providerContext = mediaInfo.context;
                 providerContext.getClass();
                 Uri uri = MediaExtractorFactory.toUri(path);
-                vt.a dataSourceFactory = new vt.a(providerContext);
-                Context factoryContext = dataSourceFactory.k;
-                mr baseDataSource = dataSourceFactory.l.b();
-                vt dataSource = new vt(factoryContext, baseDataSource);
+                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(providerContext);
+                Context factoryContext = dataSourceFactory.context;
+                DefaultHttpDataSource baseDataSource = dataSourceFactory.baseDataSourceFactory.createDataSource();
+                DefaultDataSource dataSource = new DefaultDataSource(factoryContext, baseDataSource);
                 OutputHolder output = new OutputHolder(15);
                 long duration = -9223372036854775807L;
                 Extractor extractor = null;

@@ -9,12 +9,12 @@ import java.net.URL;
 
 /**
  * Stand-in for the media framework's HTTP data source: reads a URL over a connection, asking for
- * the requested range. Its factory (a) makes one with b.
+ * the requested range. Its factory makes one with createDataSource.
  */
-public final class mr extends AbstractDataSource {
-    public static final class a {
-        public mr b() {
-            return new mr();
+public final class DefaultHttpDataSource extends AbstractDataSource {
+    public static final class Factory {
+        public DefaultHttpDataSource createDataSource() {
+            return new DefaultHttpDataSource();
         }
     }
 
@@ -23,7 +23,7 @@ public final class mr extends AbstractDataSource {
     private long bytesRemaining;
     private Uri uri;
 
-    public mr() {
+    public DefaultHttpDataSource() {
         super(true);
     }
 
@@ -39,18 +39,18 @@ public final class mr extends AbstractDataSource {
             int code = opened.getResponseCode();
             if (code < 200 || code > 299) {
                 opened.disconnect();
-                throw vt.rethrow(new SourceIoException(null, 2004));
+                throw DefaultDataSource.rethrow(new SourceIoException(null, 2004));
             }
             this.stream = opened.getInputStream();
             this.connection = opened;
             // A server that ignores the range sends everything; the start is skipped here then.
             if (code == 200 && spec.position != 0L && this.stream.skip(spec.position) < spec.position) {
-                throw vt.rethrow(new SourceIoException(null, 2008));
+                throw DefaultDataSource.rethrow(new SourceIoException(null, 2008));
             }
             long contentLength = opened.getContentLengthLong();
             this.bytesRemaining = spec.length != -1L ? spec.length : (contentLength == -1L ? -1L : contentLength - (code == 200 ? spec.position : 0L));
         } catch (IOException e) {
-            throw vt.rethrow(e instanceof SourceIoException ? e : new SourceIoException(e, 2001));
+            throw DefaultDataSource.rethrow(e instanceof SourceIoException ? e : new SourceIoException(e, 2001));
         }
         onTransferStarted(spec);
         return this.bytesRemaining;
@@ -74,7 +74,7 @@ public final class mr extends AbstractDataSource {
         try {
             read = this.stream.read(buffer, offset, toRead);
         } catch (IOException e) {
-            throw vt.rethrow(new SourceIoException(e, 2001));
+            throw DefaultDataSource.rethrow(new SourceIoException(e, 2001));
         }
         if (read == -1) {
             return -1;
@@ -96,7 +96,7 @@ public final class mr extends AbstractDataSource {
                 open.close();
             }
         } catch (IOException e) {
-            throw vt.rethrow(new SourceIoException(e, 2001));
+            throw DefaultDataSource.rethrow(new SourceIoException(e, 2001));
         } finally {
             if (this.connection != null) {
                 this.connection.disconnect();

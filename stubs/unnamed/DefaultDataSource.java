@@ -11,27 +11,27 @@ import java.io.InputStream;
 /**
  * Stand-in for the media framework's default data source: reads files and content URIs itself,
  * hands asset URIs to the asset source and every other scheme to the base source it was made
- * with. Its factory (a) keeps the context (k) and the base source's factory (l).
+ * with. Its factory keeps the context and the base source's factory.
  */
-public final class vt extends AbstractDataSource {
-    public static final class a {
-        public final Context k;
-        public final mr.a l;
+public final class DefaultDataSource extends AbstractDataSource {
+    public static final class Factory {
+        public final Context context;
+        public final DefaultHttpDataSource.Factory baseDataSourceFactory;
 
-        public a(Context context) {
-            this.k = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            this.l = new mr.a();
+        public Factory(Context context) {
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.baseDataSourceFactory = new DefaultHttpDataSource.Factory();
         }
     }
 
     public final Context context;
-    public final mr baseDataSource;
+    public final DefaultHttpDataSource baseDataSource;
     private AbstractDataSource delegate;
     private InputStream stream;
     private long bytesRemaining;
     private Uri uri;
 
-    public vt(Context context, mr baseDataSource) {
+    public DefaultDataSource(Context context, DefaultHttpDataSource baseDataSource) {
         super(false);
         this.context = context;
         this.baseDataSource = baseDataSource;
