@@ -5,6 +5,6 @@ package unnamed;
  * seekMap takes the seek map once the stream's layout is known.
  */
 public interface ExtractorOutput {
-    default void seekMap(vm1 seekMap) {
+    default void seekMap(SeekMap seekMap) {
     }
 }

@@ -50,7 +50,7 @@ public final class Mp4Extractor implements Extractor {
             byte[] moov = new byte[(int) payload];
             input.readFully(moov, 0, moov.length);
             long durationUs = movieDuration(moov);
-            this.output.seekMap(new vm1(durationUs));
+            this.output.seekMap(new SeekMap(durationUs));
             return 0;
         }
         if (payload < RELOAD_MINIMUM_SEEK_DISTANCE) {

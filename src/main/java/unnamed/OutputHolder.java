@@ -12,7 +12,7 @@ public final class OutputHolder implements ExtractorOutput {
     }
 
     @Override
-    public void seekMap(vm1 seekMap) {
+    public void seekMap(SeekMap seekMap) {
         this.seekMap = seekMap;
     }
 }

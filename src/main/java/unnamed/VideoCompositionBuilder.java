@@ -290,7 +290,7 @@ public final class VideoCompositionBuilder {
                 boolean durationRead = false;
                 try {
                     DefaultExtractorInput input = ExtractorInputFactory.open(dataSource, uri, 0L);
-                    Extractor[] extractors = new mu().g(uri, EmptyMaps.EMPTY);
+                    Extractor[] extractors = new DefaultExtractorsFactory().createExtractors(uri, EmptyMaps.EMPTY);
                     extractors.getClass();
                     for (Extractor candidate : extractors) {
                         boolean sniffed = false;
@@ -321,23 +321,23 @@ public final class VideoCompositionBuilder {
                         extractor.init(output);
                         PositionHolder positionHolder = new PositionHolder();
                         // Read until the seek map is known, reopening the input when the extractor asks to seek
-                        while ((vm1) output.seekMap == null) {
+                        while ((SeekMap) output.seekMap == null) {
                             int result = extractor.read(input, positionHolder);
                             if (result == 0) {
                                 continue;
                             }
                             // Any result other than 0 or 1, or a 1 once a seek map exists, ends
                             // the loop. A missing seek map then leaves the duration unset.
-                            if (result == 1 && (vm1) output.seekMap == null) {
+                            if (result == 1 && (SeekMap) output.seekMap == null) {
                                 dataSource.close();
                                 input = ExtractorInputFactory.open(dataSource, uri, positionHolder.position);
                                 continue;
                             }
                             break;
                         }
-                        vm1 seekMap = (vm1) output.seekMap;
+                        SeekMap seekMap = (SeekMap) output.seekMap;
                         if (seekMap != null) {
-                            duration = seekMap.g();
+                            duration = seekMap.getDurationUs();
                         } else {
                             Log2.warn("ProVideoEditor-Renderer", "No duration in " + path);
                         }
