@@ -35,20 +35,20 @@ public final class FilterPredicate implements mb1 {
                 return codecInfo.isHardwareAccelerated();
             case 4:
                 en0 entryInfo = (en0) input;
-                Pattern pattern = he0.c;
+                Pattern pattern = GaplessInfoHolder.GAPLESS_COMMENT_PATTERN;
                 // Matches only when both fields equal these exact strings, compared
                 // case-sensitively.
                 return entryInfo.b.equals("com.apple.iTunes") && entryInfo.c.equals("iTunSMPB");
             case 5: {
                 EditedMediaItemSequence sequence = (EditedMediaItemSequence) input;
-                int marker = n52.w;
+                int marker = Util.SDK_INT;
                 Iterator iterator = sequence.editedMediaItems.iterator();
                 int index = 0;
                 // True when any item has a non-empty audio processor list
                 while(true) {
                     if (iterator.hasNext()) {
                         EditedMediaItem element = (EditedMediaItem)iterator.next();
-                        int itemMarker = n52.w;
+                        int itemMarker = Util.SDK_INT;
                         if (element.effects.audioProcessors.isEmpty()) {
                             ++index;
                             continue;
@@ -64,7 +64,7 @@ public final class FilterPredicate implements mb1 {
             // Any kind not listed above tests that param.effects.videoEffects is non-empty.
             default:
                 EditedMediaItem param = (EditedMediaItem) input;
-                int marker = n52.w;
+                int marker = Util.SDK_INT;
                 return !param.effects.videoEffects.isEmpty();
         }
     }
