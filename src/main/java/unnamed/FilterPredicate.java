@@ -34,11 +34,11 @@ public final class FilterPredicate implements mb1 {
                 // or higher.
                 return codecInfo.isHardwareAccelerated();
             case 4:
-                en0 entryInfo = (en0) input;
+                InternalFrame entryInfo = (InternalFrame) input;
                 Pattern pattern = GaplessInfoHolder.GAPLESS_COMMENT_PATTERN;
                 // Matches only when both fields equal these exact strings, compared
                 // case-sensitively.
-                return entryInfo.b.equals("com.apple.iTunes") && entryInfo.c.equals("iTunSMPB");
+                return entryInfo.domain.equals("com.apple.iTunes") && entryInfo.description.equals("iTunSMPB");
             case 5: {
                 EditedMediaItemSequence sequence = (EditedMediaItemSequence) input;
                 int marker = Util.SDK_INT;

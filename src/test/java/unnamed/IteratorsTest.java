@@ -89,9 +89,9 @@ public class IteratorsTest {
         assertTrue(test(3, codec(true)));
         assertFalse(test(3, codec(false)));
 
-        assertTrue(test(4, new en0("com.apple.iTunes", "iTunSMPB")));
-        assertFalse(test(4, new en0("com.apple.itunes", "iTunSMPB")));
-        assertFalse(test(4, new en0("com.apple.iTunes", "iTunNORM")));
+        assertTrue(test(4, new InternalFrame("com.apple.iTunes", "iTunSMPB")));
+        assertFalse(test(4, new InternalFrame("com.apple.itunes", "iTunSMPB")));
+        assertFalse(test(4, new InternalFrame("com.apple.iTunes", "iTunNORM")));
 
         EditedMediaItem plain = new EditedMediaItem(new Effects(List.of(), List.of()));
         EditedMediaItem withAudio = new EditedMediaItem(new Effects(List.of("gain"), List.of()));
