@@ -29,7 +29,7 @@ public final class FilterPredicate implements mb1 {
                 return text != null;
             case 3:
                 MediaCodecInfo codecInfo = (MediaCodecInfo) input;
-                b5 codecFilter = k00.a;
+                MediaCodecSelector codecFilter = MediaCodecSelector.DEFAULT;
                 // Keeps only hardware-accelerated codecs. isHardwareAccelerated needs API level 29
                 // or higher.
                 return codecInfo.isHardwareAccelerated();
