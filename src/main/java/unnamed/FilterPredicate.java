@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 /**
  * The kind given to the constructor picks which single test apply runs.
  */
-public final class FilterPredicate implements mb1 {
+public final class FilterPredicate implements Predicate {
     public final int kind;
 
     public FilterPredicate(int kind) {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Stand-in for the common libraries' predicate: a yes-or-no test of one input.
  */
-public interface mb1 {
+public interface Predicate {
     boolean apply(Object input);
 }
