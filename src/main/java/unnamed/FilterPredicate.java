@@ -20,7 +20,7 @@ public final class FilterPredicate implements Predicate {
     public final boolean apply(Object input) {
         switch (kind) {
             case 0:
-                return !((t6.a) input).a.m;
+                return !((Owner.Member) input).owner.setAside;
             case 1:
                 Map.Entry entry = (Map.Entry) input;
                 return entry.getKey() != null;

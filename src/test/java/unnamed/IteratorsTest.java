@@ -76,10 +76,10 @@ public class IteratorsTest {
     }
 
     @Test public void filterPredicateTestsEachKindAsWritten() {
-        t6 owner = new t6();
-        assertTrue(test(0, new t6.a(owner)));
-        owner.m = true;
-        assertFalse(test(0, new t6.a(owner)));
+        Owner owner = new Owner();
+        assertTrue(test(0, new Owner.Member(owner)));
+        owner.setAside = true;
+        assertFalse(test(0, new Owner.Member(owner)));
 
         assertTrue(test(1, new AbstractMap.SimpleEntry<>("k", null)));
         assertFalse(test(1, new AbstractMap.SimpleEntry<>(null, "v")));
