@@ -321,14 +321,14 @@ public final class VideoCompositionBuilder {
                         extractor.init(output);
                         PositionHolder positionHolder = new PositionHolder();
                         // Read until the seek map is known, reopening the input when the extractor asks to seek
-                        while ((SeekMap) output.seekMap == null) {
+                        while (output.seekMap == null) {
                             int result = extractor.read(input, positionHolder);
                             if (result == 0) {
                                 continue;
                             }
                             // Any result other than 0 or 1, or a 1 once a seek map exists, ends
                             // the loop. A missing seek map then leaves the duration unset.
-                            if (result == 1 && (SeekMap) output.seekMap == null) {
+                            if (result == 1 && output.seekMap == null) {
                                 dataSource.close();
                                 input = ExtractorInputFactory.open(dataSource, uri, positionHolder.position);
                                 continue;
