@@ -4,7 +4,6 @@ import android.media.MediaCodecInfo;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 /**
  * The kind given to the constructor picks which single test apply runs.
@@ -29,26 +28,22 @@ public final class FilterPredicate implements Predicate {
                 return text != null;
             case 3:
                 MediaCodecInfo codecInfo = (MediaCodecInfo) input;
-                MediaCodecSelector codecFilter = MediaCodecSelector.DEFAULT;
                 // Keeps only hardware-accelerated codecs. isHardwareAccelerated needs API level 29
                 // or higher.
                 return codecInfo.isHardwareAccelerated();
             case 4:
                 InternalFrame entryInfo = (InternalFrame) input;
-                Pattern pattern = GaplessInfoHolder.GAPLESS_COMMENT_PATTERN;
                 // Matches only when both fields equal these exact strings, compared
                 // case-sensitively.
                 return entryInfo.domain.equals("com.apple.iTunes") && entryInfo.description.equals("iTunSMPB");
             case 5: {
                 EditedMediaItemSequence sequence = (EditedMediaItemSequence) input;
-                int marker = Util.SDK_INT;
                 Iterator iterator = sequence.editedMediaItems.iterator();
                 int index = 0;
                 // True when any item has a non-empty audio processor list
                 while(true) {
                     if (iterator.hasNext()) {
                         EditedMediaItem element = (EditedMediaItem)iterator.next();
-                        int itemMarker = Util.SDK_INT;
                         if (element.effects.audioProcessors.isEmpty()) {
                             ++index;
                             continue;
@@ -64,7 +59,6 @@ public final class FilterPredicate implements Predicate {
             // Any kind not listed above tests that param.effects.videoEffects is non-empty.
             default:
                 EditedMediaItem param = (EditedMediaItem) input;
-                int marker = Util.SDK_INT;
                 return !param.effects.videoEffects.isEmpty();
         }
     }
