@@ -7,6 +7,8 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlin.jvm.functions.Function2;
+
 public abstract class ScopeFactory {
     public static dz1 b() {
         return new dz1();
@@ -17,12 +19,12 @@ public abstract class ScopeFactory {
     }
 
     // launch$default: context and start are the defaults (mask 3).
-    public static wo0 N(po scope, Object context, Object start, nd0 block, int mask) {
+    public static wo0 N(po scope, Object context, Object start, Function2 block, int mask) {
         wo0 job = new wo0();
         scope.context.dispatcher.dispatch(null, () -> {
             Throwable cause = null;
             try {
-                block.f(scope, null);
+                block.invoke(scope, null);
             } catch (Throwable t) {
                 cause = t;
                 // An uncaught failure of a launched coroutine goes to the log.

@@ -6,10 +6,12 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Draws a list of image layers onto one canvas at a given size, scale and time.
  */
-public final class ImageLayerRenderer implements nd0 {
+public final class ImageLayerRenderer implements Function2 {
     public final ArrayList layers;
     public final int width;
     public final int height;
@@ -26,7 +28,7 @@ public final class ImageLayerRenderer implements nd0 {
     }
 
     @Override
-    public final Object f(Object canvasArg, Object paintArg) {
+    public final Object invoke(Object canvasArg, Object paintArg) {
         Canvas canvas = (Canvas) canvasArg;
         Paint paint = (Paint) paintArg;
         int successCount = 0;

@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
+import kotlin.jvm.functions.Function2;
+
 public abstract class LayerRenderer {
   /**
    * Builds one layer and hands it to sink, or appends it straight to itemList when it is blended
@@ -631,7 +633,7 @@ public abstract class LayerRenderer {
    * back to video size. Example: 960x540 for 1920x1080 draws at 0.5 and returns a scale of 2. When
    * draw returns false, the bitmap is recycled and null is returned.
    */
-  public static final TransformedBitmap drawToBitmap(int width, int height, int videoWidth, int videoHeight, nd0 draw){
+  public static final TransformedBitmap drawToBitmap(int width, int height, int videoWidth, int videoHeight, Function2 draw){
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     float bitmapWidth;
     float videoW;
@@ -644,7 +646,7 @@ public abstract class LayerRenderer {
       bitmapHeight = height;
       videoH = videoHeight;
       canvas.scale(bitmapWidth / videoW, bitmapHeight / videoH);
-      if (!(Boolean) draw.f(canvas, new Paint(3))) {
+      if (!(Boolean) draw.invoke(canvas, new Paint(3))) {
         bitmap.recycle();
         return null;
       }

@@ -18,6 +18,8 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Pulls frames from a video source, scales them and encodes each one to bytes. Background work
  * runs on a scope that each instance builds once, in the constructor.
@@ -246,7 +248,7 @@ public final class ThumbnailExtractor {
      * Frames are visited in the order IndexComparator puts the timestamps in. A frame that fails
      * is logged and counted, not thrown. The extractor is closed on every path.
      */
-    public final void generateThumbnails(ThumbnailRequest params, ArrayList validFrameIndices, xc0 isCanceled, nd0 onThumbnailGenerated) {
+    public final void generateThumbnails(ThumbnailRequest params, ArrayList validFrameIndices, xc0 isCanceled, Function2 onThumbnailGenerated) {
 
         ArrayList originalTimestamps = params.timestamps;
         Uri uri = MediaExtractorFactory.toUri(params.source);
@@ -293,7 +295,7 @@ public final class ThumbnailExtractor {
                     int level = Log2.a;
                     Log2.info("ProVideoEditor-Thumbnail", "✅ [" + i + "]  Generated in " + elapsed + " ms (" + encodedBytes.length + " bytes)");
 
-                    onThumbnailGenerated.f(ScopeContext.listOf(i), encodedBytes);
+                    onThumbnailGenerated.invoke(ScopeContext.listOf(i), encodedBytes);
                 } catch (Exception e) {
                     ++failedFrames;
                     int level = Log2.a;

@@ -6,6 +6,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The body that startThumbnailTask launches. Every timestamp whose frame has not been delivered
@@ -13,7 +14,7 @@ import kotlin.Unit;
  * cancellation ends the job quietly and is recorded in wasCanceled; isComplete is set however the
  * job ends.
  */
-public final class ThumbnailJob implements nd0 {
+public final class ThumbnailJob implements Function2 {
     public final ThumbnailRequest params;
     public final ThumbnailExtractor extractor;
     public final TripleConsumer onThumbnailGenerated;
@@ -31,7 +32,7 @@ public final class ThumbnailJob implements nd0 {
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Written under its own monitor, the lock indicesOfFalse holds while it scans.
         final boolean[] delivered = new boolean[this.params.timestamps.size()];
         try {
