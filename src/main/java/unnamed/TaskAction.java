@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * An action chosen by kind. Kind 7 tells whether a thumbnail task is complete: its body has
  * finished, or its job has ended without running it.
  */
-public final class TaskAction implements xc0 {
+public final class TaskAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -18,7 +20,7 @@ public final class TaskAction implements xc0 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.kind) {
             default: {
                 AtomicBoolean isComplete = (AtomicBoolean) this.first;

@@ -18,6 +18,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -211,8 +212,8 @@ public final class ThumbnailExtractor {
     /**
      * Throws CancellationException whenever the supplied check returns true.
      */
-    public static void throwIfCancelled(xc0 isCanceled) {
-        if ((Boolean)isCanceled.d()) {
+    public static void throwIfCancelled(Function0 isCanceled) {
+        if ((Boolean)isCanceled.invoke()) {
             throw new CancellationException("Thumbnail task was canceled");
         }
     }
@@ -248,7 +249,7 @@ public final class ThumbnailExtractor {
      * Frames are visited in the order IndexComparator puts the timestamps in. A frame that fails
      * is logged and counted, not thrown. The extractor is closed on every path.
      */
-    public final void generateThumbnails(ThumbnailRequest params, ArrayList validFrameIndices, xc0 isCanceled, Function2 onThumbnailGenerated) {
+    public final void generateThumbnails(ThumbnailRequest params, ArrayList validFrameIndices, Function0 isCanceled, Function2 onThumbnailGenerated) {
 
         ArrayList originalTimestamps = params.timestamps;
         Uri uri = MediaExtractorFactory.toUri(params.source);
@@ -318,7 +319,7 @@ public final class ThumbnailExtractor {
      * Launches ThumbnailJob on this instance's scope. The returned task holds isComplete and the
      * job, and the completion callback gets wasCanceled and depthKey.
      */
-    public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, xc0 isCanceled, DepthKey depthKey) {
+    public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, Function0 isCanceled, DepthKey depthKey) {
         AtomicBoolean isComplete = new AtomicBoolean(false);
         AtomicBoolean wasCanceled = new AtomicBoolean(false);
         wo0 job = ScopeFactory.N(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);

@@ -6,6 +6,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -20,9 +21,9 @@ public final class ThumbnailJob implements Function2 {
     public final TripleConsumer onThumbnailGenerated;
     public final AtomicBoolean isComplete;
     public final AtomicBoolean wasCanceled;
-    public final xc0 isCanceled;
+    public final Function0 isCanceled;
 
-    public ThumbnailJob(ThumbnailRequest params, ThumbnailExtractor extractor, TripleConsumer onThumbnailGenerated, AtomicBoolean isComplete, AtomicBoolean wasCanceled, xc0 isCanceled, DepthKey onComplete, Object continuation) {
+    public ThumbnailJob(ThumbnailRequest params, ThumbnailExtractor extractor, TripleConsumer onThumbnailGenerated, AtomicBoolean isComplete, AtomicBoolean wasCanceled, Function0 isCanceled, DepthKey onComplete, Object continuation) {
         this.params = params;
         this.extractor = extractor;
         this.onThumbnailGenerated = onThumbnailGenerated;
