@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 
 public final class tb0 {
     private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(tv.workers("frame-extractor"));
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(CoroutineDispatcher.workers("frame-extractor"));
 
     public tb0(a builder) {
         // A source that cannot be opened fails each frame asked for.

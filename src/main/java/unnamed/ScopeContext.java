@@ -12,11 +12,11 @@ public final class ScopeContext {
     private ScopeContext() {}
 
     // As a coroutine context: where its work runs and the job it belongs to.
-    public tv dispatcher;
+    public CoroutineDispatcher dispatcher;
     public wo0 job;
 
     // The context of a dispatcher and a job.
-    public static ScopeContext v(tv dispatcher, wo0 job) {
+    public static ScopeContext v(CoroutineDispatcher dispatcher, wo0 job) {
         ScopeContext context = new ScopeContext();
         context.dispatcher = dispatcher;
         context.job = job;

@@ -33,8 +33,8 @@ public final class ThumbnailExtractor {
     public ThumbnailExtractor(Context context1) {
         context1.getClass();
         this.context = context1;
-        tv tv = rx.a;
-        cv dispatcher = cv.m;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
+        DefaultIoScheduler dispatcher = DefaultIoScheduler.INSTANCE;
         dz1 supervisor = ScopeFactory.b();
         dispatcher.getClass();
         this.scope = ScopeFactory.a(ScopeContext.v(dispatcher, supervisor));

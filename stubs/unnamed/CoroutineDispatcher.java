@@ -5,8 +5,8 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadFactory;
 
-public class tv extends ExecutorDispatcher {
-    public tv(Executor executor) {
+public class CoroutineDispatcher extends ExecutorDispatcher {
+    public CoroutineDispatcher(Executor executor) {
         super(executor);
     }
 
