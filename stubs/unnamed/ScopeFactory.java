@@ -10,17 +10,17 @@ import android.util.Log;
 import kotlin.jvm.functions.Function2;
 
 public abstract class ScopeFactory {
-    public static dz1 b() {
-        return new dz1();
+    public static SupervisorJob b() {
+        return new SupervisorJob();
     }
 
-    public static po a(ScopeContext context) {
-        return new po(context);
+    public static CoroutineScope a(ScopeContext context) {
+        return new CoroutineScope(context);
     }
 
     // launch$default: context and start are the defaults (mask 3).
-    public static wo0 N(po scope, Object context, Object start, Function2 block, int mask) {
-        wo0 job = new wo0();
+    public static CoroutineJob N(CoroutineScope scope, Object context, Object start, Function2 block, int mask) {
+        CoroutineJob job = new CoroutineJob();
         scope.context.dispatcher.dispatch(null, () -> {
             Throwable cause = null;
             try {

@@ -13,10 +13,10 @@ public final class ScopeContext {
 
     // As a coroutine context: where its work runs and the job it belongs to.
     public CoroutineDispatcher dispatcher;
-    public wo0 job;
+    public CoroutineJob job;
 
     // The context of a dispatcher and a job.
-    public static ScopeContext v(CoroutineDispatcher dispatcher, wo0 job) {
+    public static ScopeContext v(CoroutineDispatcher dispatcher, CoroutineJob job) {
         ScopeContext context = new ScopeContext();
         context.dispatcher = dispatcher;
         context.job = job;

@@ -24,7 +24,7 @@ public final class TaskAction implements Function0 {
         switch (this.kind) {
             default: {
                 AtomicBoolean isComplete = (AtomicBoolean) this.first;
-                wo0 job = (wo0) this.second;
+                CoroutineJob job = (CoroutineJob) this.second;
                 return isComplete.get() || job.isCompleted();
             }
         }

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * runs on a scope that each instance builds once, in the constructor.
  */
 public final class ThumbnailExtractor {
-    public final po scope;
+    public final CoroutineScope scope;
     public final MediaInfoProvider frameHelper;
     public final Context context;
 
@@ -35,7 +35,7 @@ public final class ThumbnailExtractor {
         this.context = context1;
         CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
         DefaultIoScheduler dispatcher = DefaultIoScheduler.INSTANCE;
-        dz1 supervisor = ScopeFactory.b();
+        SupervisorJob supervisor = ScopeFactory.b();
         dispatcher.getClass();
         this.scope = ScopeFactory.a(ScopeContext.v(dispatcher, supervisor));
         // The helper is created once per instance, so all calls on this instance share it.
@@ -322,8 +322,8 @@ public final class ThumbnailExtractor {
     public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, Function0 isCanceled, DepthKey depthKey) {
         AtomicBoolean isComplete = new AtomicBoolean(false);
         AtomicBoolean wasCanceled = new AtomicBoolean(false);
-        wo0 job = ScopeFactory.N(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);
-        job.I(new ResultCallback(13, wasCanceled, depthKey));
+        CoroutineJob job = ScopeFactory.N(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);
+        job.invokeOnCompletion(new ResultCallback(13, wasCanceled, depthKey));
         return new ThumbnailTask(new TaskAction(7, isComplete, job));
     }
 }

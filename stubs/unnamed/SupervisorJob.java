@@ -1,5 +1,5 @@
 // Stands for kotlinx.coroutines' SupervisorJob: the scope's job, which a failing child does not end.
 package unnamed;
 
-public final class dz1 extends wo0 {
+public final class SupervisorJob extends CoroutineJob {
 }

@@ -1,10 +1,10 @@
 // Stands for kotlinx.coroutines' CoroutineScope: the context its coroutines are launched in.
 package unnamed;
 
-public final class po {
+public final class CoroutineScope {
     public final ScopeContext context;
 
-    public po(ScopeContext context) {
+    public CoroutineScope(ScopeContext context) {
         this.context = context;
     }
 }

@@ -4,13 +4,12 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class wo0 {
+public class CoroutineJob {
     private final ArrayList handlers = new ArrayList();
     private boolean completed;
     private Throwable cause;
 
-    // invokeOnCompletion
-    public final void I(ResultCallback handler) {
+    public final void invokeOnCompletion(ResultCallback handler) {
         synchronized (this) {
             if (!completed) {
                 handlers.add(handler);
