@@ -2,13 +2,13 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class CancellableResume extends bm1 {
+public final class CancellableResume extends ScopeCoroutine {
     public CancellableResume(TransactionScope scope, Continuation continuation) {
         super(scope, continuation);
     }
 
     @Override
-    public final boolean y(Throwable e) {
-        return this.q(e);
+    public final boolean childCancelled(Throwable e) {
+        return this.cancelImpl(e);
     }
 }

@@ -34,9 +34,9 @@ public class ContinuationsTest {
         ChannelsTest.Recorder recorder = new ChannelsTest.Recorder();
         CancellableResume resume = new CancellableResume(new TransactionScope(null), recorder);
         CancellationException cause = new CancellationException("child");
-        assertTrue(resume.y(cause));
+        assertTrue(resume.childCancelled(cause));
         assertTrue(resume.isCancelled());
         assertEquals(List.of(new Result.Failure(cause)), recorder.results);
-        assertFalse(resume.y(new RuntimeException()));
+        assertFalse(resume.childCancelled(new RuntimeException()));
     }
 }

@@ -9,24 +9,24 @@ import kotlin.coroutines.Continuation;
  * Stands for kotlinx.coroutines' ScopeCoroutine: a coroutine for a scope that, when it ends,
  * resumes the caller's continuation with its value or its cause.
  */
-public class bm1 extends AbstractJob {
+public class ScopeCoroutine extends AbstractJob {
     public final Continuation uCont;
 
-    public bm1(TransactionScope scope, Continuation uCont) {
+    public ScopeCoroutine(TransactionScope scope, Continuation uCont) {
         super(scope, true);
         this.uCont = uCont;
     }
 
-    // childCancelled: a child failed; a plain cancellation of the child is not passed on.
-    public boolean y(Throwable cause) {
+    // A child failed; a plain cancellation of the child is not passed on.
+    public boolean childCancelled(Throwable cause) {
         if (cause instanceof CancellationException) {
             return true;
         }
-        return q(cause);
+        return cancelImpl(cause);
     }
 
-    // cancelImpl: cancels this scope with the cause.
-    public final boolean q(Throwable cause) {
+    // Cancels this scope with the cause.
+    public final boolean cancelImpl(Throwable cause) {
         return cancelCoroutine(cause);
     }
 
