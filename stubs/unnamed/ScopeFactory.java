@@ -1,8 +1,8 @@
 // Stands for two outside pieces under one name. As kotlinx.coroutines' builders: SupervisorJob()
-// (b), CoroutineScope(context) (a) and launch (N), which runs the block on the scope's dispatcher
-// and completes the returned job with the block's failure, if any. As the window library's
-// specification check: a value that is checked against conditions and then resolved, or that
-// resolves to a failure.
+// (supervisorJob), CoroutineScope(context) (createScope) and launch, which runs the block on the
+// scope's dispatcher and completes the returned job with the block's failure, if any. As the
+// window library's specification check: a value that is checked against conditions and then
+// resolved, or that resolves to a failure.
 package unnamed;
 
 import android.util.Log;
@@ -10,16 +10,16 @@ import android.util.Log;
 import kotlin.jvm.functions.Function2;
 
 public abstract class ScopeFactory {
-    public static SupervisorJob b() {
+    public static SupervisorJob supervisorJob() {
         return new SupervisorJob();
     }
 
-    public static CoroutineScope a(ScopeContext context) {
+    public static CoroutineScope createScope(ScopeContext context) {
         return new CoroutineScope(context);
     }
 
     // launch$default: context and start are the defaults (mask 3).
-    public static CoroutineJob N(CoroutineScope scope, Object context, Object start, Function2 block, int mask) {
+    public static CoroutineJob launch(CoroutineScope scope, Object context, Object start, Function2 block, int mask) {
         CoroutineJob job = new CoroutineJob();
         scope.context.dispatcher.dispatch(null, () -> {
             Throwable cause = null;

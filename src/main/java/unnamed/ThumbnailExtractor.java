@@ -35,9 +35,9 @@ public final class ThumbnailExtractor {
         this.context = context1;
         CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
         DefaultIoScheduler dispatcher = DefaultIoScheduler.INSTANCE;
-        SupervisorJob supervisor = ScopeFactory.b();
+        SupervisorJob supervisor = ScopeFactory.supervisorJob();
         dispatcher.getClass();
-        this.scope = ScopeFactory.a(ScopeContext.v(dispatcher, supervisor));
+        this.scope = ScopeFactory.createScope(ScopeContext.v(dispatcher, supervisor));
         // The helper is created once per instance, so all calls on this instance share it.
         this.frameHelper = new MediaInfoProvider(context, 2);
     }
@@ -322,7 +322,7 @@ public final class ThumbnailExtractor {
     public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, Function0 isCanceled, DepthKey depthKey) {
         AtomicBoolean isComplete = new AtomicBoolean(false);
         AtomicBoolean wasCanceled = new AtomicBoolean(false);
-        CoroutineJob job = ScopeFactory.N(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);
+        CoroutineJob job = ScopeFactory.launch(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);
         job.invokeOnCompletion(new ResultCallback(13, wasCanceled, depthKey));
         return new ThumbnailTask(new TaskAction(7, isComplete, job));
     }
