@@ -5,6 +5,8 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.Collection;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Holds a value and a label and reacts according to kind when resolved. The exception and its
  * trimmed stack trace are built once, in the constructor.
@@ -51,7 +53,7 @@ public final class ErrorValue extends ScopeFactory {
             } else if (count == 1) {
                 kept = ScopeContext.listOf(stackTrace[length - 1]);
             } else {
-                ScopeContext.h(length, stackTrace.length);
+                ArraysKt.copyOfRangeToIndexCheck(length, stackTrace.length);
                 Object[] tail = Arrays.copyOfRange(stackTrace, length - count, length);
                 kept = Arrays.asList(tail);
             }

@@ -16,7 +16,7 @@ public final class ScopeContext {
     public CoroutineJob job;
 
     // The context of a dispatcher and a job.
-    public static ScopeContext v(CoroutineDispatcher dispatcher, CoroutineJob job) {
+    public static ScopeContext of(CoroutineDispatcher dispatcher, CoroutineJob job) {
         ScopeContext context = new ScopeContext();
         context.dispatcher = dispatcher;
         context.job = job;
@@ -47,15 +47,8 @@ public final class ScopeContext {
         return new ScopeContext(combined);
     }
 
-    // Throws when a range would end past the array's size.
-    public static void h(int toIndex, int size) {
-        if (toIndex > size) {
-            throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
-        }
-    }
-
     // The text itself, which must not be null.
-    public static String D(String text) {
+    public static String requireNonNull(String text) {
         return Objects.requireNonNull(text);
     }
 }

@@ -37,7 +37,7 @@ public final class ThumbnailExtractor {
         DefaultIoScheduler dispatcher = DefaultIoScheduler.INSTANCE;
         SupervisorJob supervisor = ScopeFactory.supervisorJob();
         dispatcher.getClass();
-        this.scope = ScopeFactory.createScope(ScopeContext.v(dispatcher, supervisor));
+        this.scope = ScopeFactory.createScope(ScopeContext.of(dispatcher, supervisor));
         // The helper is created once per instance, so all calls on this instance share it.
         this.frameHelper = new MediaInfoProvider(context, 2);
     }

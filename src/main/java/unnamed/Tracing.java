@@ -5,7 +5,7 @@ import android.os.Trace;
 public abstract class Tracing implements AutoCloseable {
 
     public static void beginTrace(String name) {
-        Trace.beginSection(ScopeContext.D(truncateTraceName(name)));
+        Trace.beginSection(ScopeContext.requireNonNull(truncateTraceName(name)));
     }
 
     /**
