@@ -253,14 +253,14 @@ public final class ThumbnailExtractor {
 
         ArrayList originalTimestamps = params.timestamps;
         Uri uri = MediaExtractorFactory.toUri(params.source);
-        int mediaItemDefaults = by0.g_2;
-        by0.a b = new by0.a();
-        b.b = uri;
-        by0 mediaItem = b.a();
+        int mediaItemClassInit = MediaItem.classInit;
+        MediaItem.Builder builder = new MediaItem.Builder();
+        builder.uri = uri;
+        MediaItem mediaItem = builder.build();
         List sortedIndices = ListUtils.sortedWith(validFrameIndices, new IndexComparator(1, originalTimestamps));
 
-        tb0.a frameExtractorBuilder = new tb0.a(context, mediaItem);
-        tb0 frameExtractor = new tb0(frameExtractorBuilder);
+        ExperimentalFrameExtractor.Builder frameExtractorBuilder = new ExperimentalFrameExtractor.Builder(context, mediaItem);
+        ExperimentalFrameExtractor frameExtractor = new ExperimentalFrameExtractor(frameExtractorBuilder);
         try {
             int failedFrames = 0;
 
@@ -276,7 +276,7 @@ public final class ThumbnailExtractor {
                     // For example, 1500 µs becomes 2 ms and 1499 µs becomes 1 ms.
                     long timeInMs = (timestampUs + 500) / 1000L; // Round microseconds to the nearest millisecond
                     // Waits at most 30 seconds per frame. A timeout counts as that frame failing.
-                    Bitmap decoded = ((tb0.b) frameExtractor.a(timeInMs).get(30L, TimeUnit.SECONDS)).b;
+                    Bitmap decoded = ((ExperimentalFrameExtractor.Frame) frameExtractor.getFrame(timeInMs).get(30L, TimeUnit.SECONDS)).bitmap;
                     Bitmap scaledBitmap = scaleBitmap(decoded, params.width, params.height, params.scaleType);
                     byte[] encodedBytes;
                     try {

@@ -1,4 +1,4 @@
-// Stands for media3's frame extractor (ExperimentalFrameExtractor): gives the frame at a time, in
+// Stands for media3's frame extractor, ExperimentalFrameExtractor: gives the frame at a time, in
 // milliseconds, as a future, working on its own thread. Reads the video through Android's
 // MediaMetadataRetriever, taking frames as ThumbnailExtractor.extractFrame does.
 package unnamed;
@@ -11,22 +11,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public final class tb0 {
+public final class ExperimentalFrameExtractor {
     private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     private final ExecutorService executor = Executors.newSingleThreadExecutor(CoroutineDispatcher.workers("frame-extractor"));
 
-    public tb0(a builder) {
+    public ExperimentalFrameExtractor(Builder builder) {
         // A source that cannot be opened fails each frame asked for.
         executor.submit(() -> retriever.setDataSource(builder.context, builder.mediaItem.uri));
     }
 
-    public Future a(long positionMs) {
+    public Future getFrame(long positionMs) {
         return executor.submit(() -> {
             Bitmap bitmap = ThumbnailExtractor.extractFrame(retriever, positionMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
             if (bitmap == null) {
                 throw new IllegalStateException("No frame at " + positionMs + " ms");
             }
-            return new b(bitmap);
+            return new Frame(bitmap);
         });
     }
 
@@ -40,23 +40,23 @@ public final class tb0 {
         executor.shutdown();
     }
 
-    // Builder
-    public static final class a {
+    // The context and the media item to read.
+    public static final class Builder {
         public final Context context;
-        public final by0 mediaItem;
+        public final MediaItem mediaItem;
 
-        public a(Context context, by0 mediaItem) {
+        public Builder(Context context, MediaItem mediaItem) {
             this.context = context;
             this.mediaItem = mediaItem;
         }
     }
 
     // A frame: its bitmap.
-    public static final class b {
-        public final Bitmap b;
+    public static final class Frame {
+        public final Bitmap bitmap;
 
-        public b(Bitmap b) {
-            this.b = b;
+        public Frame(Bitmap bitmap) {
+            this.bitmap = bitmap;
         }
     }
 }
