@@ -4,7 +4,7 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.ContinuationState2;
+import unnamed.EncodedStringListContinuation;
 import unnamed.StringListContinuation;
 import unnamed.StringListSource;
 
@@ -21,13 +21,13 @@ public final class SharedPreferencesAsyncApiRegistrar {
 
     // The list as the platform stored it.
     public Object getPlatformEncodedStringList(String key, Object options, Continuation $completion) {
-        ContinuationState2 continuation;
-        if ($completion instanceof ContinuationState2
-                && (((ContinuationState2) $completion).label & Integer.MIN_VALUE) != 0) {
-            continuation = (ContinuationState2) $completion;
+        EncodedStringListContinuation continuation;
+        if ($completion instanceof EncodedStringListContinuation
+                && (((EncodedStringListContinuation) $completion).label & Integer.MIN_VALUE) != 0) {
+            continuation = (EncodedStringListContinuation) $completion;
             continuation.label -= Integer.MIN_VALUE;
         } else {
-            continuation = new ContinuationState2(this, $completion);
+            continuation = new EncodedStringListContinuation(this, $completion);
         }
         Object result;
         switch (continuation.label) {

@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
  * Continuation for getPlatformEncodedStringList. invokeSuspend calls it again with this object so
  * it can resume from the stored label and result.
  */
-public final class ContinuationState2 extends ContinuationBase {
+public final class EncodedStringListContinuation extends ContinuationBase {
     public ContinuationState state;
     public Object result;
     public int label;
     public final SharedPreferencesAsyncApiRegistrar registrar;
 
-    public ContinuationState2(SharedPreferencesAsyncApiRegistrar sharedPreferencesAsyncApiRegistrar, Continuation continuation) {
+    public EncodedStringListContinuation(SharedPreferencesAsyncApiRegistrar sharedPreferencesAsyncApiRegistrar, Continuation continuation) {
         super(continuation);
         this.registrar = sharedPreferencesAsyncApiRegistrar;
     }
