@@ -5,18 +5,18 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import androidx.media3.effect.t2;
+import androidx.media3.effect.OverlaySettings;
 
 public class LayerDrawable implements Renderable {
     public final Bitmap bitmap;
-    public final t2 settings;
+    public final OverlaySettings settings;
 
-    public LayerDrawable(Bitmap bitmap, t2 settings) {
+    public LayerDrawable(Bitmap bitmap, OverlaySettings settings) {
         this.bitmap = bitmap;
         this.settings = settings;
     }
 
-    public static LayerDrawable of(Bitmap bitmap, t2 settings) {
+    public static LayerDrawable of(Bitmap bitmap, OverlaySettings settings) {
         return new LayerDrawable(bitmap, settings);
     }
 
@@ -24,7 +24,7 @@ public class LayerDrawable implements Renderable {
         return bitmap;
     }
 
-    public t2 getOverlaySettings(long presentationTimeUs) {
+    public OverlaySettings getOverlaySettings(long presentationTimeUs) {
         return settings;
     }
 }

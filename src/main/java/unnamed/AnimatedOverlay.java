@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import androidx.media3.effect.t2;
+import androidx.media3.effect.OverlaySettings;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public final class AnimatedOverlay extends LayerDrawable {
     }
 
     @Override
-    public t2 getOverlaySettings(long presentationTimeUs) {
+    public OverlaySettings getOverlaySettings(long presentationTimeUs) {
         float centerX = vertexX;
         float centerY = vertexY;
         float zoom = 1.0f;
@@ -137,14 +137,14 @@ public final class AnimatedOverlay extends LayerDrawable {
         VertexRange xRange = VertexMath.vertexRange(centerX, halfWidth * 2.0f / videoWidth);
         VertexRange yRange = VertexMath.vertexRange(centerY, halfHeight * 2.0f / videoHeight);
         boolean inside = VertexMath.inside(centerX, centerY, halfWidth, halfHeight, degrees, videoWidth, videoHeight);
-        return new t2.b()
-            .c(xRange.start, yRange.start)
-            .e(xRange.end, yRange.end)
-            .g(scaleX * zoom, scaleY * zoom)
-            .b(inside ? 0.0f : 1.0f)
+        return new OverlaySettings.Builder()
+            .setBackgroundFrameAnchor(xRange.start, yRange.start)
+            .setOverlayFrameAnchor(xRange.end, yRange.end)
+            .setScale(scaleX * zoom, scaleY * zoom)
+            .setCentering(inside ? 0.0f : 1.0f)
             .setRotationDegrees(degrees)
             .setAlphaScale(alpha)
-            .a();
+            .build();
     }
 
     // The keyframe values at a time since the layer's start, or null without keyframes.

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
-import androidx.media3.effect.t2;
+import androidx.media3.effect.OverlaySettings;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -481,7 +481,7 @@ public abstract class LayerRenderer {
             MultiFunction secondOp = new MultiFunction(2);
             SliceMapper mapper = new SliceMapper(mergedWidth, mergedHeight, videoWidth, videoHeight);
             SliceReader reader = new SliceReader(cacheBytes, sliceSource, firstOp, secondOp, mapper);
-            t2 matrix = new t2.b().e(0.0F, 0.0F).c(0.0F, 0.0F).g(layerScale.scaleX, layerScale.scaleY).a();
+            OverlaySettings matrix = new OverlaySettings.Builder().setOverlayFrameAnchor(0.0F, 0.0F).setBackgroundFrameAnchor(0.0F, 0.0F).setScale(layerScale.scaleX, layerScale.scaleY).build();
             layerSource = new LayerSource(slices, reader, mergedWidth, mergedHeight, videoWidth, videoHeight, matrix);
           } catch (Exception e) {
             Log.w("ProVideoEditor-Renderer", "Failed to set up " + group.size() + " static layers: " + e.getMessage());
@@ -771,13 +771,13 @@ public abstract class LayerRenderer {
     int finalTexWidth = ColorRound.roundToInt(bitmap.getWidth() * scaleX);
     int finalTexHeight = ColorRound.roundToInt(bitmap.getHeight() * scaleY);
 
-    t2 layerShaderProgram;
+    OverlaySettings layerShaderProgram;
     if (fullFrame) {
-      layerShaderProgram = new t2.b()
-        .e(0f, 0f)
-        .c(0f, 0f)
-        .g(scaleLayout.scaleX, scaleLayout.scaleY)
-        .a();
+      layerShaderProgram = new OverlaySettings.Builder()
+        .setOverlayFrameAnchor(0f, 0f)
+        .setBackgroundFrameAnchor(0f, 0f)
+        .setScale(scaleLayout.scaleX, scaleLayout.scaleY)
+        .build();
     } else {
       float texWidth = finalTexWidth;
       VertexRange xRange = VertexMath.vertexRange(vertexX, texWidth / videoWidth);
@@ -785,12 +785,12 @@ public abstract class LayerRenderer {
       VertexRange yRange = VertexMath.vertexRange(vertexY, texHeight / videoHeight);
       boolean inside = VertexMath.inside(vertexX, vertexY, texWidth / 2.0f, texHeight / 2.0f, 0.0f, videoWidth, videoHeight);
 
-      layerShaderProgram = new t2.b()
-        .c(xRange.start, yRange.start)
-        .e(xRange.end, yRange.end)
-        .g(scaleX, scaleY)
-        .b(inside ? 0.0f : vertexCentering)
-        .a();
+      layerShaderProgram = new OverlaySettings.Builder()
+        .setBackgroundFrameAnchor(xRange.start, yRange.start)
+        .setOverlayFrameAnchor(xRange.end, yRange.end)
+        .setScale(scaleX, scaleY)
+        .setCentering(inside ? 0.0f : vertexCentering)
+        .build();
     }
 
     return new PreparedLayer(bitmap, vertexX, vertexY, layerShaderProgram, finalTexWidth, finalTexHeight, scaleX, scaleY);

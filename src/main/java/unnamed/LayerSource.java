@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import androidx.media3.effect.t2;
+import androidx.media3.effect.OverlaySettings;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public final class LayerSource extends LayerDrawable {
     public final int videoWidth;
     public final int videoHeight;
 
-    public LayerSource(ArrayList slices, SliceReader reader, int width, int height, int videoWidth, int videoHeight, t2 settings) {
+    public LayerSource(ArrayList slices, SliceReader reader, int width, int height, int videoWidth, int videoHeight, OverlaySettings settings) {
         super(null, settings);
         this.slices = slices;
         this.reader = reader;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import androidx.media3.effect.t2;
+import androidx.media3.effect.OverlaySettings;
 
 /**
  * A layer raster ready to draw: its center in normalized device coordinates, its overlay
@@ -12,13 +12,13 @@ public final class PreparedLayer {
     public final Bitmap bitmap;
     public final float vertexX;
     public final float vertexY;
-    public final t2 matrix;
+    public final OverlaySettings matrix;
     public final int sizeW;
     public final int sizeH;
     public final float scaleX;
     public final float scaleY;
 
-    public PreparedLayer(Bitmap bitmap, float vertexX, float vertexY, t2 matrix, int sizeW, int sizeH, float scaleX, float scaleY) {
+    public PreparedLayer(Bitmap bitmap, float vertexX, float vertexY, OverlaySettings matrix, int sizeW, int sizeH, float scaleX, float scaleY) {
         this.bitmap = bitmap;
         this.vertexX = vertexX;
         this.vertexY = vertexY;

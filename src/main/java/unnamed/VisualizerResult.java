@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import androidx.media3.effect.t2;
+import androidx.media3.effect.OverlaySettings;
 
 /**
  * An audio visualizer ready to draw: the bitmap it draws into, placed as its layer is placed at
@@ -18,7 +18,7 @@ public final class VisualizerResult extends LayerDrawable {
     }
 
     @Override
-    public t2 getOverlaySettings(long presentationTimeUs) {
+    public OverlaySettings getOverlaySettings(long presentationTimeUs) {
         return layer.getOverlaySettings(presentationTimeUs);
     }
 }

@@ -124,7 +124,7 @@ public class LayerRendererTest {
 
         AnimatedOverlay still = (AnimatedOverlay) group.get(0);
         assertSame(still.bitmap, still.getBitmap(500));
-        androidx.media3.effect.t2 halfway = still.getOverlaySettings(500);
+        androidx.media3.effect.OverlaySettings halfway = still.getOverlaySettings(500);
         // At 500 us the corner is at (50, 25) and the zoom 1.5: the 40x20 layer centers at (-0.3, 0.3).
         assertEquals(-0.3f, halfway.backgroundAnchorX, 1e-6f);
         assertEquals(0.3f, halfway.backgroundAnchorY, 1e-6f);

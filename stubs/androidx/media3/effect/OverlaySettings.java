@@ -1,11 +1,11 @@
 package androidx.media3.effect;
 
 /**
- * Stands for media3's overlay settings (androidx.media3.effect, shrunk name t2) and its builder:
- * where an overlay sits on the frame, how it is scaled and turned, and how opaque it is. A plain
- * holder of what its builder is given; overlays are drawn by the media framework, not here.
+ * Stands for media3's OverlaySettings and its builder: where an overlay sits on the frame, how it
+ * is scaled and turned, and how opaque it is. A plain holder of what its builder is given;
+ * overlays are drawn by the media framework, not here.
  */
-public final class t2 {
+public final class OverlaySettings {
     public final float backgroundAnchorX;
     public final float backgroundAnchorY;
     public final float overlayAnchorX;
@@ -16,7 +16,7 @@ public final class t2 {
     public final float rotationDegrees;
     public final float alphaScale;
 
-    t2(b builder) {
+    OverlaySettings(Builder builder) {
         this.backgroundAnchorX = builder.backgroundAnchorX;
         this.backgroundAnchorY = builder.backgroundAnchorY;
         this.overlayAnchorX = builder.overlayAnchorX;
@@ -28,8 +28,8 @@ public final class t2 {
         this.alphaScale = builder.alphaScale;
     }
 
-    /** The builder: c sets the background anchor, e the overlay anchor, g the scale, b centering. */
-    public static final class b {
+    /** The builder of overlay settings. */
+    public static final class Builder {
         float backgroundAnchorX;
         float backgroundAnchorY;
         float overlayAnchorX;
@@ -40,41 +40,41 @@ public final class t2 {
         float rotationDegrees;
         float alphaScale = 1.0f;
 
-        public b c(float x, float y) {
+        public Builder setBackgroundFrameAnchor(float x, float y) {
             this.backgroundAnchorX = x;
             this.backgroundAnchorY = y;
             return this;
         }
 
-        public b e(float x, float y) {
+        public Builder setOverlayFrameAnchor(float x, float y) {
             this.overlayAnchorX = x;
             this.overlayAnchorY = y;
             return this;
         }
 
-        public b g(float x, float y) {
+        public Builder setScale(float x, float y) {
             this.scaleX = x;
             this.scaleY = y;
             return this;
         }
 
-        public b b(float value) {
+        public Builder setCentering(float value) {
             this.centering = value;
             return this;
         }
 
-        public b setRotationDegrees(float degrees) {
+        public Builder setRotationDegrees(float degrees) {
             this.rotationDegrees = degrees;
             return this;
         }
 
-        public b setAlphaScale(float alpha) {
+        public Builder setAlphaScale(float alpha) {
             this.alphaScale = alpha;
             return this;
         }
 
-        public t2 a() {
-            return new t2(this);
+        public OverlaySettings build() {
+            return new OverlaySettings(this);
         }
     }
 }
