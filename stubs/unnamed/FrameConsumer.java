@@ -1,11 +1,11 @@
 package unnamed;
 
-import androidx.media3.effect.m1;
+import androidx.media3.effect.EffectFrame;
 
 /**
  * Stands for the effect pipeline's frame consumer: takes each input frame, or the end-of-stream
- * marker m1.l.
+ * marker EffectFrame.END_OF_STREAM.
  */
 public interface FrameConsumer {
-    void accept(m1 frame);
+    void accept(EffectFrame frame);
 }

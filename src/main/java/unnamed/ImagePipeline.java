@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import androidx.media3.effect.m1;
+import androidx.media3.effect.EffectFrame;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -23,7 +23,10 @@ final class ImagePipeline {
    * an ImageReader image at presentationTime.
    */
   public static final class PendingFrame {
-    /** When this frame is at the head of the queue, {@code m1.l} is sent to the output consumer. */
+    /**
+     * When this frame is at the head of the queue, {@code EffectFrame.END_OF_STREAM} is sent to the
+     * output consumer.
+     */
     public static final PendingFrame EMPTY =
         new PendingFrame(null, null, Long.MIN_VALUE, 0L, -1, new TrackFormat(new TrackFormat.Builder()));
 
@@ -99,23 +102,23 @@ final class ImagePipeline {
   }
 
   /** Processes a bitmap. */
-  public final m1 queueBitmap(
+  public final EffectFrame queueBitmap(
       Bitmap bitmap, long presentationTimeUs, long frameDuration, int rotation, TrackFormat format) {
-    m1.b imageBuilder;
+    EffectFrame.Builder imageBuilder;
     // getHardwareBuffer needs API 31. Other bitmaps are passed without a buffer.
     if (Build.VERSION.SDK_INT >= 31 && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
       HardwareBuffer hardwareBuffer = bitmap.getHardwareBuffer();
       Assertions.checkArgument(!hardwareBuffer.isClosed());
-      imageBuilder = new m1.b(hardwareBuffer, handlerExecutor, new BitmapRelease(this, 0));
+      imageBuilder = new EffectFrame.Builder(hardwareBuffer, handlerExecutor, new BitmapRelease(this, 0));
     } else {
-      imageBuilder = new m1.b(/* hardwareBuffer= */ null, handlerExecutor, new BitmapRelease(this, 1));
+      imageBuilder = new EffectFrame.Builder(/* hardwareBuffer= */ null, handlerExecutor, new BitmapRelease(this, 1));
     }
-    imageBuilder.o(bitmap);
+    imageBuilder.setImage(bitmap);
     return buildEffectFrame(imageBuilder, presentationTimeUs, frameDuration, rotation, format);
   }
 
-  public final m1 buildEffectFrame(
-      m1.b imageInfoBuilder,
+  public final EffectFrame buildEffectFrame(
+      EffectFrame.Builder imageInfoBuilder,
       long presentationTimeUs,
       long frameDurationUs,
       int rotation,
@@ -134,27 +137,27 @@ final class ImagePipeline {
 
     // End time is start plus duration, e.g. 1_000_000 + 33_333 = 1_033_333 us.
     return imageInfoBuilder
-        .q(presentationTimeUs)
-        .s(presentationTimeUs + frameDurationUs)
-        .p(
+        .setPresentationTimeUs(presentationTimeUs)
+        .setEndTimeUs(presentationTimeUs + frameDurationUs)
+        .setInfo(
             new ItemFrameInfo(
                 editedMediaItem, trackIndex, rotation))
-        .n(format)
-        .l();
+        .setFormat(format)
+        .build();
   }
 
   /** Processes a {@code ReaderImage}. */
-  public final m1 queueImage(
+  public final EffectFrame queueImage(
       ReaderImage inputImage, long presentationTimeUs, long frameDurationUs, int rotation, TrackFormat format) {
 
     Image image = inputImage.image;
     HardwareBuffer hardwareBuffer = image.getHardwareBuffer();
     Assertions.checkArgument(!hardwareBuffer.isClosed());
 
-    m1.b imageBuilder =
-        new m1.b(
+    EffectFrame.Builder imageBuilder =
+        new EffectFrame.Builder(
             hardwareBuffer, handlerExecutor, new DeferredRelease(this, inputImage, hardwareBuffer, 1));
-    imageBuilder.o(image);
+    imageBuilder.setImage(image);
     return buildEffectFrame(imageBuilder, presentationTimeUs, frameDurationUs, rotation, format);
   }
 
@@ -178,7 +181,7 @@ final class ImagePipeline {
           // releaseImage.
           pendingCount++;
           Bitmap bitmap = pendingFrame.bitmap;
-          m1 inputBitmap =
+          EffectFrame inputBitmap =
               queueBitmap(
                   bitmap, timeUs, durationUs, pendingFrame.rotation, pendingFrame.format);
           outputConsumer.accept(inputBitmap);
@@ -190,7 +193,7 @@ final class ImagePipeline {
       for (PendingFrame pendingFrame = (PendingFrame) pendingFrames.peek();
           pendingFrame == PendingFrame.EMPTY;
           pendingFrame = (PendingFrame) pendingFrames.peek()) {
-        outputConsumer.accept(m1.l);
+        outputConsumer.accept(EffectFrame.END_OF_STREAM);
         pendingFrames.remove();
       }
     }

@@ -14,7 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Surface;
 
-import androidx.media3.effect.m1;
+import androidx.media3.effect.EffectFrame;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.HardwareBuffer;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameInputTest {
-    private final List<m1> frames = new ArrayList<>();
+    private final List<EffectFrame> frames = new ArrayList<>();
     private final List<Exception> glErrors = new ArrayList<>();
 
     private ImagePipeline pipeline() {
@@ -78,7 +78,7 @@ public class FrameInputTest {
         frames.get(1).release(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, frames.size());
-        assertSame(m1.l, frames.get(3));
+        assertSame(EffectFrame.END_OF_STREAM, frames.get(3));
         assertEquals(1, pipeline.pendingCount);
         assertTrue(pipeline.pendingFrames.isEmpty());
     }

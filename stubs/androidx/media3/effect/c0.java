@@ -11,7 +11,7 @@ public final class c0 {
     public static final class a {
         private a() {}
 
-        public static c0 a(m1 frame) {
+        public static c0 a(EffectFrame frame) {
             return new c0();
         }
     }

@@ -10,15 +10,15 @@ import unnamed.ReleaseFence;
 import unnamed.TrackFormat;
 
 /**
- * Stands for a media3 effect-pipeline frame (androidx.media3.effect, shrunk name m1): an image
- * (a bitmap or an ImageReader image) with its times, item info and format, built by {@link b}.
- * When its consumer is done with it, {@link #release} runs the frame's release callback on the
- * frame's executor. {@link #l} is the end-of-stream marker. The hardware buffer the builder is
- * given is not read here, so it is not kept.
+ * Stands for a media3 effect-pipeline frame: an image (a bitmap or an ImageReader image) with its
+ * times, item info and format, built by {@link Builder}. When its consumer is done with it,
+ * {@link #release} runs the frame's release callback on the frame's executor.
+ * {@link #END_OF_STREAM} is the end-of-stream marker. The hardware buffer the builder is given is
+ * not read here, so it is not kept.
  */
-public class m1 {
+public class EffectFrame {
     /** The end-of-stream marker. */
-    public static final m1 l = new m1();
+    public static final EffectFrame END_OF_STREAM = new EffectFrame();
 
     public final Executor releaseExecutor;
     public final EventConsumer<ReleaseFence> releaseCallback;
@@ -28,11 +28,11 @@ public class m1 {
     public final ItemFrameInfo info;
     public final TrackFormat format;
 
-    public m1() {
-        this(new b(null, null, null));
+    public EffectFrame() {
+        this(new Builder(null, null, null));
     }
 
-    m1(b builder) {
+    EffectFrame(Builder builder) {
         releaseExecutor = builder.releaseExecutor;
         releaseCallback = builder.releaseCallback;
         image = builder.image;
@@ -48,7 +48,7 @@ public class m1 {
     }
 
     /** Builds a frame. */
-    public static final class b {
+    public static final class Builder {
         final Executor releaseExecutor;
         final EventConsumer<ReleaseFence> releaseCallback;
         Object image;
@@ -57,41 +57,41 @@ public class m1 {
         ItemFrameInfo info;
         TrackFormat format;
 
-        public b(HardwareBuffer hardwareBuffer, Executor releaseExecutor, EventConsumer<ReleaseFence> releaseCallback) {
+        public Builder(HardwareBuffer hardwareBuffer, Executor releaseExecutor, EventConsumer<ReleaseFence> releaseCallback) {
             this.releaseExecutor = releaseExecutor;
             this.releaseCallback = releaseCallback;
         }
 
         /** Sets the image: a Bitmap or an android.media.Image. */
-        public b o(Object image) {
+        public Builder setImage(Object image) {
             this.image = image;
             return this;
         }
 
         /** Sets the presentation time in microseconds. */
-        public b q(long presentationTimeUs) {
+        public Builder setPresentationTimeUs(long presentationTimeUs) {
             this.presentationTimeUs = presentationTimeUs;
             return this;
         }
 
         /** Sets the end time in microseconds. */
-        public b s(long endTimeUs) {
+        public Builder setEndTimeUs(long endTimeUs) {
             this.endTimeUs = endTimeUs;
             return this;
         }
 
-        public b p(ItemFrameInfo info) {
+        public Builder setInfo(ItemFrameInfo info) {
             this.info = info;
             return this;
         }
 
-        public b n(TrackFormat format) {
+        public Builder setFormat(TrackFormat format) {
             this.format = format;
             return this;
         }
 
-        public m1 l() {
-            return new m1(this);
+        public EffectFrame build() {
+            return new EffectFrame(this);
         }
     }
 }
