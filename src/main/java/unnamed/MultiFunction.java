@@ -138,7 +138,7 @@ public final class MultiFunction implements DepthKey {
         return builder.append(value).toString();
       }
       case 11:
-        return androidx.media3.effect.c0.a.a((androidx.media3.effect.EffectFrame) receiver);
+        return androidx.media3.effect.FrameWrapper.Factory.create((androidx.media3.effect.EffectFrame) receiver);
       case 12: {
         StateOwner owner = ((StateOwner) receiver);
         return owner.state.primaryKey;
