@@ -43,7 +43,7 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
      * that.
      */
     public FrameFormat inputFormat;
-    public androidx.media3.effect.d0 effectProcessor;
+    public androidx.media3.effect.EffectProcessor effectProcessor;
     public long usageFlags;
     public SurfaceOutput pipeline;
     public EGLDisplay eglDisplay;
