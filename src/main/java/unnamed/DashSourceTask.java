@@ -9,23 +9,23 @@ public final class DashSourceTask implements Runnable {
 	public final DashMediaSource source;
 
 	/**
-	 * Mode 0 calls D(). Any other mode calls A(false) and stores a thrown exception, wrapped in
-	 * IOException, in source.R.
+	 * Mode 0 calls startLoadingManifest(). Any other mode calls processManifest(false) and stores a
+	 * thrown exception, wrapped in IOException, in source.manifestFatalError.
 	 */
 	@Override public final void run() {
 		int mode = this.mode;
 		DashMediaSource source = this.source;
 		switch (mode) {
 			case 0: 
-				int classInit = DashMediaSource.d0;
-				source.D();
+				int classInit = DashMediaSource.classInitTrigger;
+				source.startLoadingManifest();
 				break;
 			default: 
-				classInit = DashMediaSource.d0;
+				classInit = DashMediaSource.classInitTrigger;
 				try {
-					source.A(false) ;
+					source.processManifest(false) ;
 				} catch (Exception e) {
-						source.R = new IOException(e);
+						source.manifestFatalError = new IOException(e);
 					} break;
 		}
 	}

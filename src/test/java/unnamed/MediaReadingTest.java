@@ -202,14 +202,14 @@ public class MediaReadingTest {
     assertNull(source.timelineManifest);
 
     new DashSourceTask(source, 1).run();
-    assertTrue(source.R instanceof IOException);
-    assertTrue(source.R.getCause() instanceof IllegalStateException);
+    assertTrue(source.manifestFatalError instanceof IOException);
+    assertTrue(source.manifestFatalError.getCause() instanceof IllegalStateException);
 
-    source.R = null;
+    source.manifestFatalError = null;
     source.manifest = "manifest";
     new DashSourceTask(source, 2).run();
     assertEquals("manifest", source.timelineManifest);
-    assertNull(source.R);
+    assertNull(source.manifestFatalError);
     assertEquals(1, source.manifestLoadsStarted);
   }
 }

@@ -3,30 +3,30 @@ package androidx.media3.exoplayer.dash;
 import java.io.IOException;
 
 /**
- * Stand-in for media3's DASH media source. D() starts loading the manifest again; A(boolean)
- * processes the loaded manifest into the source's timeline, which fails when no manifest has
- * been loaded; R holds a fatal manifest error. d0 is the static field callers read to have the
- * class initialised.
+ * Stand-in for media3's DASH media source. startLoadingManifest() starts loading the manifest
+ * again; processManifest(boolean) processes the loaded manifest into the source's timeline, which
+ * fails when no manifest has been loaded; manifestFatalError holds a fatal manifest error.
+ * classInitTrigger is the static field callers read to have the class initialised.
  */
 public class DashMediaSource {
-  public static int d0;
+  public static int classInitTrigger;
 
-  public IOException R;
+  public IOException manifestFatalError;
   public Object manifest;
   public Object timelineManifest;
   public int manifestLoadsStarted;
 
-  public void D() {
+  public void startLoadingManifest() {
     this.manifestLoadsStarted++;
   }
 
-  public void A(boolean scheduleRefresh) {
+  public void processManifest(boolean scheduleRefresh) {
     if (this.manifest == null) {
       throw new IllegalStateException("No manifest loaded");
     }
     this.timelineManifest = this.manifest;
     if (scheduleRefresh) {
-      D();
+      startLoadingManifest();
     }
   }
 }
