@@ -238,7 +238,7 @@ public final class RunnableTask implements java.lang.Runnable {
                 return;
             }
             default:
-                ((View) this.payload).postDelayed((io.flutter.plugin.platform.a) this.target, 128L);
+                ((View) this.payload).postDelayed((io.flutter.plugin.platform.PlatformViewRunnable) this.target, 128L);
                 return;
         }
     }

@@ -228,7 +228,7 @@ public class TasksTest {
         View view = new View(activity);
         activity.setContentView(view);
         ShadowLooper.idleMainLooper();
-        new RunnableTask(11, view, new io.flutter.plugin.platform.a(() -> seen.add("ran"))).run();
+        new RunnableTask(11, view, new io.flutter.plugin.platform.PlatformViewRunnable(() -> seen.add("ran"))).run();
         ShadowLooper.idleMainLooper(127, TimeUnit.MILLISECONDS);
         assertTrue(seen.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
