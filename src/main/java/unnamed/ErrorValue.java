@@ -15,9 +15,9 @@ public final class ErrorValue extends ScopeFactory {
     public final Object value;
     public final String label;
     public final int kind; // !=0
-    public final rh2 trace;
+    public final WindowStrictModeException trace;
 
-    public ErrorValue(Object value, String message, m2 context, int kind) {
+    public ErrorValue(Object value, String message, WindowLogger context, int kind) {
         super(0);
         // A kind of 0 is rejected by throwing.
         if (kind == 0) {
@@ -27,7 +27,7 @@ public final class ErrorValue extends ScopeFactory {
         this.value = value;
         this.label = message;
         this.kind = kind;
-        rh2 e = new rh2(message + " value: " + value);
+        WindowStrictModeException e = new WindowStrictModeException(message + " value: " + value);
         StackTraceElement[] stackTrace = e.getStackTrace();
         stackTrace.getClass();
         // Keeps all but the two innermost frames. For example, 10 frames become frames 2 through

@@ -78,7 +78,7 @@ public class ValueTypesTest {
     @Test public void errorValueResolvesByItsKind() {
         StackTraceElement[] here = new Throwable().getStackTrace();
         ErrorValue strict = new ErrorValue(7, "too wide", null, 1);
-        rh2 thrown = assertThrows(rh2.class, strict::resolve);
+        WindowStrictModeException thrown = assertThrows(WindowStrictModeException.class, strict::resolve);
         assertEquals("too wide value: 7", thrown.getMessage());
         assertArrayEquals(Arrays.copyOfRange(here, 1, here.length), thrown.getStackTrace());
 

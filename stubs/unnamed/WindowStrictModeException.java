@@ -4,8 +4,8 @@ package unnamed;
  * Stand-in for the window library's strict-mode exception, thrown when a check fails in strict
  * mode.
  */
-public class rh2 extends RuntimeException {
-    public rh2(String message) {
+public class WindowStrictModeException extends RuntimeException {
+    public WindowStrictModeException(String message) {
         super(message);
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Stand-in for the window library's logger, handed to its checks.
  */
-public interface m2 {
+public interface WindowLogger {
 }
