@@ -7,6 +7,7 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public abstract class ScopeFactory {
@@ -43,7 +44,7 @@ public abstract class ScopeFactory {
     }
 
     // The check with one more condition added.
-    public abstract ScopeFactory copyWith(String label, DepthKey condition);
+    public abstract ScopeFactory copyWith(String label, Function1 condition);
 
     // The checked value, or what a failed check gives.
     public abstract Object resolve();

@@ -39,8 +39,8 @@ public final class BlendPass {
         StringBuilder blends = new StringBuilder();
         for (int i = 0; i < layers.size(); i++) {
             textures[i] = -1;
-            uniforms.append(new MultiFunction(5).apply(i));
-            blends.append(new MultiFunction(6).apply(new LayerEntry(i, layer(i).blendMode)));
+            uniforms.append(new MultiFunction(5).invoke(i));
+            blends.append(new MultiFunction(6).invoke(new LayerEntry(i, layer(i).blendMode)));
         }
         // Layer bitmaps are sampled with v flipped because their rows run top-down.
         this.fragmentShader = "#ifdef GL_FRAGMENT_PRECISION_HIGH\nprecision highp float;\n#else\nprecision mediump float;\n#endif\n"

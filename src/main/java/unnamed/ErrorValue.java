@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds a value and a label and reacts according to kind when resolved. The exception and its
@@ -64,7 +65,7 @@ public final class ErrorValue extends ScopeFactory {
     }
 
     @Override
-    public final ScopeFactory copyWith(String label, DepthKey depthKey) {
+    public final ScopeFactory copyWith(String label, Function1 depthKey) {
         return this;
     }
 

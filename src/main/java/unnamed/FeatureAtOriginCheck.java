@@ -2,10 +2,12 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FeatureAtOriginCheck extends kotlin.jvm.internal.Lambda implements DepthKey {
+import kotlin.jvm.functions.Function1;
+
+public final class FeatureAtOriginCheck extends kotlin.jvm.internal.Lambda implements Function1 {
 	public static final FeatureAtOriginCheck INSTANCE = new FeatureAtOriginCheck(1) ;
 
-	@Override public final Object apply(Object obj) {
+	@Override public final Object invoke(Object obj) {
 		return isAtOrigin((SidecarDisplayFeature) obj);
 	}
 

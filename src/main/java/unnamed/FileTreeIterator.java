@@ -3,47 +3,50 @@ package unnamed;
 import java.io.File;
 import java.util.ArrayDeque;
 
+import kotlin.collections.AbstractIterator;
+import kotlin.io.FileWalkDirection;
+
 /**
- * Walks files depth-first from config.b. A start path that is neither a directory nor a file
+ * Walks files depth-first from config.source. A start path that is neither a directory nor a file
  * yields nothing.
  */
-public final class FileTreeIterator extends c0 {
-    public final ww config;
+public final class FileTreeIterator extends AbstractIterator {
+    public final LazySequence config;
     public final ArrayDeque pendingNodes;
 
-    public FileTreeIterator(ww config) {
+    public FileTreeIterator(LazySequence config) {
         super();
         this.config = config;
         this.pendingNodes = new ArrayDeque();
-        File file = (File)config.b;
+        File file = (File)config.source;
         if (file.isDirectory()) {
             pendingNodes.push(createNode(file));
         } else if (file.isFile()) {
-            pendingNodes.push(new q50(file));
+            pendingNodes.push(new SingleFileState(file));
         } else {
-            k = 2;
+            done();
         }
     }
 
     @Override
-    public void a() {
+    public void computeNext() {
         File result = null;
 
         while(true) {
             ArrayDeque stack = this.pendingNodes;
-            t50 top = (t50) stack.peek();
+            WalkState top = (WalkState) stack.peek();
             if (top == null) {
                 result = null;
                 break;
             }
 
-            result = top.a();
+            result = top.step();
             if (result == null) {
                 stack.pop();
             } else {
                 // A node that returns its own directory emits it instead of pushing it again.
                 // Without this check the walk would loop on that directory.
-                if (result.equals(top.a) || !result.isDirectory() || stack.size() >= Integer.MAX_VALUE) {
+                if (result.equals(top.root) || !result.isDirectory() || stack.size() >= Integer.MAX_VALUE) {
                     break;
                 }
 
@@ -52,25 +55,24 @@ public final class FileTreeIterator extends c0 {
         }
 
         if (result != null) {
-            l = result;
-            k = 1;
+            setNext(result);
         } else {
-            k = 2;
+            done();
         }
 
     }
 
     /**
-     * The node type follows config.c's ordinal, and any other ordinal goes to Errors.unreachable().
+     * The node type follows config.mode's ordinal, and any other ordinal goes to Errors.unreachable().
      */
-    public final o50 createNode(File file) {
-        switch (((w50)config.c).ordinal()) {
+    public final DirectoryState createNode(File file) {
+        switch (((FileWalkDirection)config.mode).ordinal()) {
             case 0:{
-                return new r50(file);
+                return new TopDownDirectoryState(file);
 
             }
             case 1:
-                return new p50(file);
+                return new BottomUpDirectoryState(file);
             default:
                 Errors.unreachable();
                 return null;

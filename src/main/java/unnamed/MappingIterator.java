@@ -2,17 +2,20 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+
 /**
- * Applies config.c's transform to each source element lazily, as next is called.
+ * Applies config.mode's transform to each source element lazily, as next is called.
  */
 public final class MappingIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public final Iterator source;
-    public final ww config;
+    public final LazySequence config;
 
-    public MappingIterator(ww config) {
+    public MappingIterator(LazySequence config) {
         super();
         this.config = config;
-        this.source = ((ReminderSequence)config.b).iterator();
+        this.source = ((Sequence)config.source).iterator();
     }
 
     @Override
@@ -22,7 +25,7 @@ public final class MappingIterator implements Iterator, kotlin.jvm.internal.mark
 
     @Override
     public final Object next() {
-        return ((DepthKey)config.c).apply(this.source.next());
+        return ((Function1)config.mode).invoke(this.source.next());
     }
 
     @Override

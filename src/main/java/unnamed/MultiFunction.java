@@ -12,12 +12,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of several unrelated functions, chosen by kind. Each case casts the receiver to the
  * type it expects, so a receiver of the wrong type throws ClassCastException.
  */
-public final class MultiFunction implements DepthKey {
+public final class MultiFunction implements Function1 {
   public final int kind;
 
   public MultiFunction(int kind) {
@@ -25,7 +26,7 @@ public final class MultiFunction implements DepthKey {
   }
 
   @Override
-  public final Object apply(Object receiver) {
+  public final Object invoke(Object receiver) {
     Object result = null;
     switch (this.kind) {
       case 0: {

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Receives one result. The host hands in its own callback; the project's own are chosen by kind.
  */
@@ -26,7 +28,7 @@ public class ResultCallback {
             case 13:
                 // A thumbnail job ended: its completion callback gets null, the failure that ended
                 // it, or a cancellation.
-                ((DepthKey) this.second).apply(((AtomicBoolean) this.first).get() ? new CancellationException() : result);
+                ((Function1) this.second).invoke(((AtomicBoolean) this.first).get() ? new CancellationException() : result);
                 break;
             default:
                 break;

@@ -34,13 +34,13 @@ public final class SliceReader {
                 slice = mapper.blank();
             }
             cache.put(index, slice);
-            cachedBytes += ((Number) sizeOf.apply(slice)).longValue();
+            cachedBytes += ((Number) sizeOf.invoke(slice)).longValue();
             // The slice just read is the most recent, so it stays.
             for (Iterator entries = cache.entrySet().iterator(); cachedBytes > cacheBytes && cache.size() > 1; ) {
                 Object evicted = ((Map.Entry) entries.next()).getValue();
                 entries.remove();
-                cachedBytes -= ((Number) sizeOf.apply(evicted)).longValue();
-                onEvicted.apply(evicted);
+                cachedBytes -= ((Number) sizeOf.invoke(evicted)).longValue();
+                onEvicted.invoke(evicted);
             }
         }
         return slice;

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -319,7 +320,7 @@ public final class ThumbnailExtractor {
      * Launches ThumbnailJob on this instance's scope. The returned task holds isComplete and the
      * job, and the completion callback gets wasCanceled and depthKey.
      */
-    public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, Function0 isCanceled, DepthKey depthKey) {
+    public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, Function0 isCanceled, Function1 depthKey) {
         AtomicBoolean isComplete = new AtomicBoolean(false);
         AtomicBoolean wasCanceled = new AtomicBoolean(false);
         CoroutineJob job = ScopeFactory.launch(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);

@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -23,7 +24,7 @@ public final class ThumbnailJob implements Function2 {
     public final AtomicBoolean wasCanceled;
     public final Function0 isCanceled;
 
-    public ThumbnailJob(ThumbnailRequest params, ThumbnailExtractor extractor, TripleConsumer onThumbnailGenerated, AtomicBoolean isComplete, AtomicBoolean wasCanceled, Function0 isCanceled, DepthKey onComplete, Object continuation) {
+    public ThumbnailJob(ThumbnailRequest params, ThumbnailExtractor extractor, TripleConsumer onThumbnailGenerated, AtomicBoolean isComplete, AtomicBoolean wasCanceled, Function0 isCanceled, Function1 onComplete, Object continuation) {
         this.params = params;
         this.extractor = extractor;
         this.onThumbnailGenerated = onThumbnailGenerated;

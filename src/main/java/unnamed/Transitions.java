@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.IntStream;
 
+import kotlin.jvm.functions.Function1;
+
 public final class Transitions {
     /**
      * Exactly the names renderTransition dispatches on.
@@ -454,7 +456,7 @@ public final class Transitions {
                     visibleFaces.add(new KeyValue(cubeFace, Double.valueOf(depthSum / points.size())));
                 }
             }
-            DepthKey[] sortKeys = {new MultiFunction(7), new MultiFunction(8)};
+            Function1[] sortKeys = {new MultiFunction(7), new MultiFunction(8)};
             Iterable sortedFaces = ListUtils.sortedWith(visibleFaces, new SelectorComparator(1, sortKeys));
             ArrayList orderedFaces = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sortedFaces, 10));
             for (KeyValue entry : (Iterable<KeyValue>) sortedFaces) {

@@ -18,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.io.FileWalkDirection;
+import kotlin.sequences.Sequence;
+
 @RunWith(RobolectricTestRunner.class)
 public class IteratorsTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -29,8 +33,8 @@ public class IteratorsTest {
 
     @Test public void mappingIteratorMapsLazilyAndRefusesRemove() {
         List<Object> seen = new ArrayList<>();
-        ReminderSequence source = () -> List.of(1, 2).iterator();
-        MappingIterator iterator = new MappingIterator(new ww(source, (DepthKey) x -> {
+        Sequence source = () -> List.of(1, 2).iterator();
+        MappingIterator iterator = new MappingIterator(new LazySequence(source, (Function1) x -> {
             seen.add(x);
             return (Integer) x * 10;
         }));
@@ -52,23 +56,23 @@ public class IteratorsTest {
         File inner = new File(deep, "inner.txt");
         assertTrue(top.createNewFile() && inner.createNewFile());
 
-        List<File> down = walk(root, w50.TOP_DOWN);
+        List<File> down = walk(root, FileWalkDirection.TOP_DOWN);
         assertEquals(5, down.size());
         assertEquals(root, down.get(0));
         assertEquals(List.of(sub, deep, inner), down.subList(down.indexOf(sub), down.indexOf(sub) + 3));
 
-        List<File> up = walk(root, w50.BOTTOM_UP);
+        List<File> up = walk(root, FileWalkDirection.BOTTOM_UP);
         assertEquals(5, up.size());
         assertEquals(root, up.get(4));
         assertEquals(List.of(inner, deep, sub), up.subList(up.indexOf(inner), up.indexOf(inner) + 3));
 
-        assertEquals(List.of(top), walk(top, w50.TOP_DOWN));
-        assertEquals(List.of(), walk(new File(root, "missing"), w50.TOP_DOWN));
+        assertEquals(List.of(top), walk(top, FileWalkDirection.TOP_DOWN));
+        assertEquals(List.of(), walk(new File(root, "missing"), FileWalkDirection.TOP_DOWN));
     }
 
-    private static List<File> walk(File start, w50 direction) {
+    private static List<File> walk(File start, FileWalkDirection direction) {
         List<File> files = new ArrayList<>();
-        Iterator iterator = new FileTreeIterator(new ww(start, direction));
+        Iterator iterator = new FileTreeIterator(new LazySequence(start, direction));
         while (iterator.hasNext()) {
             files.add((File) iterator.next());
         }

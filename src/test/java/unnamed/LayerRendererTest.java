@@ -152,7 +152,7 @@ public class LayerRendererTest {
         assertTrue(pass.fragmentShader.contains("color = blendMultiply(color, layer0);"));
         assertTrue(pass.fragmentShader.contains("color = blendScreen(color, layer1);\n  }\n  gl_FragColor = color;"));
         for (BlendMode mode : BlendMode.values()) {
-            String name = (String) new MultiFunction(6).apply(new LayerEntry(0, mode));
+            String name = (String) new MultiFunction(6).invoke(new LayerEntry(0, mode));
             assertTrue(pass.fragmentShader.contains("vec4 " + name.substring(name.indexOf("color = ") + 8, name.indexOf("(color")) + "(vec4 b, vec4 l)"));
         }
         assertTrue(pass.isOn(0, 499));

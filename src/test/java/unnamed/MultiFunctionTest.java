@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MultiFunctionTest {
     private static Object run(int kind, Object receiver) {
-        return new MultiFunction(kind).apply(receiver);
+        return new MultiFunction(kind).invoke(receiver);
     }
 
     @Test

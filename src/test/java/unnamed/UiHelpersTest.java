@@ -110,7 +110,7 @@ public class UiHelpersTest {
     private static boolean atOrigin(Rect rect) {
         SidecarDisplayFeature feature = new SidecarDisplayFeature();
         feature.setRect(rect);
-        return (Boolean) FeatureAtOriginCheck.INSTANCE.apply(feature);
+        return (Boolean) FeatureAtOriginCheck.INSTANCE.invoke(feature);
     }
 
     @Test public void tlsSocketSupportHandlesNoSocketButMakesItsAdapter() {

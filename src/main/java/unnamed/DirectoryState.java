@@ -5,8 +5,8 @@ import java.io.File;
 /**
  * A folder's level of a file walk.
  */
-public abstract class o50 extends t50 {
-    public o50(File directory) {
+public abstract class DirectoryState extends WalkState {
+    public DirectoryState(File directory) {
         super(directory);
     }
 }

@@ -5,19 +5,19 @@ import java.io.File;
 /**
  * A folder walked bottom-up: gives each of its entries, then the folder itself.
  */
-public final class p50 extends o50 {
+public final class BottomUpDirectoryState extends DirectoryState {
     public boolean rootVisited;
     public File[] files;
     public int index;
 
-    public p50(File directory) {
+    public BottomUpDirectoryState(File directory) {
         super(directory);
     }
 
     @Override
-    public File a() {
+    public File step() {
         if (files == null) {
-            files = this.a.listFiles();
+            files = this.root.listFiles();
             if (files == null) {
                 files = new File[0];
             }
@@ -27,7 +27,7 @@ public final class p50 extends o50 {
         }
         if (!rootVisited) {
             rootVisited = true;
-            return this.a;
+            return this.root;
         }
         return null;
     }

@@ -5,23 +5,23 @@ import java.io.File;
 /**
  * A folder walked top-down: gives the folder itself, then each of its entries.
  */
-public final class r50 extends o50 {
+public final class TopDownDirectoryState extends DirectoryState {
     public boolean rootVisited;
     public File[] files;
     public int index;
 
-    public r50(File directory) {
+    public TopDownDirectoryState(File directory) {
         super(directory);
     }
 
     @Override
-    public File a() {
+    public File step() {
         if (!rootVisited) {
             rootVisited = true;
-            return this.a;
+            return this.root;
         }
         if (files == null) {
-            files = this.a.listFiles();
+            files = this.root.listFiles();
             if (files == null) {
                 return null;
             }

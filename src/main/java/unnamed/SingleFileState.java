@@ -5,19 +5,19 @@ import java.io.File;
 /**
  * A walk started at a single file: gives that file once.
  */
-public final class q50 extends t50 {
+public final class SingleFileState extends WalkState {
     public boolean visited;
 
-    public q50(File file) {
+    public SingleFileState(File file) {
         super(file);
     }
 
     @Override
-    public File a() {
+    public File step() {
         if (visited) {
             return null;
         }
         visited = true;
-        return this.a;
+        return this.root;
     }
 }
