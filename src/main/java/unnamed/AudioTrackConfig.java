@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public final class AudioTrackConfig {
     public float volume = 1.0f;
     public float speed = 1.0f;
     public float pitch = 1.0f;
-    public List fades = wz.k;
+    public List fades = Collections.emptyList();
     public long fadeIn;
     public long fadeOut;
     public long delay;

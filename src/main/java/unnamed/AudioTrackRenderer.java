@@ -15,6 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public final class AudioTrackRenderer {
     public boolean loop;
     public float speed = 1.0f;
     public float pitch = 1.0f;
-    public List fades = wz.k;
+    public List fades = Collections.emptyList();
     public long fadeIn;
     public long fadeOut;
     public long delay;
@@ -49,7 +50,7 @@ public final class AudioTrackRenderer {
 
     // The volume points, kept in time order.
     public void setFades(List fades) {
-        ArrayList sorted = new ArrayList(fades != null ? fades : wz.k);
+        ArrayList sorted = new ArrayList(fades != null ? fades : Collections.emptyList());
         sorted.sort((a, b) -> Long.compare((Long) ((KeyValue) a).key, (Long) ((KeyValue) b).key));
         this.fades = sorted;
     }
@@ -58,7 +59,7 @@ public final class AudioTrackRenderer {
     // cannot be read.
     public RenderedAudio render() {
         if (this.totalDurationUs <= 0L) {
-            Log2.warn("ProVideoEditor-Renderer", "No video length to render " + this.path + " against");
+            TaggedLog.warn("ProVideoEditor-Renderer", "No video length to render " + this.path + " against");
             return null;
         }
         try {
@@ -69,7 +70,7 @@ public final class AudioTrackRenderer {
             int cutStart = (int) Math.min(sourceFrames, framesOf(this.trimStart, rate));
             int cutEnd = this.trimEnd > 0L ? (int) Math.min(sourceFrames, framesOf(this.trimEnd, rate)) : sourceFrames;
             if (cutEnd <= cutStart) {
-                Log2.warn("ProVideoEditor-Renderer", "Empty trim of " + this.path);
+                TaggedLog.warn("ProVideoEditor-Renderer", "Empty trim of " + this.path);
                 return null;
             }
             int outputFrames = (int) framesOf((long) (this.totalDurationUs * (double) this.speed), rate);
@@ -117,12 +118,12 @@ public final class AudioTrackRenderer {
             if (this.effect != null) {
                 processors.addAll(this.effect.processors);
             }
-            EditedMediaItem item = new EditedMediaItem(Uri.fromFile(file).toString(), 0L, -1L, false, Float.valueOf(this.speed), new Effects(processors, wz.k));
+            EditedMediaItem item = new EditedMediaItem(Uri.fromFile(file).toString(), 0L, -1L, false, Float.valueOf(this.speed), new Effects(processors, Collections.emptyList()));
             EditedMediaItemSequence.Builder builder = new EditedMediaItemSequence.Builder(ByteArrays.setOf(new Integer[]{1}));
             builder.items.addAll(ListUtils.listOf(new EditedMediaItem[]{item}));
             return new RenderedAudio(file, new EditedMediaItemSequence(builder));
         } catch (Exception e) {
-            Log2.error("ProVideoEditor-Renderer", "Failed to pre-render audio track " + this.path + ": " + e.getMessage());
+            TaggedLog.error("ProVideoEditor-Renderer", "Failed to pre-render audio track " + this.path + ": " + e.getMessage());
             return null;
         }
     }

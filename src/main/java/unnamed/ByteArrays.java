@@ -1,9 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
@@ -43,18 +41,6 @@ public final class ByteArrays {
         int start = (mask & 4) != 0 ? 0 : startIndex;
         System.arraycopy(source, start, destination, offset, source.length - start);
         return destination;
-    }
-
-    // Adds the elements to the collection, in order, and returns it.
-    public static Collection V(Object[] elements, Collection destination) {
-        for (Object element : elements) destination.add(element);
-        return destination;
-    }
-
-    // The first element; an empty array throws.
-    public static long R(long[] array) {
-        if (array.length == 0) throw new NoSuchElementException("Array is empty.");
-        return array[0];
     }
 
     // A copy of the bytes from index from (inclusive) to to (exclusive).

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,11 +21,11 @@ public final class ClipDescriptor {
     public Double rotation;
     public boolean mirrored;
     public long fadeIn;
-    public List keyframes = wz.k;
-    public List animateIn = wz.k;
-    public List animateOut = wz.k;
+    public List keyframes = Collections.emptyList();
+    public List animateIn = Collections.emptyList();
+    public List animateOut = Collections.emptyList();
     public double animation = 1.0d;
-    public List effects = wz.k;
+    public List effects = Collections.emptyList();
     public AudioVisualizer border;
     public Object shadow;
     public ShapeMask mask;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -7,9 +8,9 @@ import java.util.List;
  * edits applied to the whole video. Times are in microseconds.
  */
 public final class CompositionRequest {
-    public List<VideoClip> videoClips = wz.k;
-    public List<ClipDescriptor> clipDescriptors = wz.k;
-    public List audioTracks = wz.k;
+    public List<VideoClip> videoClips = Collections.emptyList();
+    public List<ClipDescriptor> clipDescriptors = Collections.emptyList();
+    public List audioTracks = Collections.emptyList();
     public boolean audioEnabled = true;
     // Quarter turns, or null for none.
     public Integer rotation;

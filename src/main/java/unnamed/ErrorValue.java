@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
@@ -39,14 +40,14 @@ public final class ErrorValue extends ScopeFactory {
         }
 
         if (count < 0) {
-            Errors.throwIllegalArgument(ObjectUtil.j(count, "Requested element count ", " is less than zero."));
+            Errors.throwIllegalArgument(ObjectUtil.numberMessage(count, "Requested element count ", " is less than zero."));
             throw null;
         }
 
         // Keep only the last `count` stack frames
         Collection kept;
         if (count == 0) {
-            kept = wz.k;
+            kept = Collections.emptyList();
         } else {
             int length = stackTrace.length;
             if (count >= length) {
@@ -73,7 +74,7 @@ public final class ErrorValue extends ScopeFactory {
     public final Object resolve() {
         // Depending on kind, this either throws the stored trace, logs at debug level and returns
         // null, or returns null.
-        switch (ObjectUtil.B(this.kind)) {
+        switch (ObjectUtil.ordinalOf(this.kind)) {
             case 0:
                 throw this.trace;
             case 1:

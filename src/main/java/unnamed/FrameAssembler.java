@@ -88,7 +88,7 @@ public final class FrameAssembler implements TripleConsumer {
           }
           unit = Unit.INSTANCE;
         } else {
-          Logger2.log("Frame payload is truncated");
+          EditorLog.log("Frame payload is truncated");
         }
         return unit;
       }

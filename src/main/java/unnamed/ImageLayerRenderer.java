@@ -40,8 +40,7 @@ public final class ImageLayerRenderer implements Function2 {
                     ++successCount;
                 }
             } catch (Exception e) {
-                int level = Log2.a;
-                Log2.warn("ProVideoEditor-Renderer", "Failed to decode image layer: " + e.getMessage());
+                TaggedLog.warn("ProVideoEditor-Renderer", "Failed to decode image layer: " + e.getMessage());
             }
         }
 

@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 public abstract class LayerRenderer {
@@ -319,7 +321,7 @@ public abstract class LayerRenderer {
               groupedIndices.add(MutableLists.mutableListOf(new Integer[]{Integer.valueOf(position)}));
               previousRange = range;
             } else {
-              ((Collection) ListUtils.Z(groupedIndices)).add(position);
+              ((Collection) CollectionsKt.last(groupedIndices)).add(position);
             }
           }
           position = nextPosition;
@@ -338,7 +340,7 @@ public abstract class LayerRenderer {
             distinctRanges.add((ScopeRange) ranges.get(((Number) ListUtils.headOf(indices)).intValue()));
           }
           TreeSet boundaries = new TreeSet<>();
-          ByteArrays.V(new Long[0], boundaries);
+          ArraysKt.toCollection(new Long[0], boundaries);
           int distinctCount = distinctRanges.size();
           for (int rangeIndex = 0; rangeIndex < distinctCount; rangeIndex++) {
             ScopeRange range = (ScopeRange) distinctRanges.get(rangeIndex);
@@ -380,7 +382,7 @@ public abstract class LayerRenderer {
           // becomes -1 (until end). These are the markers that addTimedLayer and the timing log in
           // renderLayer read.
           Long sliceStartUs = firstStart <= 0L ? null : Long.valueOf(firstStart);
-          long lastEnd = ((TimeSlice) ListUtils.Z(slices)).end;
+          long lastEnd = ((TimeSlice) CollectionsKt.last(slices)).end;
           Long sliceEndUs = lastEnd == Long.MAX_VALUE ? null : Long.valueOf(lastEnd);
           plan = new TimeSliceSequence(
             groupedIndices,

@@ -37,12 +37,6 @@ public final class ListUtils {
         return list.get(0);
     }
 
-    // The last element; an empty list throws.
-    public static Object Z(List list) {
-        if (list.isEmpty()) throw new NoSuchElementException("List is empty.");
-        return list.get(list.size() - 1);
-    }
-
     // A new list without the first count elements.
     public static List drop(List list, int count) {
         return new ArrayList(list.subList(Math.min(count, list.size()), list.size()));

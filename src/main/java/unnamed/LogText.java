@@ -7,6 +7,6 @@ public final class LogText {
     private LogText() {}
 
     public static void log(String text, String value, String tag) {
-        Log2.warn(tag, text + value);
+        TaggedLog.warn(tag, text + value);
     }
 }

@@ -31,7 +31,7 @@ public final class MediaInfoProvider {
                 extractor.release();
             }
         } catch (Exception e) {
-            Log2.warn("ProVideoEditor-Renderer", "Failed to read the duration of " + path + ": " + e.getMessage());
+            TaggedLog.warn("ProVideoEditor-Renderer", "Failed to read the duration of " + path + ": " + e.getMessage());
         }
         return duration;
     }

@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Objects;
 
 public final class Metric {
-    public final q41 value;
+    public final MetricValue value;
     public final String label;
     public final int semanticStyle;
 
     /**
-     * The label is normalized by y31.e and must then contain at least one non-whitespace code
-     * point. Otherwise the constructor throws.
+     * The label is normalized by TextNormalization.nfc and must then contain at least one
+     * non-whitespace code point. Otherwise the constructor throws.
      */
-    public Metric(q41 value, String label, int semanticStyle) {
+    public Metric(MetricValue value, String label, int semanticStyle) {
         this.value = value;
         Objects.requireNonNull(label);
-        this.label = y31.e(label);
+        this.label = TextNormalization.nfc(label);
 
         boolean blank = true;
         int index = 0;
@@ -61,6 +61,6 @@ public final class Metric {
         sb.append(", mLabel=");
         sb.append(this.label);
         sb.append(", mSemanticStyle=");
-        return MessageBuilder.l(sb, this.semanticStyle, "}");
+        return MessageBuilder.appendNumber(sb, this.semanticStyle, "}");
     }
 }

@@ -7,12 +7,12 @@ public final class ObjectUtil {
     private ObjectUtil() {}
 
     // The position of a kind numbered from 1.
-    public static int B(int kind) {
+    public static int ordinalOf(int kind) {
         return kind - 1;
     }
 
     // The message prefix, the number and the suffix, joined.
-    public static String j(int value, String prefix, String suffix) {
+    public static String numberMessage(int value, String prefix, String suffix) {
         return prefix + value + suffix;
     }
 }

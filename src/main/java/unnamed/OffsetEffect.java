@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public final class OffsetEffect {
         public final boolean animated;
         public final float centerX;
         public final float centerY;
-        public List offsets = wz.k;
+        public List offsets = Collections.emptyList();
 
         public Zoom(float zoomStart, float zoomEnd, boolean animated, float centerX, float centerY) {
             this.zoomStart = zoomStart;

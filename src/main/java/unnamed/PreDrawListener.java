@@ -3,10 +3,10 @@ package unnamed;
 import android.view.ViewTreeObserver;
 
 public final class  PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    public final fa0 view;
-    public final t70 holder;
+    public final PendingDrawView view;
+    public final PendingDrawState holder;
 
-    public PreDrawListener(t70 holder, fa0 view) {
+    public PreDrawListener(PendingDrawState holder, PendingDrawView view) {
         super();
         this.view = view;
         this.holder = holder;
@@ -14,12 +14,12 @@ public final class  PreDrawListener implements ViewTreeObserver.OnPreDrawListene
 
     @Override
     public boolean onPreDraw() {
-        t70 state = this.holder;
-        if (state.h && state.f != null) {
+        PendingDrawState state = this.holder;
+        if (state.ready && state.pendingValue != null) {
             this.view.getViewTreeObserver().removeOnPreDrawListener(this);
-            state.f = null;
+            state.pendingValue = null;
         }
 
-        return state.h;
+        return state.ready;
     }
 }

@@ -210,7 +210,7 @@ public final class RenderTask implements Runnable {
                     compositionBuilder.hdrMode = 2;
                     transformer.start(compositionBuilder.build(), file.getAbsolutePath());
                 } catch (Exception e) {
-                    Log2.error("ProVideoEditor-Renderer", "Failed to start transcoding: " + e.getMessage());
+                    TaggedLog.error("ProVideoEditor-Renderer", "Failed to start transcoding: " + e.getMessage());
                     failure.set(new TranscodeFailure(e));
                     latch.countDown();
                 }

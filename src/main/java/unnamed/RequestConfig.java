@@ -7,10 +7,10 @@ import java.util.Objects;
  * not be null; cache and listener may be null.
  */
 public final class RequestConfig {
-    public final db0 key;
-    public final ol0 cache;
-    public final a42 policy;
-    public final oy0.b listener;
+    public final RequestKey key;
+    public final RequestCache cache;
+    public final RequestPolicy policy;
+    public final RequestEvents.Listener listener;
 
     @Override
     public boolean equals(Object other) {
@@ -34,19 +34,19 @@ public final class RequestConfig {
     }
 
     public static final class Builder {
-        public final db0 key;
-        public ol0 cache;
-        public a42 policy;
-        public oy0.b listener;
+        public final RequestKey key;
+        public RequestCache cache;
+        public RequestPolicy policy;
+        public RequestEvents.Listener listener;
 
         /**
-         * Defaults are no cache, policy a42.a_4 and no listener.
+         * Defaults are no cache, policy RequestPolicy.DEFAULT and no listener.
          */
-        public Builder(db0 key) {
+        public Builder(RequestKey key) {
             super();
             this.key = key;
             this.cache = null;
-            this.policy = a42.a_4;
+            this.policy = RequestPolicy.DEFAULT;
             this.listener = null;
         }
     }

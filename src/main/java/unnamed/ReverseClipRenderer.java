@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public final class ReverseClipRenderer {
             } finally {
                 muxer.release();
             }
-            return new ReversedClip(output.getPath(), endUs - startUs, wz.k);
+            return new ReversedClip(output.getPath(), endUs - startUs, Collections.emptyList());
         } catch (IOException | RuntimeException e) {
             output.delete();
             throw e;

@@ -18,6 +18,8 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -113,7 +115,7 @@ public final class ThumbnailExtractor {
     public static Bitmap extractFrame(MediaMetadataRetriever retriever, long timeUs, int option) {
         Integer[] options = {option, 2, 0, 1};
         LinkedHashSet fallbackOptions = new LinkedHashSet(MapUtils.mapCapacity(4));
-        ByteArrays.V(options, fallbackOptions);
+        ArraysKt.toCollection(options, fallbackOptions);
         for (Object candidate : fallbackOptions) {
             int frameOption = ((Number) candidate).intValue();
             Bitmap frame;
@@ -165,11 +167,11 @@ public final class ThumbnailExtractor {
     public static final int countFramesInRange(FrameIndex frameIndex, ArrayList timestamps, ArrayList uniqueFrameRanges, int startIdx, int endIdx) {
         long[] frameTimes = (long[]) frameIndex.frameTimes;
         long startTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.headOf((List)uniqueFrameRanges.get(startIdx))).intValue())).longValue());
-        long endTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.Z((List)uniqueFrameRanges.get(endIdx))).intValue())).longValue());
+        long endTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)CollectionsKt.last((List)uniqueFrameRanges.get(endIdx))).intValue())).longValue());
         Long keyframe = (Long) ((TreeSet) frameIndex.keyframes).floor(startTime);
-        // If no keyframe lies at or before startTime, the search uses ByteArrays.R(frameTimes)
+        // If no keyframe lies at or before startTime, the search uses ArraysKt.first(frameTimes)
         // instead. frameTimes must be sorted ascending for binarySearch.
-        int startSearch = Arrays.binarySearch(frameTimes, keyframe != null ? keyframe.longValue() : ByteArrays.R(frameTimes));
+        int startSearch = Arrays.binarySearch(frameTimes, keyframe != null ? keyframe.longValue() : ArraysKt.first(frameTimes));
         // A missing value gives the insertion point, which is the first frame after it.
         int startFrameIdx = startSearch < 0 ? -startSearch - 1 : startSearch;
         int endSearch = Arrays.binarySearch(frameTimes, endTime);
@@ -294,15 +296,13 @@ public final class ThumbnailExtractor {
                     }
 
                     long elapsed = System.currentTimeMillis() - startTime;
-                    int level = Log2.a;
-                    Log2.info("ProVideoEditor-Thumbnail", "✅ [" + i + "]  Generated in " + elapsed + " ms (" + encodedBytes.length + " bytes)");
+                    TaggedLog.info("ProVideoEditor-Thumbnail", "✅ [" + i + "]  Generated in " + elapsed + " ms (" + encodedBytes.length + " bytes)");
 
                     onThumbnailGenerated.invoke(ScopeContext.listOf(i), encodedBytes);
                 } catch (Exception e) {
                     ++failedFrames;
-                    int level = Log2.a;
                     // The log truncates to milliseconds, while extraction rounds.
-                    Log2.error("ProVideoEditor-Thumbnail", "[" + i + "] ❌ Frame failed at " + (timestampUs / 1000L) + " ms: " + e.getMessage());
+                    TaggedLog.error("ProVideoEditor-Thumbnail", "[" + i + "] ❌ Frame failed at " + (timestampUs / 1000L) + " ms: " + e.getMessage());
                 }
             }
 

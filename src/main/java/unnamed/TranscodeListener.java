@@ -21,13 +21,13 @@ public final class TranscodeListener implements VideoTransformer.Listener {
 
     @Override
     public void onCompleted(Composition composition) {
-        Log2.info("ProVideoEditor-Renderer", "Transcoded to " + file.getName());
+        TaggedLog.info("ProVideoEditor-Renderer", "Transcoded to " + file.getName());
         latch.countDown();
     }
 
     @Override
     public void onError(Composition composition, Exception exception) {
-        Log2.error("ProVideoEditor-Renderer", "Transcoding failed: " + exception.getMessage());
+        TaggedLog.error("ProVideoEditor-Renderer", "Transcoding failed: " + exception.getMessage());
         failure.set(new TranscodeFailure(exception));
         latch.countDown();
     }

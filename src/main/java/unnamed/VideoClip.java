@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public final class VideoClip {
     public boolean reverse;
     public SpeedCurve speedCurve;
     public Object stabilization;
-    public List effects = wz.k;
+    public List effects = Collections.emptyList();
     public AudioFormatInfo formatInfo;
 
     public VideoClip(String path) {

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import java.io.EOFException;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -29,8 +30,8 @@ import kotlin.text.StringsKt;
 public final class VideoCompositionBuilder {
     public final Context context;
     public final CompositionRequest request;
-    public List videoEffects = wz.k;
-    public List audioEffects = wz.k;
+    public List videoEffects = Collections.emptyList();
+    public List audioEffects = Collections.emptyList();
     /**
      * This list holds the files written for this composition: reversed clip renders and
      * pre-rendered background audio, both filled in by build.
@@ -56,9 +57,9 @@ public final class VideoCompositionBuilder {
         if (request.videoClips.isEmpty()) {
             return null;
         }
-        Log2.info("ProVideoEditor-Renderer", "Creating composition with " + request.videoClips.size() + " video clips");
-        Log2.info("ProVideoEditor-Renderer", "Audio enabled: " + request.audioEnabled);
-        Log2.info("ProVideoEditor-Renderer", "Audio tracks: " + request.audioTracks.size());
+        TaggedLog.info("ProVideoEditor-Renderer", "Creating composition with " + request.videoClips.size() + " video clips");
+        TaggedLog.info("ProVideoEditor-Renderer", "Audio enabled: " + request.audioEnabled);
+        TaggedLog.info("ProVideoEditor-Renderer", "Audio tracks: " + request.audioTracks.size());
         Integer rotation = request.rotation;
         // The stored rotation counts quarter turns and is turned into the opposite direction.
         // Examples: 1 gives 270 degrees, 3 gives 90, and null or 0 gives 360 rather than 0.
@@ -146,13 +147,13 @@ public final class VideoCompositionBuilder {
                             }
                             if (StringsKt.startsWith(mime, "audio/", false)) {
                                 channelCount = Integer.valueOf(trackFormat.getInteger("channel-count"));
-                                Log2.info("ProVideoEditor-Renderer", "File " + path + ": " + channelCount + " audio channels");
+                                TaggedLog.info("ProVideoEditor-Renderer", "File " + path + ": " + channelCount + " audio channels");
                                 break;
                             }
                             trackIndex++;
                         }
                     } catch (Exception e) {
-                        Log2.error("ProVideoEditor-Renderer", "Failed to detect audio channels for " + path + ": " + e.getMessage());
+                        TaggedLog.error("ProVideoEditor-Renderer", "Failed to detect audio channels for " + path + ": " + e.getMessage());
                         channelCount = null;
                     } finally {
                         if (extractor != null) {
@@ -174,9 +175,9 @@ public final class VideoCompositionBuilder {
             }
 
             if (normalizeAudio) {
-                Log2.info("ProVideoEditor-Renderer", "Audio normalization needed - detected different channel counts: " + channelCounts);
+                TaggedLog.info("ProVideoEditor-Renderer", "Audio normalization needed - detected different channel counts: " + channelCounts);
             } else if (!channelCounts.isEmpty()) {
-                Log2.info("ProVideoEditor-Renderer", "Audio normalization NOT needed - all videos have same channel count: " + ListUtils.headOf(channelCounts));
+                TaggedLog.info("ProVideoEditor-Renderer", "Audio normalization NOT needed - all videos have same channel count: " + ListUtils.headOf(channelCounts));
             }
         }
 
@@ -185,13 +186,13 @@ public final class VideoCompositionBuilder {
         videoSequenceBuilder.normalizeAudio = normalizeAudio;
 
         // Build video sequence - pre-process to remove static clips globally
-        Log2.info("ProVideoEditor-Renderer", "Building video sequence with " + list.size() + " clips");
-        Log2.info("ProVideoEditor-Renderer", "Audio enabled: " + videoSequenceBuilder.audioEnabled);
+        TaggedLog.info("ProVideoEditor-Renderer", "Building video sequence with " + list.size() + " clips");
+        TaggedLog.info("ProVideoEditor-Renderer", "Audio enabled: " + videoSequenceBuilder.audioEnabled);
 
         // All later steps work on the trimmed list. Only the output size still reads the request
         // clips.
         List<VideoClip> timelineClips = videoSequenceBuilder.applyGlobalTrim(list);
-        Log2.info("ProVideoEditor-Renderer", "After global trim: " + timelineClips.size() + " clips (was " + list.size() + ")");
+        TaggedLog.info("ProVideoEditor-Renderer", "After global trim: " + timelineClips.size() + " clips (was " + list.size() + ")");
 
         // Fallback for clips with reverse=true: they are pre-rendered here synchronously
         // and handed on as forward clips.
@@ -207,7 +208,7 @@ public final class VideoCompositionBuilder {
             }
         }
         if (hasReversed) {
-            Log2.warn("ProVideoEditor-Renderer", "Reversed clip reached VideoSequenceBuilder \u2014 pre-render fallback engaged (progress will NOT be reported for this stage).");
+            TaggedLog.warn("ProVideoEditor-Renderer", "Reversed clip reached VideoSequenceBuilder \u2014 pre-render fallback engaged (progress will NOT be reported for this stage).");
             ArrayList expandedClips = new ArrayList();
             for (VideoClip clip : timelineClips) {
                 if (!clip.reverse) {
@@ -232,14 +233,14 @@ public final class VideoCompositionBuilder {
                             // built.
                             reversedFiles.add(new File(reversedClip.path));
                             if (clip.stabilization != null) {
-                                Log2.warn("ProVideoEditor-Renderer", "Stabilization is not supported with reverse yet and is skipped: " + clip.path);
+                                TaggedLog.warn("ProVideoEditor-Renderer", "Stabilization is not supported with reverse yet and is skipped: " + clip.path);
                             }
                             // The reversed copy starts at 0 and ends at the rendered duration. It
                             // has no end when that duration is not positive.
                             VideoClip reversedCopy = VideoClip.copy(clip, reversedClip.path, 0L, reversedClip.duration > 0L ? Long.valueOf(reversedClip.duration) : null, null, CollectionUtils.plus(reversedClip.effects, clip.effects), 40568);
                             expandedClips.add(reversedCopy);
                         } catch (Exception e) {
-                            Log2.error("ProVideoEditor-Renderer", "Reverse pre-render failed for " + clip.path + ": " + e.getMessage() + ". Falling back to forward playback.");
+                            TaggedLog.error("ProVideoEditor-Renderer", "Reverse pre-render failed for " + clip.path + ": " + e.getMessage() + ". Falling back to forward playback.");
                             // If the pre-render fails, the clip plays forward, with any speed
                             // curve converted by toForward.
                             expandedClips.add(VideoClip.copy(clip, null, null, null, clip.speedCurve != null ? clip.speedCurve.toForward() : null, null, 65087));
@@ -250,7 +251,7 @@ public final class VideoCompositionBuilder {
             timelineClips = expandedClips;
         }
 
-        Log2.info("ProVideoEditor-Renderer", "After reverse expansion: " + timelineClips.size() + " timeline clips");
+        TaggedLog.info("ProVideoEditor-Renderer", "After reverse expansion: " + timelineClips.size() + " timeline clips");
 
         // Only a single timeline clip stretches the animate-out of the clip configs to that clip's
         // output length.
@@ -312,7 +313,7 @@ public final class VideoCompositionBuilder {
                         }
                     }
                     if (extractor == null) {
-                        Log2.warn("ProVideoEditor-Renderer", "No extractor reads " + path);
+                        TaggedLog.warn("ProVideoEditor-Renderer", "No extractor reads " + path);
                         try {
                             dataSource.close();
                         } catch (Exception e) {
@@ -339,7 +340,7 @@ public final class VideoCompositionBuilder {
                         if (seekMap != null) {
                             duration = seekMap.getDurationUs();
                         } else {
-                            Log2.warn("ProVideoEditor-Renderer", "No duration in " + path);
+                            TaggedLog.warn("ProVideoEditor-Renderer", "No duration in " + path);
                         }
                         // This marks that the extractor and the data source are still open. The
                         // catch paths release them themselves and leave this false, so nothing is
@@ -347,7 +348,7 @@ public final class VideoCompositionBuilder {
                         durationRead = true;
                     }
                 } catch (Exception e) {
-                    Log2.warn("ProVideoEditor-Renderer", "Failed to read the duration of " + path + ": " + e.getMessage());
+                    TaggedLog.warn("ProVideoEditor-Renderer", "Failed to read the duration of " + path + ": " + e.getMessage());
                     if (extractor != null) {
                         extractor.release();
                     }
@@ -421,7 +422,7 @@ public final class VideoCompositionBuilder {
         // The mixer is placed before the clip audio effects, so they always receive stereo. It is
         // added when channel counts differ or when any background track exists.
         if (videoSequenceBuilder.normalizeAudio) {
-            Log2.info("ProVideoEditor-Renderer", "Adding ChannelMixingAudioProcessor to normalize audio to stereo");
+            TaggedLog.info("ProVideoEditor-Renderer", "Adding ChannelMixingAudioProcessor to normalize audio to stereo");
 
             // Create stereo output audio processor
             ChannelMixingAudioProcessor mixingProcessor = new ChannelMixingAudioProcessor();
@@ -553,7 +554,7 @@ public final class VideoCompositionBuilder {
             editedItems.add(videoSequenceBuilder.buildEditedMediaItem(itemIndex, clip, audioProcessors, (AudioTrimSpec) trimSpecs.get(itemIndex), outputSize));
             itemIndex = nextIndex;
         }
-        Log2.info("ProVideoEditor-Renderer", "Total EditedMediaItems created: " + editedItems.size());
+        TaggedLog.info("ProVideoEditor-Renderer", "Total EditedMediaItems created: " + editedItems.size());
 
         Set trackTypes = ByteArrays.setOf(new Integer[]{2});
         if (videoSequenceBuilder.audioEnabled) {
@@ -570,7 +571,7 @@ public final class VideoCompositionBuilder {
         ArrayList sequences = new ArrayList();
         sequences.add(videoSequence);
 
-        Log2.info("ProVideoEditor-Renderer", "Created video EditedMediaItemSequence with " + request.videoClips.size() + " items");
+        TaggedLog.info("ProVideoEditor-Renderer", "Created video EditedMediaItemSequence with " + request.videoClips.size() + " items");
 
         // Pre-render audio tracks to temporary files
         if (!noAudioTracks) {
@@ -583,7 +584,7 @@ public final class VideoCompositionBuilder {
                 String path = track.path;
                 boolean loop = track.loop;
                 float volume = track.volume;
-                Log2.info("ProVideoEditor-Renderer", "\ud83c\udfb5 Pre-rendering audio track " + trackIndex + ": path=" + path + ", volume=" + volume + ", loop=" + loop);
+                TaggedLog.info("ProVideoEditor-Renderer", "\ud83c\udfb5 Pre-rendering audio track " + trackIndex + ": path=" + path + ", volume=" + volume + ", loop=" + loop);
 
                 AudioTrackRenderer audioTrackRenderer = new AudioTrackRenderer(context, track.path, totalDuration);
                 audioTrackRenderer.loop = loop;
@@ -633,7 +634,7 @@ public final class VideoCompositionBuilder {
                     File file = renderedAudio.file;
                     sequences.add(renderedAudio.sequence);
                     tempFiles.add(file);
-                    Log2.info("ProVideoEditor-Renderer", "Audio track " + trackIndex + " pre-rendered to " + file.getName() + " (" + file.length() + " bytes)");
+                    TaggedLog.info("ProVideoEditor-Renderer", "Audio track " + trackIndex + " pre-rendered to " + file.getName() + " (" + file.length() + " bytes)");
                 }
                 trackIndex = nextTrackIndex;
             }
@@ -641,7 +642,7 @@ public final class VideoCompositionBuilder {
 
         // The video sequence is always first, followed by the rendered tracks in request order.
         Composition composition = new Composition.Builder(sequences).build();
-        Log2.info("ProVideoEditor-Renderer", "Composition created successfully with " + sequences.size() + " sequences");
+        TaggedLog.info("ProVideoEditor-Renderer", "Composition created successfully with " + sequences.size() + " sequences");
         return composition;
     }
 }

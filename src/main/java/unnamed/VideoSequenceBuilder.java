@@ -9,6 +9,7 @@ import androidx.media3.effect.Presentation;
 import androidx.media3.effect.ScaleAndRotateTransformation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,8 +22,8 @@ public final class VideoSequenceBuilder {
     // Files written while building (reversed clip renders).
     public final ArrayList tempFiles = new ArrayList();
     public final MediaInfoProvider mediaInfo;
-    public List videoEffects = wz.k;
-    public List audioEffects = wz.k;
+    public List videoEffects = Collections.emptyList();
+    public List audioEffects = Collections.emptyList();
     public float rotationDegrees;
     public boolean flipHorizontal;
     public boolean flipVertical;
@@ -35,7 +36,7 @@ public final class VideoSequenceBuilder {
     public float centerOffsetY;
     public float playbackSpeed = 1.0f;
     public ClipBounds cropBounds;
-    public List clipConfigs = wz.k;
+    public List clipConfigs = Collections.emptyList();
     public boolean audioEnabled;
     public boolean normalizeAudio;
     // The clips after the global trim; the clips as given until it runs.
@@ -147,7 +148,7 @@ public final class VideoSequenceBuilder {
                 extractor.release();
             }
         } catch (Exception e) {
-            Log2.warn("ProVideoEditor-Renderer", "Failed to read the video size of " + path + ": " + e.getMessage());
+            TaggedLog.warn("ProVideoEditor-Renderer", "Failed to read the video size of " + path + ": " + e.getMessage());
         }
         return new Dimensions(0, 0);
     }
@@ -193,7 +194,7 @@ public final class VideoSequenceBuilder {
         }
 
         Object speed = clip.speedCurve != null ? new TimeStretcher(clip.speedCurve, trimmedDuration(clip)) : Float.valueOf((clip.speed != null ? clip.speed.floatValue() : 1.0f) * this.playbackSpeed);
-        Log2.info("ProVideoEditor-Renderer", "EditedMediaItem " + index + ": " + clip.path + " [" + startUs + ", " + endUs + "] removeAudio=" + removeAudio);
+        TaggedLog.info("ProVideoEditor-Renderer", "EditedMediaItem " + index + ": " + clip.path + " [" + startUs + ", " + endUs + "] removeAudio=" + removeAudio);
         return new EditedMediaItem(MediaExtractorFactory.toUri(clip.path).toString(), startUs, endUs, removeAudio, speed, new Effects(audio, video));
     }
 }

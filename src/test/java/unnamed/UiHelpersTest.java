@@ -85,20 +85,20 @@ public class UiHelpersTest {
     }
 
     @Test public void preDrawListenerLeavesOnceReady() {
-        t70 holder = new t70();
-        fa0 view = new fa0(RuntimeEnvironment.getApplication());
+        PendingDrawState holder = new PendingDrawState();
+        PendingDrawView view = new PendingDrawView(RuntimeEnvironment.getApplication());
         PreDrawListener listener = new PreDrawListener(holder, view);
         view.getViewTreeObserver().addOnPreDrawListener(listener);
-        holder.f = "pending";
+        holder.pendingValue = "pending";
         assertFalse(listener.onPreDraw());
-        assertEquals("pending", holder.f);
+        assertEquals("pending", holder.pendingValue);
 
-        holder.h = true;
+        holder.ready = true;
         assertTrue(listener.onPreDraw());
-        assertNull(holder.f);
-        holder.f = "again";
+        assertNull(holder.pendingValue);
+        holder.pendingValue = "again";
         view.getViewTreeObserver().dispatchOnPreDraw();
-        assertEquals("again", holder.f);
+        assertEquals("again", holder.pendingValue);
     }
 
     @Test public void featureTouchingEitherEdgeIsAtOrigin() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ValueTypesTest {
     @Test public void metricNeedsALabelAndComparesAsWritten() {
-        q41 value = new q41();
+        MetricValue value = new MetricValue();
         assertThrows(IllegalArgumentException.class, () -> new Metric(value, " \u2003\t", 1));
         Metric metric = new Metric(value, "Steps", 2);
         assertEquals(metric, new Metric(value, "Steps", 2));
@@ -38,17 +38,17 @@ public class ValueTypesTest {
     }
 
     @Test public void requestConfigBuilderDefaultsAndEquality() {
-        db0 key = new db0();
+        RequestKey key = new RequestKey();
         RequestConfig.Builder builder = new RequestConfig.Builder(key);
         assertNull(builder.cache);
-        assertSame(a42.a_4, builder.policy);
+        assertSame(RequestPolicy.DEFAULT, builder.policy);
         assertNull(builder.listener);
         RequestConfig config = new RequestConfig(builder);
         assertEquals(config, new RequestConfig(builder));
         assertEquals(config.hashCode(), new RequestConfig(builder).hashCode());
-        builder.cache = new ol0();
+        builder.cache = new RequestCache();
         assertNotEquals(config, new RequestConfig(builder));
-        assertNotEquals(config, new RequestConfig(new RequestConfig.Builder(new db0())));
+        assertNotEquals(config, new RequestConfig(new RequestConfig.Builder(new RequestKey())));
     }
 
     @Test public void localizedTextNormalisesItsLanguageOnce() {

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A value a Mapper gives.
  */
-public class tt0 {
+public class MappedValue {
 }

@@ -5,11 +5,11 @@ import java.text.Normalizer;
 /**
  * Text helpers.
  */
-public final class y31 {
-    private y31() {}
+public final class TextNormalization {
+    private TextNormalization() {}
 
     // The text in Unicode normalization form C.
-    public static String e(String text) {
+    public static String nfc(String text) {
         return Normalizer.normalize(text, Normalizer.Form.NFC);
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The key a RequestConfig is made for.
  */
-public class db0 {
+public class RequestKey {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A cache a RequestConfig may name.
  */
-public class ol0 {
+public class RequestCache {
 }

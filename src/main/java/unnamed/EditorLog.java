@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * Logs a problem that is only noted.
  */
-public final class Logger2 {
-    private Logger2() {}
+public final class EditorLog {
+    private EditorLog() {}
 
     // Writes the message as a warning.
     public static void log(String message) {

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The value a Metric shows.
  */
-public class q41 {
+public class MetricValue {
 }
