@@ -4,9 +4,6 @@ package unnamed;
 import android.net.Uri;
 
 public final class MediaItem {
-    // A static the caller reads before building.
-    public static int classInit;
-
     public final Uri uri;
 
     private MediaItem(Uri uri) {

@@ -17,11 +17,9 @@ public final class DashSourceTask implements Runnable {
 		DashMediaSource source = this.source;
 		switch (mode) {
 			case 0: 
-				int classInit = DashMediaSource.classInitTrigger;
 				source.startLoadingManifest();
 				break;
 			default: 
-				classInit = DashMediaSource.classInitTrigger;
 				try {
 					source.processManifest(false) ;
 				} catch (Exception e) {

@@ -36,7 +36,6 @@ public final class ThumbnailExtractor {
     public ThumbnailExtractor(Context context1) {
         context1.getClass();
         this.context = context1;
-        CoroutineDispatcher defaultDispatcher = Dispatchers.Default;
         DefaultIoScheduler dispatcher = DefaultIoScheduler.INSTANCE;
         SupervisorJob supervisor = ScopeFactory.supervisorJob();
         dispatcher.getClass();
@@ -256,7 +255,6 @@ public final class ThumbnailExtractor {
 
         ArrayList originalTimestamps = params.timestamps;
         Uri uri = MediaExtractorFactory.toUri(params.source);
-        int mediaItemClassInit = MediaItem.classInit;
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.uri = uri;
         MediaItem mediaItem = builder.build();

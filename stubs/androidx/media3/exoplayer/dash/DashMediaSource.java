@@ -6,11 +6,8 @@ import java.io.IOException;
  * Stand-in for media3's DASH media source. startLoadingManifest() starts loading the manifest
  * again; processManifest(boolean) processes the loaded manifest into the source's timeline, which
  * fails when no manifest has been loaded; manifestFatalError holds a fatal manifest error.
- * classInitTrigger is the static field callers read to have the class initialised.
  */
 public class DashMediaSource {
-  public static int classInitTrigger;
-
   public IOException manifestFatalError;
   public Object manifest;
   public Object timelineManifest;
