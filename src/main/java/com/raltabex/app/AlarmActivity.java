@@ -1,9 +1,12 @@
 package com.raltabex.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,44 +42,44 @@ public final class AlarmActivity extends Activity {
             }
             // Items live as one JSON string in "reminder_alarms", keyed by id. With the "{}"
             // default, an empty store yields no item and the activity finishes.
-            JSONObject item = new JSONObject(Objects.requireNonNull(getSharedPreferences("reminder_alarms", 0)
+            JSONObject item = new JSONObject(Objects.requireNonNull(getSharedPreferences("reminder_alarms", Context.MODE_PRIVATE)
                     .getString("items", "{}"))).optJSONObject(id);
             if (item == null) {
                 finish();
                 return;
             }
             // "en" picks the English labels; otherwise the other pair is shown.
-            boolean lenient = item.optBoolean("en");
+            boolean english = item.optBoolean("en");
             LinearLayout root = new LinearLayout(this);
-            root.setOrientation(1);
-            root.setGravity(17);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.setGravity(Gravity.CENTER);
             root.setPadding(48, 96, 48, 64);
             root.setBackgroundColor(-15395563);
             TextView title = new TextView(this);
             title.setText(item.optString("title"));
             title.setTextSize(30);
-            title.setGravity(17);
-            title.setTextColor(-1);
+            title.setGravity(Gravity.CENTER);
+            title.setTextColor(Color.WHITE);
             // Height 0 with weight 1 lets the title fill the free space, pushing the buttons to
             // the bottom.
-            root.addView(title, new LinearLayout.LayoutParams(-1, 0, 1));
+            root.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             // Each button pairs its label with whether it snoozes the alarm.
             for (KeyValue pair : (List<KeyValue>) ListUtils.listOf(new KeyValue[]{
-                    new KeyValue(lenient ? "Dismiss" : "关掉", Boolean.FALSE),
-                    new KeyValue(lenient ? "Snooze 10 minutes" : "稍后 10 分钟", Boolean.TRUE)
+                    new KeyValue(english ? "Dismiss" : "关掉", Boolean.FALSE),
+                    new KeyValue(english ? "Snooze 10 minutes" : "稍后 10 分钟", Boolean.TRUE)
             })) {
                 Button button = new Button(this);
                 button.setText((String) pair.key);
                 button.setTextSize(22);
                 button.setOnClickListener(new AlarmButtonListener(this, id, (Boolean) pair.value));
-                root.addView(button, new LinearLayout.LayoutParams(-1, -2));
+                root.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             root.setOnApplyWindowInsetsListener(new InsetsListener());
             setContentView(root);
             root.requestApplyInsets();
-            // On API 33+, flag 4 registers the receiver as not exported. The broadcast it listens
-            // for is sent with the app's own package set.
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, new IntentFilter("com.raltabex.app.ALARM_CHANGED"), 4);
+            // On API 33+, the receiver is registered as not exported. The broadcast it listens for
+            // is sent with the app's own package set.
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, new IntentFilter("com.raltabex.app.ALARM_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
             else registerReceiver(receiver, new IntentFilter("com.raltabex.app.ALARM_CHANGED"));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
