@@ -47,26 +47,26 @@ public final class AlarmPlayback extends Service {
     public AudioFocusRequest focusRequest;
     public PowerManager.WakeLock wakeLock;
 
-    public final void cancelAlarms(String str) {
-        LinkedHashSet<String> linkedHashSet = this.activeIds;
+    public final void cancelAlarms(String id) {
+        LinkedHashSet<String> active = this.activeIds;
         // A null id cancels every active alarm.
-        Iterator<String> it = (str == null ? ListUtils.toList(linkedHashSet) : ScopeContext.listOf(str)).iterator();
+        Iterator<String> it = (id == null ? ListUtils.toList(active) : ScopeContext.listOf(id)).iterator();
         while (it.hasNext()) {
-            String str3 = it.next();
-            linkedHashSet.remove(str3);
-            Runnable remove = this.pendingRunnables.remove(str3);
-            if (remove != null) {
-                this.handler.removeCallbacks(remove);
+            String cancelled = it.next();
+            active.remove(cancelled);
+            Runnable pending = this.pendingRunnables.remove(cancelled);
+            if (pending != null) {
+                this.handler.removeCallbacks(pending);
             }
             // Notification ids are the id's hashCode, matching startForeground and the receiver's
             // notify.
-            getSystemService(NotificationManager.class).cancel(str3.hashCode());
+            getSystemService(NotificationManager.class).cancel(cancelled.hashCode());
         }
         // Sent even when nothing changed, so open alarm screens can react to every cancel.
         sendBroadcast(new Intent("com.raltabex.app.ALARM_CHANGED").setPackage(getPackageName()));
-        if (linkedHashSet.isEmpty()) {
-            // Flag 1 also removes the foreground notification.
-            stopForeground(1);
+        if (active.isEmpty()) {
+            // This also removes the foreground notification.
+            stopForeground(Service.STOP_FOREGROUND_REMOVE);
             stopSelf();
             releaseResources();
         }
@@ -115,42 +115,44 @@ public final class AlarmPlayback extends Service {
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("id");
-            if (stringExtra != null) {
-                JSONObject optJSONObject = ReminderHelper.loadItems(this).optJSONObject(stringExtra);
-                if (optJSONObject != null) {
+            String id = intent.getStringExtra("id");
+            if (id != null) {
+                JSONObject item = ReminderHelper.loadItems(this).optJSONObject(id);
+                if (item != null) {
                     instance = this;
                     // Runs for every valid id, including one already ringing, so each
                     // startForegroundService call is answered with a foreground notification.
-                    startForeground(stringExtra.hashCode(), ReminderHelper.buildNotification(this, stringExtra, optJSONObject, true, false));
+                    startForeground(id.hashCode(), ReminderHelper.buildNotification(this, id, item, true, false));
                     // add is false for an id already ringing, so it gets no second timeout or
                     // sound.
-                    if (this.activeIds.add(stringExtra)) {
-                        AlarmTimeoutTask timeoutTask = new AlarmTimeoutTask(this, stringExtra, optJSONObject, 4);
-                        this.pendingRunnables.put(stringExtra, timeoutTask);
+                    if (this.activeIds.add(id)) {
+                        AlarmTimeoutTask timeoutTask = new AlarmTimeoutTask(this, id, item, 4);
+                        this.pendingRunnables.put(id, timeoutTask);
                         // Auto-timeout after 300000 ms, which is 5 minutes.
                         this.handler.postDelayed(timeoutTask, 300000L);
                         // A later alarm joins the sound already playing, adds its own timeout and
                         // renews the wake lock to cover it.
                         if (this.player != null) {
                             this.wakeLock.acquire(310000L);
-                            return 2;
+                            return START_NOT_STICKY;
                         }
-                        // Level 1 is a partial wake lock. 310000 ms is 10 s longer than the 300000
+                        // The wake lock is partial. 310000 ms is 10 s longer than the 300000
                         // ms timeout, so the CPU stays awake until the timeout runs. It is not
                         // reference counted, so a renewal moves its timeout and one release ends it.
-                        this.wakeLock = ((PowerManager) getSystemService(PowerManager.class)).newWakeLock(1, "raltabex:alarm");
+                        this.wakeLock = getSystemService(PowerManager.class).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "raltabex:alarm");
                         this.wakeLock.setReferenceCounted(false);
                         this.wakeLock.acquire(310000L);
-                        // Usage 4 is alarm and content type 4 is sonification. Focus gain 2 is
-                        // transient.
-                        AudioAttributes build =
-                                new AudioAttributes.Builder().setUsage(4).setContentType(4).build();
+                        // The focus gain is transient.
+                        AudioAttributes attributes =
+                                new AudioAttributes.Builder()
+                                        .setUsage(AudioAttributes.USAGE_ALARM)
+                                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                        .build();
                         this.focusRequest =
-                                new AudioFocusRequest.Builder(2)
-                                        .setAudioAttributes(build)
+                                new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                                        .setAudioAttributes(attributes)
                                         .setOnAudioFocusChangeListener(new AudioFocusListener())
                                         .build();
                         getSystemService(AudioManager.class).requestAudioFocus(this.focusRequest);
@@ -159,39 +161,39 @@ public final class AlarmPlayback extends Service {
                         for (Uri uri : (List<Uri>) ListUtils.listOf(new Uri[]{Settings.System.DEFAULT_ALARM_ALERT_URI,
                                 Settings.System.DEFAULT_NOTIFICATION_URI,
                                 Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm)})) {
-                            MediaPlayer mediaPlayer2 = new MediaPlayer();
-                            boolean z = true;
+                            MediaPlayer candidate = new MediaPlayer();
+                            boolean started = true;
                             try {
-                                mediaPlayer2.setAudioAttributes(build);
-                                mediaPlayer2.setDataSource(this, uri);
-                                mediaPlayer2.setLooping(true);
-                                mediaPlayer2.prepare();
-                                mediaPlayer2.start();
+                                candidate.setAudioAttributes(attributes);
+                                candidate.setDataSource(this, uri);
+                                candidate.setLooping(true);
+                                candidate.prepare();
+                                candidate.start();
                             } catch (Exception unused) {
-                                mediaPlayer2.release();
-                                z = false;
+                                candidate.release();
+                                started = false;
                             }
-                            if (z) {
-                                mediaPlayer = mediaPlayer2;
+                            if (started) {
+                                mediaPlayer = candidate;
                                 break;
                             }
                         }
                         this.player = mediaPlayer;
-                        this.vibrator = (Vibrator) getSystemService(Vibrator.class);
+                        this.vibrator = getSystemService(Vibrator.class);
                         Vibrator vibrator = this.vibrator;
                         if (vibrator != null) {
                             // 0 ms delay, 600 ms on, 600 ms off, repeating from index 0 until
                             // cancelled.
-                            vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 600, 600}, 0), build);
-                            return 2;
+                            vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 600, 600}, 0), attributes);
+                            return START_NOT_STICKY;
                         }
-                        return 2;
+                        return START_NOT_STICKY;
                     }
-                    return 2;
+                    return START_NOT_STICKY;
                 }
             }
         }
-        // Always 2: the service is not restarted after being killed.
-        return 2;
+        // Always START_NOT_STICKY: the service is not restarted after being killed.
+        return START_NOT_STICKY;
     }
 }
