@@ -27,13 +27,13 @@ public final class MainActivity extends CallerActivity {
             this.pendingRequest = null;
             File file = (File) request.key;
             ResultCallback callback = (ResultCallback) request.value;
-            Uri data2 = data == null ? null : data.getData();
-            // -1 is RESULT_OK. A cancelled pick or one with no data reports false.
-            if (resultCode != -1 || data2 == null) {
+            Uri uri = data == null ? null : data.getData();
+            // A cancelled pick or one with no data reports false.
+            if (resultCode != RESULT_OK || uri == null) {
                 callback.onResult(Boolean.FALSE);
             } else {
                 // Copies off the main thread.
-                new Thread(new UriToFileTask(this, data2, file, callback)).start();
+                new Thread(new UriToFileTask(this, uri, file, callback)).start();
             }
         }
     }
