@@ -193,7 +193,6 @@ public abstract class ReminderHelper {
 						reminderPendingIntent(context, id, "fire")
 				);
 				context.getSystemService(NotificationManager.class).cancel(id.hashCode());
-				final var playback = AlarmPlayback.instance;
 				PlaybackControl.stop(context, id);
 			}
 			next.put(id, item);
@@ -207,7 +206,6 @@ public abstract class ReminderHelper {
 						reminderPendingIntent(context, id, "fire")
 				);
 				context.getSystemService(NotificationManager.class).cancel(id.hashCode());
-				final var playback = AlarmPlayback.instance;
 				PlaybackControl.stop(context, id);
 			}
 		}
@@ -230,7 +228,7 @@ public abstract class ReminderHelper {
 		final var trigger = Math.max(at, System.currentTimeMillis() + 1_000L);
 		// Uses an exact alarm when allowed. If the grant is revoked in between, the
 		// SecurityException falls through to an inexact alarm.
-		if (canScheduleExactAlarms2(context)) try {
+		if (canScheduleExactAlarms(context)) try {
 			context.getSystemService(AlarmManager.class).setExactAndAllowWhileIdle(
 					AlarmManager.RTC_WAKEUP,
 					trigger,
@@ -293,7 +291,6 @@ public abstract class ReminderHelper {
 
 	public static void snoozeReminder(Context context, String id, boolean snoozed) {
 		try {
-			final var playback = AlarmPlayback.instance;
 			// Playback and the notification stop even when the id is not stored.
 			PlaybackControl.stop(context, id);
 			context.getSystemService(NotificationManager.class).cancel(id.hashCode());
@@ -323,7 +320,7 @@ public abstract class ReminderHelper {
 						"notifications",
 						context.getSystemService(NotificationManager.class).areNotificationsEnabled()
 				),
-				new KeyValue("exact", canScheduleExactAlarms2(context)),
+				new KeyValue("exact", canScheduleExactAlarms(context)),
 				new KeyValue(
 						"fullScreen",
 						Build.VERSION.SDK_INT < 34 || context.getSystemService(
@@ -344,7 +341,7 @@ public abstract class ReminderHelper {
 		);
 	}
 
-	public static boolean canScheduleExactAlarms2(Context context) {
+	public static boolean canScheduleExactAlarms(Context context) {
 		// Below API 31, exact alarms need no grant.
 		return Build.VERSION.SDK_INT < 31 || context.getSystemService(
 				AlarmManager.class
