@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public abstract class ComponentEnabler {
@@ -9,18 +10,17 @@ public abstract class ComponentEnabler {
 
     /**
      * Writes the setting only when it differs from the current one. Only the explicit enabled
-     * state, 1, counts as enabled, so the default state 0 is treated as disabled.
+     * state counts as enabled, so the default state is treated as disabled.
      */
     public static void setComponentEnabled(Context context, Class clazz, boolean enabled) {
         String tag = TAG;
 
         try {
-            String name = clazz.getName();
-            ComponentName component = new ComponentName(context, name);
+            ComponentName component = new ComponentName(context, clazz.getName());
             int state = context.getPackageManager().getComponentEnabledSetting(component);
 
             boolean isEnabled = false;
-            if (state != 0 && state == 1) {
+            if (state != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 isEnabled = true;
             }
 
@@ -29,24 +29,23 @@ public abstract class ComponentEnabler {
             } else {
                 int newState;
                 if (enabled) {
-                    newState = 1;
+                    newState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
                 } else {
-                    newState = 2;
+                    newState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
                 }
 
                 component = new ComponentName(context, clazz.getName());
-                // Writes state 1 to enable or 2 to disable. The flag 1 asks the system not to kill
-                // the app.
-                context.getPackageManager().setComponentEnabledSetting(component, newState, 1);
+                // DONT_KILL_APP asks the system not to kill the app.
+                context.getPackageManager().setComponentEnabledSetting(component, newState, PackageManager.DONT_KILL_APP);
                 WorkLogger.get().debug(tag, clazz.getName() + " " + (enabled ? "enabled" : "disabled"));
             }
         } catch (Exception e) {
-            WorkLogger logHolder = WorkLogger.get();
+            WorkLogger logger = WorkLogger.get();
             StringBuilder builder = new StringBuilder(clazz.getName());
             String suffix = "could not be " + (enabled ? "enabled" : "disabled");
             builder.append(suffix);
             String message = builder.toString();
-            if (logHolder.loggingLevel <= 3) {
+            if (logger.loggingLevel <= Log.DEBUG) {
                 Log.d(tag, message, e);
             }
         }

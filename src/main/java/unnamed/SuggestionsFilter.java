@@ -21,12 +21,12 @@ public final class SuggestionsFilter extends Filter {
     public final Filter.FilterResults performFiltering(CharSequence constraint) {
         SearchSuggestions searchSuggestions = (SearchSuggestions) this.adapter;
         View view = searchSuggestions.anchorView;
-        String charSequence = constraint == null ? "" : constraint.toString();
+        String query = constraint == null ? "" : constraint.toString();
         Cursor cursor;
         // Only query while the anchor view is actually shown.
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = searchSuggestions.runQuery(searchSuggestions.queryConfig, charSequence);
+                cursor = searchSuggestions.runQuery(searchSuggestions.queryConfig, query);
                 if (cursor != null) {
                     // Calling getCount here makes a lazily filled cursor do its work on the
                     // filtering thread.
