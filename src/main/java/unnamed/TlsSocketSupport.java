@@ -5,8 +5,6 @@ import javax.net.ssl.SSLSocket;
 public final class TlsSocketSupport implements SocketAdapterFactory {
     @Override
     public final boolean isSupported(SSLSocket sslSocket) {
-        // Reading the flag initializes its class.
-        boolean supported = ProviderAvailability.supported;
         return false;
     }
 
