@@ -46,7 +46,7 @@ public final class AssetDataSource extends AbstractDataSource {
           path = path.substring(1);
         }
         onTransferInitializing();
-        this.inputStream = this.assets.open(path, 1);
+        this.inputStream = this.assets.open(path, AssetManager.ACCESS_RANDOM);
 
         // A short skip means the start position lies past the end of the asset.
         if (this.inputStream.skip(position) < position) {
@@ -59,7 +59,7 @@ public final class AssetDataSource extends AbstractDataSource {
           // With no requested length, available() stands in for the length. Integer.MAX_VALUE is
           // treated as unknown (-1).
           this.bytesRemaining = this.inputStream.available();
-          if (this.bytesRemaining == 2147483647L) this.bytesRemaining = -1L;
+          if (this.bytesRemaining == Integer.MAX_VALUE) this.bytesRemaining = -1L;
         }
       } catch (AssetDataSourceException sourceException) {
         throw sourceException;
@@ -89,7 +89,7 @@ public final class AssetDataSource extends AbstractDataSource {
       // reports -1 there.
       if (length == 0) return 0;
       if (this.bytesRemaining == 0L) return -1;
-      int i;
+      int bytesRead;
       try {
         int toRead;
         // Never reads past the requested span. -1 means the span is unbounded.
@@ -97,19 +97,17 @@ public final class AssetDataSource extends AbstractDataSource {
         else {
           toRead = length;
         }
-        InputStream stream = this.inputStream;
-        String description = SystemInfo.description;
-        i = stream.read(buffer, offset, toRead);
+        bytesRead = this.inputStream.read(buffer, offset, toRead);
       } catch (IOException ioException) {
         throw new AssetDataSourceException(ioException, 2000);
       }
       // End of stream leaves bytesRemaining and the transfer count untouched.
-      if (i == -1) return -1;
+      if (bytesRead == -1) return -1;
       if (this.bytesRemaining != -1L) {
-        this.bytesRemaining -= i;
+        this.bytesRemaining -= bytesRead;
       }
-      onBytesTransferred(i);
-      return i;
+      onBytesTransferred(bytesRead);
+      return bytesRead;
     } catch (Throwable thrown) {
       throw rethrow(thrown);
     }
