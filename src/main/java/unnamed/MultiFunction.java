@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
@@ -48,13 +47,13 @@ public final class MultiFunction implements Function1 {
       }
       case 4: {
         IndexedOption match = null;
-        int j = ((Integer) receiver).intValue();
+        int ordinal = ((Integer) receiver).intValue();
         // Finds the option by linear search on ordinal. An index outside the entries throws
         // NoSuchElementException instead of returning null.
         Iterator options = IndexedOption.entries.iterator();
         while (options.hasNext()) {
           IndexedOption candidate = ((IndexedOption) options.next());
-          if (candidate.ordinal() != j)
+          if (candidate.ordinal() != ordinal)
             continue;
           match = candidate;
           break;
@@ -71,12 +70,12 @@ public final class MultiFunction implements Function1 {
       case 6: {
         LayerEntry layer = ((LayerEntry) receiver);
         int i = layer.index;
-        BlendMode m = (BlendMode) layer.value;
+        BlendMode mode = (BlendMode) layer.value;
 
         // Picks the shader function by BlendMode ordinal, so reordering the BlendMode constants
         // silently changes which function is used. Any other ordinal throws from
         // Errors.unreachable.
-        switch (m.ordinal()) {
+        switch (mode.ordinal()) {
           case 0:
             result = "blendNormal";
             break;
@@ -108,10 +107,10 @@ public final class MultiFunction implements Function1 {
             Errors.unreachable();
             return result;
         }
-        String nm = (String) result;
+        String function = (String) result;
         // The layer is sampled only when its uHas flag is above 0.5. It is blended only where its
         // alpha is above zero, so transparent pixels keep the colour beneath.
-        return "  if (uHas" + i + " > 0.5) {\n    vec4 layer" + i + " = texture2D(uLayer" + i + ", st);\n    if (layer" + i + ".a > 0.0) color = " + nm + "(color, layer" + i + ");\n  }\n";
+        return "  if (uHas" + i + " > 0.5) {\n    vec4 layer" + i + " = texture2D(uLayer" + i + ", st);\n    if (layer" + i + ".a > 0.0) color = " + function + "(color, layer" + i + ");\n  }\n";
       }
       case 7: {
         KeyValue keyValue = ((KeyValue) receiver);
@@ -124,8 +123,8 @@ public final class MultiFunction implements Function1 {
       case 9: {
         Item item = (Item) receiver;
         // Returns null for any item that is not a SubItem.
-        if (item instanceof SubItem) result = ((SubItem) item);
-        return (SubItem) result;
+        if (item instanceof SubItem) result = item;
+        return result;
       }
       case 10: {
         Map.Entry entry = ((Map.Entry) receiver);
@@ -149,13 +148,13 @@ public final class MultiFunction implements Function1 {
         return owner.state.secondaryKey;
       }
       case 14: {
-        Throwable t = (Throwable) receiver;
-        String klass = t.getClass().getName();
-        String msg = t.getMessage();
+        Throwable thrown = (Throwable) receiver;
+        String className = thrown.getClass().getName();
+        String message = thrown.getMessage();
         String summary = null;
-        if (msg != null) {
+        if (message != null) {
           // Use the first non-blank line of the message.
-          Iterator lines = new LineIterator(msg);
+          Iterator lines = new LineIterator(message);
           while (lines.hasNext()) {
             String line = ((String) lines.next());
             String trimmed = StringUtils.trim(line).toString();
@@ -168,25 +167,24 @@ public final class MultiFunction implements Function1 {
         }
         if (summary == null) summary = "(no message)";
         else if (summary.length() > 240) summary = StringUtils.take(summary, 240) + "…";
-        return klass + ": " + summary;
+        return className + ": " + summary;
       }
       case 15: {
         File file = (File) receiver;
-        String p;
+        String path;
         try {
           // A failure to canonicalise is rethrown unchanged as an unchecked throw.
-          p = file.getCanonicalFile().getAbsolutePath();
+          path = file.getCanonicalFile().getAbsolutePath();
         } catch (IOException e) {
           throw rethrow(e);
         }
 
-        return new FilePath(p);
+        return new FilePath(path);
       }
       case 16:
         return receiver;
       case 17: {
         byte b = ((Byte) receiver).byteValue();
-        ExecutorService executor = WorkerPool.executor;
         ReminderStore.checkRadix(16);
         // The mask maps negative bytes into 0..255, so (byte) -1 gives "ff". Padding to two
         // characters keeps every byte the same width.
@@ -195,7 +193,6 @@ public final class MultiFunction implements Function1 {
       }
       case 18: {
         ListingEntry listed = ((ListingEntry) receiver);
-        ExecutorService executor = WorkerPool.executor;
         return listed.name + "\t" + listed.entry.getSize() + "\n";
       }
       case 19: {
