@@ -11,9 +11,9 @@ public final class StreamErrorReporter implements Runnable {
 
     public final Exception error;
 
-    public StreamErrorReporter(FrameRenderer frameRenderer, String id, StreamResult result, Exception error, int type) {
+    public StreamErrorReporter(FrameRenderer owner, String id, StreamResult result, Exception error, int type) {
         this.type = type;
-        this.owner = frameRenderer;
+        this.owner = owner;
         this.id = id;
         this.result = result;
         this.error = error;
@@ -21,55 +21,54 @@ public final class StreamErrorReporter implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.type;
-        String str = "CANCELED";
-        String str2;
-        KeyValue keyValue;
-        Object t;
-        switch (type) {
+        String errorCode = "CANCELED";
+        String errorText;
+        KeyValue idEntry;
+        FrameRenderer owner;
+        switch (this.type) {
             default:
-                t = this.owner;
+                owner = this.owner;
                 final String id = this.id;
                 final StreamResult result = this.result;
-                final Throwable t2 = this.error;
-                ((FrameRenderer) t).activeStreams.remove(id);
+                final Throwable error = this.error;
+                owner.activeStreams.remove(id);
                 if (!result.success) {
-                    str = "FRAME_STREAM_ERROR";
+                    errorCode = "FRAME_STREAM_ERROR";
                 }
-                final FrameListener l = ((FrameRenderer) t).listener;
-                if (l != null) {
-                    keyValue = new KeyValue("id", id);
-                    final String message = t2.getMessage();
+                final FrameListener listener = owner.listener;
+                if (listener != null) {
+                    idEntry = new KeyValue("id", id);
+                    final String message = error.getMessage();
 
                     if (message == null) {
-                        str2 = "Frame stream failed";
+                        errorText = "Frame stream failed";
                     } else {
-                        str2 = message;
+                        errorText = message;
                     }
-                    l.send(MapUtils.mapOf(keyValue, new KeyValue("error", str2), new KeyValue("errorCode", str)));
+                    listener.send(MapUtils.mapOf(idEntry, new KeyValue("error", errorText), new KeyValue("errorCode", errorCode)));
                 }
                 break;
             case 0:
-                t = this.owner;
+                owner = this.owner;
                 final String id2 = this.id;
                 final StreamResult result2 = this.result;
-                final Throwable t3 = this.error;
-                ((FrameRenderer) t).activeStreams.remove(id2);
+                final Throwable error2 = this.error;
+                owner.activeStreams.remove(id2);
 
                 if (!result2.success) {
-                    str = "THUMBNAIL_ERROR";
+                    errorCode = "THUMBNAIL_ERROR";
                 }
-                final FrameListener l2 = ((FrameRenderer) t).listener;
-                if (l2 != null) {
-                    keyValue = new KeyValue("id", id2);
-                    final String message2 = t3.getMessage();
+                final FrameListener listener2 = owner.listener;
+                if (listener2 != null) {
+                    idEntry = new KeyValue("id", id2);
+                    final String message2 = error2.getMessage();
 
                     if (message2 == null) {
-                        str2 = "Thumbnail stream failed";
+                        errorText = "Thumbnail stream failed";
                     } else {
-                        str2 = message2;
+                        errorText = message2;
                     }
-                    l2.send(MapUtils.mapOf(keyValue, new KeyValue("error", str2), new KeyValue("errorCode", str)));
+                    listener2.send(MapUtils.mapOf(idEntry, new KeyValue("error", errorText), new KeyValue("errorCode", errorCode)));
                 }
                 break;
         }
