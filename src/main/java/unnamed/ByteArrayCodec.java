@@ -9,43 +9,40 @@ public final class ByteArrayCodec extends Serializer {
 
   @Override
   public int sizeOf(Object o) {
-    byte[] v = (byte[]) o;
-    if (v != null) {
-      return v.length;
+    byte[] bytes = (byte[]) o;
+    if (bytes != null) {
+      return bytes.length;
     }
-    NullPointerException exception = new NullPointerException();
-    throw exception;
+    throw new NullPointerException();
   }
 
   @Override
-  public void writeElement(ByteReader r, int index, Object o) {
+  public void writeElement(ByteReader reader, int index, Object o) {
     GrowableByteArray dest = (GrowableByteArray) o;
     if (dest != null) {
-      byte v = r.readByte();
+      byte value = reader.readByte();
       // Room is ensured before the post-incremented count is used as the write index.
       Checks.ensureRoom(dest);
       byte[] elements = dest.buffer;
       int size = dest.count++;
-      elements[size] = v;
+      elements[size] = value;
     } else {
-      NullPointerException exception = new NullPointerException();
-      throw exception;
+      throw new NullPointerException();
     }
   }
 
   @Override
   public Object wrapBuffer(Object o) {
-    byte[] b = (byte[]) o;
-    if (b != null) {
+    byte[] bytes = (byte[]) o;
+    if (bytes != null) {
       GrowableByteArray block = new GrowableByteArray();
       // The block starts from the given array, with count equal to its full length.
-      block.buffer = b;
-      block.count = b.length;
+      block.buffer = bytes;
+      block.count = bytes.length;
       block.ensureCapacity(10);
       return block;
     } else {
-      NullPointerException exception = new NullPointerException();
-      throw exception;
+      throw new NullPointerException();
     }
   }
 
@@ -55,23 +52,21 @@ public final class ByteArrayCodec extends Serializer {
   }
 
   @Override
-  public void writeAll(ByteWriter w, Object o, int size) {
-    byte[] v = (byte[]) o;
-    if (w != null) {
-      if (v == null) {
-        NullPointerException exception = new NullPointerException();
-        throw exception;
+  public void writeAll(ByteWriter writer, Object o, int size) {
+    byte[] bytes = (byte[]) o;
+    if (writer != null) {
+      if (bytes == null) {
+        throw new NullPointerException();
       }
       // Writes the first size bytes, each preceded by this codec's config and its index. A size
       // larger than the array throws.
       for (int i = 0; i < size; i++) {
-        byte value = v[i];
-        w.writeConfig(this.config, i);
-        w.writeByte(value);
+        byte value = bytes[i];
+        writer.writeConfig(this.config, i);
+        writer.writeByte(value);
       }
     } else {
-      NullPointerException exception = new NullPointerException();
-      throw exception;
+      throw new NullPointerException();
     }
   }
 }
