@@ -19,7 +19,7 @@ public final class ErrorValue extends ScopeFactory {
     public final int kind; // !=0
     public final WindowStrictModeException trace;
 
-    public ErrorValue(Object value, String message, WindowLogger context, int kind) {
+    public ErrorValue(Object value, String message, WindowLogger logger, int kind) {
         super(0);
         // A kind of 0 is rejected by throwing.
         if (kind == 0) {

@@ -66,11 +66,11 @@ public final class ImageExtractorWrapper implements Extractor {
         Extractor current = this.extractor;
         if (current == null) {
             Assertions.checkState(current == null);
-            Extractor primaryExtractor2 = this.headerExtractor;
-            primaryExtractor2.getClass();
+            Extractor headerExtractor = this.headerExtractor;
+            headerExtractor.getClass();
             // Reached only when a header extractor exists, because init binds the JPEG extractor
             // when there is none.
-            this.extractor = !((PrimaryExtractor) primaryExtractor2).sniff(input) ? this.jpegExtractor : primaryExtractor2;
+            this.extractor = !((PrimaryExtractor) headerExtractor).sniff(input) ? this.jpegExtractor : headerExtractor;
             input.resetPeekPosition();
             Pair pair = this.pendingSeek;
             if (pair != null) {
@@ -79,9 +79,9 @@ public final class ImageExtractorWrapper implements Extractor {
                 this.pendingSeek = null;
             }
             Extractor extractor = this.extractor;
-            ExtractorOutput extractorOutput2 = this.output;
-            extractorOutput2.getClass();
-            extractor.init(extractorOutput2);
+            ExtractorOutput output = this.output;
+            output.getClass();
+            extractor.init(output);
         }
         return this.extractor.read(input, seekPosition);
     }

@@ -30,9 +30,9 @@ public final class JobWrapper extends AbstractJob implements Handle, SendChannel
     }
 
     @Override
-    public final void cancelInternal(CancellationException cause0) {
-        delegate.closeOrCancel(cause0, true);
-        cancelCoroutine(cause0);
+    public final void cancelInternal(CancellationException cause) {
+        delegate.closeOrCancel(cause, true);
+        cancelCoroutine(cause);
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class JobWrapper extends AbstractJob implements Handle, SendChannel
     }
 
     @Override
-    public final Object receiveCatching(Continuation $completion) {
-        return Job.receiveCatchingInternal(delegate, $completion);
+    public final Object receiveCatching(Continuation completion) {
+        return Job.receiveCatchingInternal(delegate, completion);
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class JobWrapper extends AbstractJob implements Handle, SendChannel
     }
 
     @Override
-    public final Object send(Object element, Continuation $completion) {
-        return delegate.send(element, $completion);
+    public final Object send(Object element, Continuation completion) {
+        return delegate.send(element, completion);
     }
 
     @Override

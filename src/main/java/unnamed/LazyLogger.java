@@ -22,13 +22,13 @@ public final class LazyLogger {
         }
         // Double-checked creation under the lock.
         synchronized (this.lock) {
-            Logger logger2 = this.value;
-            if (logger2 != null) {
-                return logger2;
+            Logger existing = this.value;
+            if (existing != null) {
+                return existing;
             }
-            Logger logger3 = Logger.getLogger(this.name);
-            this.value = logger3;
-            return logger3;
+            Logger created = Logger.getLogger(this.name);
+            this.value = created;
+            return created;
         }
     }
 }

@@ -145,8 +145,7 @@ public final class RunnableTask implements java.lang.Runnable {
                         if (++runCount >= 16) {
                             BoundedDispatcher dispatcher = (BoundedDispatcher) this.target;
                             if (DispatchHelper.isDispatchNeeded(dispatcher.dispatcher, dispatcher)) {
-                                BoundedDispatcher redispatcher = (BoundedDispatcher) this.target;
-                                DispatchHelper.dispatch(redispatcher.dispatcher, redispatcher, this);
+                                DispatchHelper.dispatch(dispatcher.dispatcher, dispatcher, this);
                                 return;
                             }
                         }
@@ -212,8 +211,7 @@ public final class RunnableTask implements java.lang.Runnable {
                         continuation.resumeWith(value);
                         return;
                     }
-                    Throwable cause = failure.getCause();
-                    continuation.resumeWith(new Result.Failure(cause));
+                    continuation.resumeWith(new Result.Failure(failure.getCause()));
                     return;
                 }
                 continuation.cancel(null);
@@ -231,8 +229,7 @@ public final class RunnableTask implements java.lang.Runnable {
                         // with its cause.
                         continuation.resumeWith(FutureUtils.getDone(future));
                     } catch (ExecutionException e) {
-                        Throwable cause = e.getCause();
-                        continuation.resumeWith(new Result.Failure(cause));
+                        continuation.resumeWith(new Result.Failure(e.getCause()));
                     }
                 }
                 return;

@@ -19,7 +19,7 @@ public final class StringListContinuation extends ContinuationBase {
 		value = result;
 		// Setting the sign bit of label marks this as a resumed call, so getStringList continues
 		// from its saved state.
-		label |= 0x80000000;
+		label |= Integer.MIN_VALUE;
 		return registrar.getStringList(null, null, this);
 	}
 }

@@ -16,8 +16,8 @@ public final class VideoSelectionOptions {
         if (this == other) {
             return true;
         }
-        final VideoSelectionOptions vso1 = (VideoSelectionOptions) other;
-        return ByteReader.areEqual(this.maxDurationSeconds, vso1.maxDurationSeconds);
+        final VideoSelectionOptions that = (VideoSelectionOptions) other;
+        return ByteReader.areEqual(this.maxDurationSeconds, that.maxDurationSeconds);
     }
 
     @Override
