@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Holds a value and a label and reacts according to kind when resolved. The exception and its
  * trimmed stack trace are built once, in the constructor.
  */
-public final class ErrorValue extends ScopeFactory {
+public final class ErrorValue extends SpecificationComputer {
     public final Object value;
     public final String label;
     public final int kind; // !=0
@@ -66,7 +66,7 @@ public final class ErrorValue extends ScopeFactory {
     }
 
     @Override
-    public final ScopeFactory copyWith(String label, Function1 depthKey) {
+    public final SpecificationComputer copyWith(String label, Function1 condition) {
         return this;
     }
 

@@ -37,9 +37,9 @@ public final class ThumbnailExtractor {
         context1.getClass();
         this.context = context1;
         DefaultIoScheduler dispatcher = DefaultIoScheduler.INSTANCE;
-        SupervisorJob supervisor = ScopeFactory.supervisorJob();
+        SupervisorJob supervisor = CoroutineBuilders.supervisorJob();
         dispatcher.getClass();
-        this.scope = ScopeFactory.createScope(ScopeContext.of(dispatcher, supervisor));
+        this.scope = CoroutineBuilders.createScope(ScopeContext.of(dispatcher, supervisor));
         // The helper is created once per instance, so all calls on this instance share it.
         this.frameHelper = new MediaInfoProvider(context, 2);
     }
@@ -321,7 +321,7 @@ public final class ThumbnailExtractor {
     public final ThumbnailTask startThumbnailTask(ThumbnailRequest params, TripleConsumer onThumbnailGenerated, Function0 isCanceled, Function1 depthKey) {
         AtomicBoolean isComplete = new AtomicBoolean(false);
         AtomicBoolean wasCanceled = new AtomicBoolean(false);
-        CoroutineJob job = ScopeFactory.launch(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);
+        CoroutineJob job = CoroutineBuilders.launch(this.scope, null, null, new ThumbnailJob(params, this, onThumbnailGenerated, isComplete, wasCanceled, isCanceled, depthKey, null), 3);
         job.invokeOnCompletion(new ResultCallback(13, wasCanceled, depthKey));
         return new ThumbnailTask(new TaskAction(7, isComplete, job));
     }

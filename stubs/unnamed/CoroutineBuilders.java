@@ -1,16 +1,15 @@
-// Stands for two outside pieces under one name. As kotlinx.coroutines' builders: SupervisorJob()
-// (supervisorJob), CoroutineScope(context) (createScope) and launch, which runs the block on the
-// scope's dispatcher and completes the returned job with the block's failure, if any. As the
-// window library's specification check: a value that is checked against conditions and then
-// resolved, or that resolves to a failure.
+// Stands for kotlinx.coroutines' builders: SupervisorJob() (supervisorJob), CoroutineScope(context)
+// (createScope) and launch, which runs the block on the scope's dispatcher and completes the
+// returned job with the block's failure, if any.
 package unnamed;
 
 import android.util.Log;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public abstract class ScopeFactory {
+public final class CoroutineBuilders {
+    private CoroutineBuilders() {}
+
     public static SupervisorJob supervisorJob() {
         return new SupervisorJob();
     }
@@ -35,17 +34,4 @@ public abstract class ScopeFactory {
         });
         return job;
     }
-
-    // Which kind of check this is; subclasses name it.
-    public final int variant;
-
-    public ScopeFactory(int variant) {
-        this.variant = variant;
-    }
-
-    // The check with one more condition added.
-    public abstract ScopeFactory copyWith(String label, Function1 condition);
-
-    // The checked value, or what a failed check gives.
-    public abstract Object resolve();
 }
