@@ -40,7 +40,7 @@ public final class ChannelMixingKt {
 
     // The effects with the offset effect that makeOffsetEffect gives added last, in place of any
     // offset effect already there; unchanged when it gives none.
-    public static List mergeOffsetEffect(List effects, ReminderStore makeOffsetEffect) {
+    public static List mergeOffsetEffect(List effects, EffectMaker makeOffsetEffect) {
         Object offsetEffect = makeOffsetEffect.invoke();
         if (offsetEffect == null) {
             return effects;

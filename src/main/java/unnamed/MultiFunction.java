@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.CharsKt;
 
 /**
  * Runs one of several unrelated functions, chosen by kind. Each case casts the receiver to the
@@ -185,7 +186,7 @@ public final class MultiFunction implements Function1 {
         return receiver;
       case 17: {
         byte b = ((Byte) receiver).byteValue();
-        ReminderStore.checkRadix(16);
+        CharsKt.checkRadix(16);
         // The mask maps negative bytes into 0..255, so (byte) -1 gives "ff". Padding to two
         // characters keeps every byte the same width.
         String hex = Integer.toString(b & 0xFF, 16);

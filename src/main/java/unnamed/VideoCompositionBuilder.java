@@ -262,7 +262,7 @@ public final class VideoCompositionBuilder {
         }
 
         // Merge global offset effect into global effects for center-offset zoom handling
-        List effects = ChannelMixingKt.mergeOffsetEffect(videoSequenceBuilder.videoEffects, new ReminderStore(18, videoSequenceBuilder));
+        List effects = ChannelMixingKt.mergeOffsetEffect(videoSequenceBuilder.videoEffects, new EffectMaker(18, videoSequenceBuilder));
         videoSequenceBuilder.videoEffects = effects;
 
         ArrayList<OffsetEffect> offsetEffects = new ArrayList<>();

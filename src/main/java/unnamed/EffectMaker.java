@@ -1,16 +1,14 @@
 package unnamed;
 
-import kotlin.text.CharsKt;
-
 /**
- * Helpers of the stored values, and functions chosen by kind. Kind 18 makes the global offset
- * effect of a video sequence builder: none while its centre offset is 0, 0.
+ * Functions chosen by kind. Kind 18 makes the global offset effect of a video sequence builder:
+ * none while its centre offset is 0, 0.
  */
-public final class ReminderStore {
+public final class EffectMaker {
     public final int kind;
     public final Object target;
 
-    public ReminderStore(int kind, Object target) {
+    public EffectMaker(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -27,10 +25,5 @@ public final class ReminderStore {
             default:
                 throw new IllegalStateException("Unknown kind " + this.kind);
         }
-    }
-
-    // The radix when it is one that digits can be written in (2 to 36), as Kotlin checks it.
-    public static int checkRadix(int radix) {
-        return CharsKt.checkRadix(radix);
     }
 }
