@@ -5,8 +5,6 @@ package unnamed;
  * follow the framework: 2 sRGB, 3 SDR, 6 ST 2084 (PQ), 7 HLG.
  */
 public final class ColorInfo {
-    public static final ColorInfo DEFAULT = new Builder().build();
-
     public final int colorTransfer;
 
     ColorInfo(Builder builder) {

@@ -52,7 +52,6 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
     public EGLSurface placeholderSurface;
 
     static {
-        ColorInfo defaultColorInfo = ColorInfo.DEFAULT;
         DEFAULT_TIMEOUT = Duration.ofMillis(500L);
     }
 

@@ -35,7 +35,6 @@ public abstract class MediaEffects {
             applicationContext.getClass();
             SerialExecutor serialExecutor = (SerialExecutor) taskExecutor.serialExecutor;
             serialExecutor.getClass();
-            Object clock = config.clock;
             DatabaseBuilder builder;
             // The test configuration resource selects an unnamed database that allows main-thread
             // queries; otherwise the fixed on-disk name and its helper factory are used.
@@ -391,7 +390,6 @@ public abstract class MediaEffects {
                     Context appContext = context.getApplicationContext();
                     StateTrackers trackers = new StateTrackers(Objects.requireNonNull(appContext), taskExecutor);
                     Processor processor = new Processor(context.getApplicationContext(), config, taskExecutor, workDatabase);
-                    String tag = SchedulerSupport.TAG;
                     JobServiceScheduler jobScheduler = new JobServiceScheduler(context, workDatabase, config);
                     // Enables the job service component before the scheduler that relies on it is
                     // put to use.
@@ -483,7 +481,6 @@ public abstract class MediaEffects {
                     int fps = Math.max(1, frameRateNumber != null ? frameRateNumber.intValue() : 24);
                     ArrayList frameSeq = new ArrayList<>(n);
                     for (int frameIndex = 0; frameIndex < n; frameIndex++) {
-                        VideoEffectFrame empty = VideoEffectFrame.EMPTY;
                         int offset = frameIndex * stride;
                         // Slot 8 holds the point count, clamped to 0..4. At most four xyz triples
                         // fill slots 9 to 20, and slot 21 onward is always read at fixed offsets.
