@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.TreeSet;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,18 +29,18 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ThumbnailExtractor {
     public final CoroutineScope scope;
-    public final MediaInfoProvider frameHelper;
+    public final MediaInfoProvider mediaInfo;
     public final Context context;
 
-    public ThumbnailExtractor(Context context1) {
-        context1.getClass();
-        this.context = context1;
+    public ThumbnailExtractor(Context context) {
+        context.getClass();
+        this.context = context;
         DefaultIoScheduler dispatcher = DefaultIoScheduler.INSTANCE;
         SupervisorJob supervisor = CoroutineBuilders.supervisorJob();
         dispatcher.getClass();
         this.scope = CoroutineBuilders.createScope(ScopeContext.of(dispatcher, supervisor));
         // The helper is created once per instance, so all calls on this instance share it.
-        this.frameHelper = new MediaInfoProvider(context, 2);
+        this.mediaInfo = new MediaInfoProvider(context, 2);
     }
 
     /**
@@ -108,11 +107,12 @@ public final class ThumbnailExtractor {
     }
 
     /**
-     * Tries the caller's option first, then 2, 0 and 1. The set keeps this order and drops a
-     * repeat when option already equals one of them, so each option is tried once.
+     * Tries the caller's option first, then OPTION_CLOSEST_SYNC, OPTION_PREVIOUS_SYNC and
+     * OPTION_NEXT_SYNC. The set keeps this order and drops a repeat when option already equals one
+     * of them, so each option is tried once.
      */
     public static Bitmap extractFrame(MediaMetadataRetriever retriever, long timeUs, int option) {
-        Integer[] options = {option, 2, 0, 1};
+        Integer[] options = {option, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC, MediaMetadataRetriever.OPTION_NEXT_SYNC};
         LinkedHashSet fallbackOptions = new LinkedHashSet(MapUtils.mapCapacity(4));
         ArraysKt.toCollection(options, fallbackOptions);
         for (Object candidate : fallbackOptions) {
@@ -164,10 +164,10 @@ public final class ThumbnailExtractor {
 
     // Counts the frames from the keyframe at or before the first range's start up to the last range's end
     public static final int countFramesInRange(FrameIndex frameIndex, ArrayList timestamps, ArrayList uniqueFrameRanges, int startIdx, int endIdx) {
-        long[] frameTimes = (long[]) frameIndex.frameTimes;
+        long[] frameTimes = frameIndex.frameTimes;
         long startTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)ListUtils.headOf((List)uniqueFrameRanges.get(startIdx))).intValue())).longValue());
         long endTime = frameIndex.toFrameTime(((Number)timestamps.get(((Number)CollectionsKt.last((List)uniqueFrameRanges.get(endIdx))).intValue())).longValue());
-        Long keyframe = (Long) ((TreeSet) frameIndex.keyframes).floor(startTime);
+        Long keyframe = (Long) frameIndex.keyframes.floor(startTime);
         // If no keyframe lies at or before startTime, the search uses ArraysKt.first(frameTimes)
         // instead. frameTimes must be sorted ascending for binarySearch.
         int startSearch = Arrays.binarySearch(frameTimes, keyframe != null ? keyframe.longValue() : ArraysKt.first(frameTimes));
