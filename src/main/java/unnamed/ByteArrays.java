@@ -36,7 +36,7 @@ public final class ByteArrays {
 
     // Copies source into destination. Bits 2 and 4 of mask put the destination offset and the
     // start index at 0; the copy always runs to the end of source.
-    public static byte[] copyInto$default(byte[] source, byte[] destination, int destinationOffset, int startIndex, int mask) {
+    public static byte[] copyInto(byte[] source, byte[] destination, int destinationOffset, int startIndex, int mask) {
         int offset = (mask & 2) != 0 ? 0 : destinationOffset;
         int start = (mask & 4) != 0 ? 0 : startIndex;
         System.arraycopy(source, start, destination, offset, source.length - start);

@@ -108,11 +108,11 @@ public final class Transitions {
                 case -1145078244:
                     if (transition.equals("diagonalWipe")) {
                         if (clamped <= 0.0d) {
-                            ByteArrays.copyInto$default(frameA, out, 0, 0, 14);
+                            ByteArrays.copyInto(frameA, out, 0, 0, 14);
                             return out;
                         }
                         if (clamped >= 1.0d) {
-                            ByteArrays.copyInto$default(frameB, out, 0, 0, 14);
+                            ByteArrays.copyInto(frameB, out, 0, 0, 14);
                             return out;
                         }
                         int directionHash = direction.hashCode();
@@ -148,11 +148,11 @@ public final class Transitions {
                 case -934917771:
                     if (transition.equals("clockWipe")) {
                         if (clamped <= 0.0d) {
-                            ByteArrays.copyInto$default(frameA, out, 0, 0, 14);
+                            ByteArrays.copyInto(frameA, out, 0, 0, 14);
                             return out;
                         }
                         if (clamped >= 1.0d) {
-                            ByteArrays.copyInto$default(frameB, out, 0, 0, 14);
+                            ByteArrays.copyInto(frameB, out, 0, 0, 14);
                             return out;
                         }
                         double angle = clamped * 6.283185307179586d;
@@ -562,11 +562,11 @@ public final class Transitions {
 
     public static void crossfade(byte[] from, byte[] to, double mix, byte[] out) {
         if (mix <= 0.0d) {
-            ByteArrays.copyInto$default(from, out, 0, 0, 14);
+            ByteArrays.copyInto(from, out, 0, 0, 14);
             return;
         }
         if (mix >= 1.0d) {
-            ByteArrays.copyInto$default(to, out, 0, 0, 14);
+            ByteArrays.copyInto(to, out, 0, 0, 14);
             return;
         }
         // Chunks of 4096 bytes, rounded up. A 1920x1080 frame of 3,110,400 bytes gives 760 chunks.
