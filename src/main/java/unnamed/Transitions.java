@@ -68,7 +68,7 @@ public final class Transitions {
                         // the pattern between steps. For example, time*timeScale = 200,000 gives
                         // seed 3.
                         int seed = (int) Math.floor(time * timeScale / 1000000.0d * 15.0d);
-                        double angle = clamped * 3.141592653589793d;
+                        double angle = clamped * Math.PI;
                         double strength = Math.sin(angle);
                         boolean showSecond = clamped >= 0.5d;
                         IntRange rows = ByteReader.until(0, 16);
@@ -160,7 +160,7 @@ public final class Transitions {
                         double handX = -Math.cos(angle);
                         double handY = -Math.sin(angle);
                         // Set once the hand has swept more than half a turn.
-                        boolean pastHalf = angle > 3.141592653589793d;
+                        boolean pastHalf = angle > Math.PI;
                         double centerX = width / 2.0d;
                         double centerY = height / 2.0d;
                         Plane[] planes = splitPlanes(width, height);
@@ -196,7 +196,7 @@ public final class Transitions {
                         // The peak is 5% of the shorter side, 54 pixels for 1920x1080, reached at
                         // the midpoint. Chroma planes use half.
                         double maxRadius = Math.min(width, height) * 0.05d;
-                        double radius = Math.sin(clamped * 3.141592653589793d) * maxRadius;
+                        double radius = Math.sin(clamped * Math.PI) * maxRadius;
                         Plane[] planes = splitPlanes(width, height);
                         for (int p = 0; p < 3; p++) {
                             Plane plane = planes[p];
@@ -244,8 +244,8 @@ public final class Transitions {
                     break drawnHere;
                 case 3536962:
                     if (transition.equals("spin")) {
-                        double angleA = progress * 3.141592653589793d;
-                        double angleB = (progress - 1.0d) * 3.141592653589793d;
+                        double angleA = progress * Math.PI;
+                        double angleB = (progress - 1.0d) * Math.PI;
                         // frameA turns from 0 to half a turn and frameB from minus half a turn to
                         // 0. Each is scaled by rotatedExtent so it still covers the output.
                         blendWarped(frameA, buildMatrix(width, height, rotatedExtent(angleA, width, height), angleA), frameB, buildMatrix(width, height, rotatedExtent(angleB, width, height), angleB), smoothstep(0.35d, 0.65d, clamped), true, width, height, out);
@@ -272,7 +272,7 @@ public final class Transitions {
                 case 685428121:
                     if (transition.equals("lightLeak")) {
                         crossfade(frameA, frameB, smoothstep(0.35d, 0.65d, clamped), out);
-                        double wave = Math.sin(clamped * 3.141592653589793d);
+                        double wave = Math.sin(clamped * Math.PI);
                         // 2.2 at the midpoint. The early return covers the ends, where nothing
                         // would be added.
                         double strength = wave * wave * 2.2d;
@@ -309,7 +309,7 @@ public final class Transitions {
                         // here. Every other direction blurs vertically.
                         boolean horizontal = direction.equals("left") || direction.equals("right");
                         double maxBlur = (horizontal ? width : height) * 0.25d;
-                        double blur = Math.sin(clamped * 3.141592653589793d) * maxBlur;
+                        double blur = Math.sin(clamped * Math.PI) * maxBlur;
                         Plane[] blurPlanes = splitPlanes(width, height);
                         for (int p = 0; p < 3; p++) {
                             Plane plane = blurPlanes[p];
@@ -350,9 +350,9 @@ public final class Transitions {
                 cubeFaces[1] = new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * 1.5707963267948966d));
                 faces = ListUtils.listOf(cubeFaces);
             } else if (progress < 0.5d) {
-                faces = ScopeContext.listOf(new KeyValue(Boolean.TRUE, Double.valueOf(progress * 3.141592653589793d)));
+                faces = ScopeContext.listOf(new KeyValue(Boolean.TRUE, Double.valueOf(progress * Math.PI)));
             } else {
-                faces = ScopeContext.listOf(new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * 3.141592653589793d)));
+                faces = ScopeContext.listOf(new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * Math.PI)));
             }
             double left = -faceWidth / 2.0d;
             double top = -faceHeight / 2.0d;
@@ -579,13 +579,13 @@ public final class Transitions {
         if (scale <= 1.0E-6d) {
             return null;
         }
-        double d = width / 2.0d;
-        double d2 = height / 2.0d;
-        double dCos = Math.cos(angle) / scale;
-        double dSin = Math.sin(angle) / scale;
+        double centerX = width / 2.0d;
+        double centerY = height / 2.0d;
+        double cos = Math.cos(angle) / scale;
+        double sin = Math.sin(angle) / scale;
         // Coefficients are divided by scale, and the translation keeps the centre (width/2,
         // height/2) fixed.
-        return new AffineMatrix(dCos, dSin, -dSin, dCos, d - ((dCos * d) + (dSin * d2)), d2 - (((-dSin) * d) + (dCos * d2)));
+        return new AffineMatrix(cos, sin, -sin, cos, centerX - ((cos * centerX) + (sin * centerY)), centerY - (((-sin) * centerX) + (cos * centerY)));
     }
 
     public static Plane[] splitPlanes(int width, int height) {
@@ -646,16 +646,16 @@ public final class Transitions {
         return ((bottomRight - bottomLeft) * fracX + bottomLeft - top) * fracY + top;
     }
 
-    public static double smoothstep(double d, double d2, double d3) {
+    public static double smoothstep(double edge0, double edge1, double x) {
         // Computes 3t²−2t³ with t clamped to [0,1]. For example, smoothstep(0.3, 0.7, 0.5) = 0.5.
-        double dClamp = KotlinUtils.clamp((d3 - d) / (d2 - d), 0.0d, 1.0d);
-        return (3.0d - (dClamp * 2.0d)) * (dClamp * dClamp);
+        double t = KotlinUtils.clamp((x - edge0) / (edge1 - edge0), 0.0d, 1.0d);
+        return (3.0d - (t * 2.0d)) * (t * t);
     }
 
-    public static byte toByte(double d) {
+    public static byte toByte(double value) {
         // Rounded and clamped to 0..255 before narrowing. 255 is stored as -1 and reads back as
         // 255 through & 0xff.
-        return (byte) KotlinUtils.clamp(ColorRound.roundToInt(d), 0, 255);
+        return (byte) KotlinUtils.clamp(ColorRound.roundToInt(value), 0, 255);
     }
 
     public static int readUnsigned(int index, byte[] array) {
