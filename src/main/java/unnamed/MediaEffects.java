@@ -93,10 +93,10 @@ public abstract class MediaEffects {
                 // migration. The first clash is reported and stops the build.
                 Iterator iterator = migrationVersions.iterator();
                 while (iterator.hasNext()) {
-                    int intValue = ((Number) iterator.next()).intValue();
-                    if (notRequiredFrom.contains(intValue)) {
+                    int version = ((Number) iterator.next()).intValue();
+                    if (notRequiredFrom.contains(version)) {
                         Errors.throwIllegalArgument(Messages.withValue("Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: ",
-                                intValue));
+                                version));
                         return null;
                     }
                 }
@@ -190,7 +190,7 @@ public abstract class MediaEffects {
                     // Each required spec type is matched against the provided specs, searching
                     // from the end so the last matching one wins. Matched indices are marked used.
                     Set requiredSpecs = roomDatabase.getRequiredAutoMigrationSpecs();
-                    int size = requiredSpecs.size();
+                    int requiredCount = requiredSpecs.size();
                     boolean[] usedSpecs = new boolean[dbConfig.autoMigrationSpecs.size()];
                     Iterator specIterator = requiredSpecs.iterator();
                     List providedSpecs;
@@ -230,7 +230,7 @@ public abstract class MediaEffects {
                             int next = specIndex - 1;
                             // Every provided spec must have been matched. An index at or past the
                             // required count counts as unmatched.
-                            if (specIndex >= size || !usedSpecs[specIndex]) {
+                            if (specIndex >= requiredCount || !usedSpecs[specIndex]) {
                                 Errors.throwIllegalArgument("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
                                 return null;
                             }
@@ -248,18 +248,18 @@ public abstract class MediaEffects {
                         int endVersion = migration.endVersion;
                         MigrationRegistry registry = dbConfig.migrationRegistry;
                         LinkedHashMap migrations = registry.migrations;
-                        boolean containsKey;
+                        boolean alreadyRegistered;
                         if (migrations.containsKey(startVersion)) {
                             Map targets = (Map) migrations.get(startVersion);
                             // A version key mapped to null is treated as having no targets.
                             if (targets == null) {
                                 targets = EmptyMaps.EMPTY;
                             }
-                            containsKey = targets.containsKey(endVersion);
+                            alreadyRegistered = targets.containsKey(endVersion);
                         } else {
-                            containsKey = false;
+                            alreadyRegistered = false;
                         }
-                        if (!containsKey) {
+                        if (!alreadyRegistered) {
                             registry.addMigration(migration);
                         }
                     }
@@ -395,11 +395,10 @@ public abstract class MediaEffects {
                     // put to use.
                     ComponentEnabler.setComponentEnabled(context, SystemJobService.class, true);
                     WorkLogger.get().debug(SchedulerSupport.TAG, "Created SystemJobScheduler and enabled SystemJobService");
-                    StateTrackers trackersRef;
                     // Schedulers run in this order: the job scheduler first, then the eager
                     // scheduler, which shares the processor and state trackers.
-                    List schedulers = ListUtils.listOf(new WorkScheduler[]{jobScheduler, new EagerScheduler(context, config, trackersRef = trackers, processor, new WorkStarter(processor, taskExecutor), taskExecutor)});
-                    return new WorkManagerCore(context.getApplicationContext(), config, taskExecutor, workDatabase, schedulers, processor, trackersRef);
+                    List schedulers = ListUtils.listOf(new WorkScheduler[]{jobScheduler, new EagerScheduler(context, config, trackers, processor, new WorkStarter(processor, taskExecutor), taskExecutor)});
+                    return new WorkManagerCore(context.getApplicationContext(), config, taskExecutor, workDatabase, schedulers, processor, trackers);
                 }
                 Errors.throwIllegalArgument("Required value was null.");
                 return null;
