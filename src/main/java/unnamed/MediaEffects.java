@@ -450,8 +450,8 @@ public abstract class MediaEffects {
                 }
                 // A trailing partial frame is ignored. For example, 80 values give 2 frames and
                 // the last 2 values are dropped.
-                int n = frames.length / stride;
-                if (n != 0) {
+                int frameCount = frames.length / stride;
+                if (frameCount != 0) {
                     Object startRaw = map.get("startUs");
                     Number startNumber;
                     if (startRaw instanceof Number) {
@@ -478,44 +478,44 @@ public abstract class MediaEffects {
                     // A missing, zero or negative frame rate becomes 24 or 1, so the sampler never
                     // multiplies by zero.
                     int fps = Math.max(1, frameRateNumber != null ? frameRateNumber.intValue() : 24);
-                    ArrayList frameSeq = new ArrayList<>(n);
-                    for (int frameIndex = 0; frameIndex < n; frameIndex++) {
+                    ArrayList frameSeq = new ArrayList<>(frameCount);
+                    for (int frameIndex = 0; frameIndex < frameCount; frameIndex++) {
                         int offset = frameIndex * stride;
-                        // Slot 8 holds the point count, clamped to 0..4. At most four xyz triples
+                        // Slot 8 holds the band count, clamped to 0..4. At most four xyz triples
                         // fill slots 9 to 20, and slot 21 onward is always read at fixed offsets.
-                        int pointCount = KotlinUtils.clamp((int) frames[offset + 8], 0, 4);
-                        double intensity = frames[offset];
+                        int bandCount = KotlinUtils.clamp((int) frames[offset + 8], 0, 4);
+                        double pixelSize = frames[offset];
                         double rgbShift = frames[offset + 1];
-                        double blendAmount = frames[offset + 2];
-                        double blendParam = frames[offset + 3];
-                        double waveAmount = frames[offset + 4];
-                        double waveParam = frames[offset + 5];
-                        int waveMode = (int) frames[offset + 6];
-                        int waveAxis = (int) frames[offset + 7];
-                        ArrayList points = new ArrayList<>(pointCount);
-                        for (int idx = 0; idx < pointCount; idx++) {
-                            points.add(new Point3(frames[offset + 9 + idx * 3], frames[offset + 10 + idx * 3], frames[offset + 11 + idx * 3]));
+                        double scanlines = frames[offset + 2];
+                        double scanlinePeriod = frames[offset + 3];
+                        double noise = frames[offset + 4];
+                        double noiseCellSize = frames[offset + 5];
+                        int noiseOffsetX = (int) frames[offset + 6];
+                        int noiseOffsetY = (int) frames[offset + 7];
+                        ArrayList bands = new ArrayList<>(bandCount);
+                        for (int bandIndex = 0; bandIndex < bandCount; bandIndex++) {
+                            bands.add(new Point3(frames[offset + 9 + bandIndex * 3], frames[offset + 10 + bandIndex * 3], frames[offset + 11 + bandIndex * 3]));
                         }
-                        double glowThreshold = frames[offset + 21];
-                        double maxIterations = frames[offset + 22];
-                        double juliaCReal = frames[offset + 23];
-                        double juliaAngle = frames[offset + 24];
-                        double colorCycleRate = frames[offset + 25];
-                        double zoomSpeed = frames[offset + 26];
-                        double panX = frames[offset + 27];
-                        double panY = frames[offset + 28];
-                        double rotationRate = frames[offset + 29];
-                        double symmetry = frames[offset + 30];
-                        double animationTime = frames[offset + 31];
-                        int channel = ColorRound.roundToInt(frames[offset + 32]);
-                        double emberIntensity = frames[offset + 33];
-                        double emberRadius = frames[offset + 34];
-                        double cloudScale = frames[offset + 35];
-                        double cloudOctaves = frames[offset + 36];
-                        double plasmaScale = frames[offset + 37];
-                        double distortion = frames[offset + 38];
-                        frameSeq.add(new VideoEffectFrame(intensity, rgbShift, blendAmount, blendParam, waveAmount, waveParam, waveMode, waveAxis, points, glowThreshold, maxIterations, juliaCReal, juliaAngle, colorCycleRate, zoomSpeed, panX, panY,
-                                rotationRate, symmetry, animationTime, channel, emberIntensity, emberRadius, cloudScale, cloudOctaves, plasmaScale, distortion));
+                        double sepia = frames[offset + 21];
+                        double brightness = frames[offset + 22];
+                        double invert = frames[offset + 23];
+                        double flash = frames[offset + 24];
+                        double vignette = frames[offset + 25];
+                        double vignetteRadius = frames[offset + 26];
+                        double zoom = frames[offset + 27];
+                        double offsetX = frames[offset + 28];
+                        double offsetY = frames[offset + 29];
+                        double mirrorX = frames[offset + 30];
+                        double mirrorY = frames[offset + 31];
+                        int tiles = ColorRound.roundToInt(frames[offset + 32]);
+                        double waveAmplitude = frames[offset + 33];
+                        double wavePeriod = frames[offset + 34];
+                        double wavePhase = frames[offset + 35];
+                        double glow = frames[offset + 36];
+                        double glowThreshold = frames[offset + 37];
+                        double glowRadius = frames[offset + 38];
+                        frameSeq.add(new VideoEffectFrame(pixelSize, rgbShift, scanlines, scanlinePeriod, noise, noiseCellSize, noiseOffsetX, noiseOffsetY, bands, sepia, brightness, invert, flash, vignette, vignetteRadius, zoom, offsetX,
+                                offsetY, mirrorX, mirrorY, tiles, waveAmplitude, wavePeriod, wavePhase, glow, glowThreshold, glowRadius));
                     }
                     Object fadeInRaw = map.get("fadeInUs");
                     Number fadeInNumber;
@@ -643,46 +643,46 @@ public abstract class MediaEffects {
                             if (!(strength > 0.0)) {
                                 frame = VideoEffectFrame.EMPTY;
                             } else {
-                                // Only amount-like fields are scaled by strength. blendParam,
-                                // waveParam, the wave mode and axis, zoomSpeed, channel,
-                                // emberRadius, cloudScale, plasmaScale and distortion are kept as
-                                // they are. For points only z is scaled.
-                                double intensity = frame.pixelSize * strength;
+                                // Only amount-like fields are scaled by strength.
+                                // scanlinePeriod, noiseCellSize, the noise offsets,
+                                // vignetteRadius, tiles, wavePeriod, wavePhase, glowThreshold and
+                                // glowRadius are kept as they are. For bands only z is scaled.
+                                double pixelSize = frame.pixelSize * strength;
                                 double rgbShift = frame.rgbShift * strength;
-                                double blendAmount = frame.scanlines * strength;
-                                double blendParam = frame.scanlinePeriod;
-                                double waveAmount = frame.noise * strength;
-                                double waveParam = frame.noiseCellSize;
-                                int waveMode = frame.noiseOffsetX;
-                                int waveAxis = frame.noiseOffsetY;
-                                Iterable sourcePoints = frame.bands;
-                                ArrayList points = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sourcePoints, 10));
-                                for (Point3 point : (Iterable<Point3>) sourcePoints) {
+                                double scanlines = frame.scanlines * strength;
+                                double scanlinePeriod = frame.scanlinePeriod;
+                                double noise = frame.noise * strength;
+                                double noiseCellSize = frame.noiseCellSize;
+                                int noiseOffsetX = frame.noiseOffsetX;
+                                int noiseOffsetY = frame.noiseOffsetY;
+                                Iterable sourceBands = frame.bands;
+                                ArrayList bands = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sourceBands, 10));
+                                for (Point3 point : (Iterable<Point3>) sourceBands) {
                                     double z = point.z * strength;
                                     double x = point.x;
                                     double y = point.y;
-                                    points.add(new Point3(x, y, z));
+                                    bands.add(new Point3(x, y, z));
                                 }
-                                double glowThreshold = frame.sepia * strength;
-                                double maxIterations = frame.brightness * strength;
-                                double juliaCReal = frame.invert * strength;
-                                double juliaAngle = frame.flash * strength;
-                                double colorCycleRate = frame.vignette * strength;
-                                double zoomSpeed = frame.vignetteRadius;
-                                double panX = frame.zoom * strength;
-                                double panY = frame.offsetX * strength;
-                                double rotationRate = frame.offsetY * strength;
-                                double symmetry = frame.mirrorX * strength;
-                                double animationTime = frame.mirrorY * strength;
-                                int channel = frame.tiles;
-                                double emberIntensity = frame.waveAmplitude * strength;
-                                double emberRadius = frame.wavePeriod;
-                                double cloudScale = frame.wavePhase;
-                                double cloudOctaves = frame.glow * strength;
-                                double plasmaScale = frame.glowThreshold;
-                                double distortion = frame.glowRadius;
-                                frame = new VideoEffectFrame(intensity, rgbShift, blendAmount, blendParam, waveAmount, waveParam, waveMode, waveAxis, points, glowThreshold, maxIterations, juliaCReal, juliaAngle, colorCycleRate, zoomSpeed, panX,
-                                        panY, rotationRate, symmetry, animationTime, channel, emberIntensity, emberRadius, cloudScale, cloudOctaves, plasmaScale, distortion);
+                                double sepia = frame.sepia * strength;
+                                double brightness = frame.brightness * strength;
+                                double invert = frame.invert * strength;
+                                double flash = frame.flash * strength;
+                                double vignette = frame.vignette * strength;
+                                double vignetteRadius = frame.vignetteRadius;
+                                double zoom = frame.zoom * strength;
+                                double offsetX = frame.offsetX * strength;
+                                double offsetY = frame.offsetY * strength;
+                                double mirrorX = frame.mirrorX * strength;
+                                double mirrorY = frame.mirrorY * strength;
+                                int tiles = frame.tiles;
+                                double waveAmplitude = frame.waveAmplitude * strength;
+                                double wavePeriod = frame.wavePeriod;
+                                double wavePhase = frame.wavePhase;
+                                double glow = frame.glow * strength;
+                                double glowThreshold = frame.glowThreshold;
+                                double glowRadius = frame.glowRadius;
+                                frame = new VideoEffectFrame(pixelSize, rgbShift, scanlines, scanlinePeriod, noise, noiseCellSize, noiseOffsetX, noiseOffsetY, bands, sepia, brightness, invert, flash, vignette, vignetteRadius, zoom,
+                                        offsetX, offsetY, mirrorX, mirrorY, tiles, waveAmplitude, wavePeriod, wavePhase, glow, glowThreshold, glowRadius);
                             }
                         }
                     }
@@ -703,52 +703,52 @@ public abstract class MediaEffects {
                     result = frame;
                 } else {
                     // Merges a later spec into the result. Each field group is taken whole from
-                    // the frame with the larger leading value: blend, wave, colour cycle (which
-                    // brings zoomSpeed), ember (which brings cloudScale) and cloud octaves (which
-                    // brings plasmaScale and distortion). On a tie the earlier result wins.
-                    VideoEffectFrame blendSource;
+                    // the frame with the larger leading value: scanlines, noise, vignette (which
+                    // brings vignetteRadius), wave (which brings wavePhase) and glow (which brings
+                    // glowThreshold and glowRadius). On a tie the earlier result wins.
+                    VideoEffectFrame scanlineSource;
                     if (frame.scanlines > result.scanlines) {
-                        blendSource = frame;
+                        scanlineSource = frame;
                     } else {
-                        blendSource = result;
+                        scanlineSource = result;
                     }
-                    VideoEffectFrame waveSource;
+                    VideoEffectFrame noiseSource;
                     if (frame.noise > result.noise) {
+                        noiseSource = frame;
+                    } else {
+                        noiseSource = result;
+                    }
+                    VideoEffectFrame vignetteSource;
+                    if (frame.vignette > result.vignette) {
+                        vignetteSource = frame;
+                    } else {
+                        vignetteSource = result;
+                    }
+                    double frameWave = frame.waveAmplitude;
+                    // A wave only counts when its period is positive. Its weight is then the
+                    // absolute amplitude, so a negative amplitude can still win.
+                    double frameWaveWeight = frameWave == 0.0 || !(frame.wavePeriod > 0.0) ? 0.0 : Math.abs(frameWave);
+                    double resultWave = result.waveAmplitude;
+                    VideoEffectFrame waveSource;
+                    if (frameWaveWeight > (resultWave == 0.0 || !(result.wavePeriod > 0.0) ? 0.0 : Math.abs(resultWave))) {
                         waveSource = frame;
                     } else {
                         waveSource = result;
                     }
-                    VideoEffectFrame cycleSource;
-                    if (frame.vignette > result.vignette) {
-                        cycleSource = frame;
-                    } else {
-                        cycleSource = result;
-                    }
-                    double frameEmber = frame.waveAmplitude;
-                    // An ember only counts when its radius is positive. Its weight is then the
-                    // absolute intensity, so a negative intensity can still win.
-                    double frameEmberWeight = frameEmber == 0.0 || !(frame.wavePeriod > 0.0) ? 0.0 : Math.abs(frameEmber);
-                    double resultEmber = result.waveAmplitude;
-                    VideoEffectFrame emberSource;
-                    if (frameEmberWeight > (resultEmber == 0.0 || !(result.wavePeriod > 0.0) ? 0.0 : Math.abs(resultEmber))) {
-                        emberSource = frame;
-                    } else {
-                        emberSource = result;
-                    }
-                    VideoEffectFrame cloudSource;
+                    VideoEffectFrame glowSource;
                     if (frame.glow > result.glow) {
-                        cloudSource = frame;
+                        glowSource = frame;
                     } else {
-                        cloudSource = result;
+                        glowSource = result;
                     }
-                    // Intensity, thresholds, Julia values, symmetry, time and channel take the
-                    // maximum. rgbShift, maxIterations, pan and rotation are summed. Points are
+                    // pixelSize, sepia, invert, flash, the mirrors and tiles take the maximum.
+                    // rgbShift, brightness, zoom and the offsets are summed. Bands are
                     // concatenated with earlier specs first and capped at 4.
-                    result = new VideoEffectFrame(Math.max(result.pixelSize, frame.pixelSize), result.rgbShift + frame.rgbShift, blendSource.scanlines, blendSource.scanlinePeriod, waveSource.noise, waveSource.noiseCellSize, waveSource.noiseOffsetX, waveSource.noiseOffsetY,
+                    result = new VideoEffectFrame(Math.max(result.pixelSize, frame.pixelSize), result.rgbShift + frame.rgbShift, scanlineSource.scanlines, scanlineSource.scanlinePeriod, noiseSource.noise, noiseSource.noiseCellSize, noiseSource.noiseOffsetX, noiseSource.noiseOffsetY,
                             CollectionUtils.take(CollectionUtils.plus(result.bands, frame.bands), 4), Math.max(result.sepia, frame.sepia), result.brightness + frame.brightness, Math.max(result.invert, frame.invert),
-                            Math.max(result.flash, frame.flash), cycleSource.vignette, cycleSource.vignetteRadius, result.zoom + frame.zoom, result.offsetX + frame.offsetX, result.offsetY + frame.offsetY,
-                            Math.max(result.mirrorX, frame.mirrorX), Math.max(result.mirrorY, frame.mirrorY), Math.max(result.tiles, frame.tiles), emberSource.waveAmplitude, emberSource.wavePeriod, emberSource.wavePhase,
-                            cloudSource.glow, cloudSource.glowThreshold, cloudSource.glowRadius);
+                            Math.max(result.flash, frame.flash), vignetteSource.vignette, vignetteSource.vignetteRadius, result.zoom + frame.zoom, result.offsetX + frame.offsetX, result.offsetY + frame.offsetY,
+                            Math.max(result.mirrorX, frame.mirrorX), Math.max(result.mirrorY, frame.mirrorY), Math.max(result.tiles, frame.tiles), waveSource.waveAmplitude, waveSource.wavePeriod, waveSource.wavePhase,
+                            glowSource.glow, glowSource.glowThreshold, glowSource.glowRadius);
                 }
             }
         }

@@ -109,8 +109,8 @@ public final class VideoEffectFrame {
                 if (!bands.isEmpty()) {
                     final Iterator iterator = bands.iterator();
                     while (iterator.hasNext()) {
-                        final Point3 point3 = (Point3)iterator.next();
-                        if (point3.z != 0.0 && !(point3.y <= point3.x)) {
+                        final Point3 band = (Point3)iterator.next();
+                        if (band.z != 0.0 && !(band.y <= band.x)) {
                             return false;
                         }
                     }

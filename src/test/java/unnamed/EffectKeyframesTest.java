@@ -59,7 +59,7 @@ public class EffectKeyframesTest {
         assertEquals(1, frame.pixelSize, 0);
         assertEquals(4, frame.scanlinePeriod, 0);
         assertEquals(7, frame.noiseOffsetX);
-        // Slot 8 asks for 9 points: at most 4 are read.
+        // Slot 8 asks for 9 bands: at most 4 are read.
         assertEquals(List.of(new Point3(10, 11, 12), new Point3(13, 14, 15), new Point3(16, 17, 18), new Point3(19, 20, 21)), frame.bands);
         assertEquals(22, frame.sepia, 0);
         assertEquals(3, frame.tiles);
