@@ -24,20 +24,20 @@ public final class KeyframeConfig {
     }
 
     // Bits of the mask select which values are taken from the original instead of the arguments.
-    public static KeyframeConfig copy$default(KeyframeConfig keyframeConfig, long j, double d, double d2, String str, int i) {
-        if ((i & 1) != 0) {
-            j = keyframeConfig.timeUs;
+    public static KeyframeConfig copy(KeyframeConfig original, long timeUs, double x, double y, String curve, int mask) {
+        if ((mask & 1) != 0) {
+            timeUs = original.timeUs;
         }
-        double d3 = (i & 2) != 0 ? keyframeConfig.x : d;
-        double d4 = (i & 4) != 0 ? keyframeConfig.y : d2;
+        double copyX = (mask & 2) != 0 ? original.x : x;
+        double copyY = (mask & 4) != 0 ? original.y : y;
         // Scale, rotation and opacity always come from the original, because no mask bits select
         // them.
-        double d5 = keyframeConfig.scale;
-        double d6 = keyframeConfig.rotation;
-        double d7 = keyframeConfig.opacity;
-        String curve = (i & 64) != 0 ? keyframeConfig.curve : str;
+        double scale = original.scale;
+        double rotation = original.rotation;
+        double opacity = original.opacity;
+        String copyCurve = (mask & 64) != 0 ? original.curve : curve;
         // Example: mask 65 (1 | 64) keeps timeUs and curve and takes x and y from the arguments.
-        return new KeyframeConfig(j, d3, d4, d5, d6, d7, curve);
+        return new KeyframeConfig(timeUs, copyX, copyY, scale, rotation, opacity, copyCurve);
     }
 
     @Override

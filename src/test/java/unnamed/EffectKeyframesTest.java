@@ -168,8 +168,8 @@ public class EffectKeyframesTest {
     @Test
     public void keyframeConfigCopyKeepsMaskedValuesAndComparesByValue() {
         KeyframeConfig base = new KeyframeConfig(5, 1, 2, 3, 4, 0.5, "linear");
-        assertEquals(new KeyframeConfig(5, 7, 8, 3, 4, 0.5, "linear"), KeyframeConfig.copy$default(base, 9, 7, 8, "ease", 65));
-        assertEquals(new KeyframeConfig(9, 1, 2, 3, 4, 0.5, "ease"), KeyframeConfig.copy$default(base, 9, 7, 8, "ease", 6));
+        assertEquals(new KeyframeConfig(5, 7, 8, 3, 4, 0.5, "linear"), KeyframeConfig.copy(base, 9, 7, 8, "ease", 65));
+        assertEquals(new KeyframeConfig(9, 1, 2, 3, 4, 0.5, "ease"), KeyframeConfig.copy(base, 9, 7, 8, "ease", 6));
 
         KeyframeConfig nan = new KeyframeConfig(5, Double.NaN, 2, 3, 4, 0.5, "linear");
         assertEquals(nan, new KeyframeConfig(5, Double.NaN, 2, 3, 4, 0.5, "linear"));
