@@ -188,7 +188,7 @@ public abstract class LayerRenderer {
             shapeRotation
           );
         } else {
-          drawable = LayerDrawable.of(preparedBitmap, prepared.matrix);
+          drawable = LayerDrawable.of(preparedBitmap, prepared.overlaySettings);
         }
       }
       if (censor == null) {
@@ -446,7 +446,7 @@ public abstract class LayerRenderer {
               unpremultiplyBitmap(mergedBitmap);
               LayerScale layerScale = computeLayerScale(composeScale, mergedWidth, mergedHeight, videoWidth, videoHeight, bitmapBudget, merged);
               PreparedLayer placed = buildLayerPlacement(mergedBitmap, layerScale, merged, videoWidth, videoHeight);
-              mergedDrawable = LayerDrawable.of(placed.bitmap, placed.matrix);
+              mergedDrawable = LayerDrawable.of(placed.bitmap, placed.overlaySettings);
             }
           } catch (OutOfMemoryError e) {
             throw new LayerRenderException(merged, videoWidth, videoHeight, e);
@@ -483,8 +483,8 @@ public abstract class LayerRenderer {
             MultiFunction secondOp = new MultiFunction(2);
             SliceMapper mapper = new SliceMapper(mergedWidth, mergedHeight, videoWidth, videoHeight);
             SliceReader reader = new SliceReader(cacheBytes, sliceSource, firstOp, secondOp, mapper);
-            OverlaySettings matrix = new OverlaySettings.Builder().setOverlayFrameAnchor(0.0F, 0.0F).setBackgroundFrameAnchor(0.0F, 0.0F).setScale(layerScale.scaleX, layerScale.scaleY).build();
-            layerSource = new LayerSource(slices, reader, mergedWidth, mergedHeight, videoWidth, videoHeight, matrix);
+            OverlaySettings overlaySettings = new OverlaySettings.Builder().setOverlayFrameAnchor(0.0F, 0.0F).setBackgroundFrameAnchor(0.0F, 0.0F).setScale(layerScale.scaleX, layerScale.scaleY).build();
+            layerSource = new LayerSource(slices, reader, mergedWidth, mergedHeight, videoWidth, videoHeight, overlaySettings);
           } catch (Exception e) {
             Log.w("ProVideoEditor-Renderer", "Failed to set up " + group.size() + " static layers: " + e.getMessage());
             layerSource = null;
@@ -773,9 +773,9 @@ public abstract class LayerRenderer {
     int finalTexWidth = ColorRound.roundToInt(bitmap.getWidth() * scaleX);
     int finalTexHeight = ColorRound.roundToInt(bitmap.getHeight() * scaleY);
 
-    OverlaySettings layerShaderProgram;
+    OverlaySettings overlaySettings;
     if (fullFrame) {
-      layerShaderProgram = new OverlaySettings.Builder()
+      overlaySettings = new OverlaySettings.Builder()
         .setOverlayFrameAnchor(0f, 0f)
         .setBackgroundFrameAnchor(0f, 0f)
         .setScale(scaleLayout.scaleX, scaleLayout.scaleY)
@@ -787,7 +787,7 @@ public abstract class LayerRenderer {
       VertexRange yRange = VertexMath.vertexRange(vertexY, texHeight / videoHeight);
       boolean inside = VertexMath.inside(vertexX, vertexY, texWidth / 2.0f, texHeight / 2.0f, 0.0f, videoWidth, videoHeight);
 
-      layerShaderProgram = new OverlaySettings.Builder()
+      overlaySettings = new OverlaySettings.Builder()
         .setBackgroundFrameAnchor(xRange.start, yRange.start)
         .setOverlayFrameAnchor(xRange.end, yRange.end)
         .setScale(scaleX, scaleY)
@@ -795,7 +795,7 @@ public abstract class LayerRenderer {
         .build();
     }
 
-    return new PreparedLayer(bitmap, vertexX, vertexY, layerShaderProgram, finalTexWidth, finalTexHeight, scaleX, scaleY);
+    return new PreparedLayer(bitmap, vertexX, vertexY, overlaySettings, finalTexWidth, finalTexHeight, scaleX, scaleY);
   }
   
   /**
@@ -895,7 +895,7 @@ public abstract class LayerRenderer {
     PreparedLayer layer = buildLayerPlacement(opaqueBitmap, layerScale, clip, videoWidth, videoHeight);
     LayerDrawable visualizerLayer;
     if (clip.animations.isEmpty() && frames.isEmpty()) {
-      visualizerLayer = LayerDrawable.of(opaqueBitmap, layer.matrix);
+      visualizerLayer = LayerDrawable.of(opaqueBitmap, layer.overlaySettings);
     } else {
       visualizerLayer = new AnimatedOverlay(
         opaqueBitmap,

@@ -12,17 +12,17 @@ public final class PreparedLayer {
     public final Bitmap bitmap;
     public final float vertexX;
     public final float vertexY;
-    public final OverlaySettings matrix;
+    public final OverlaySettings overlaySettings;
     public final int sizeW;
     public final int sizeH;
     public final float scaleX;
     public final float scaleY;
 
-    public PreparedLayer(Bitmap bitmap, float vertexX, float vertexY, OverlaySettings matrix, int sizeW, int sizeH, float scaleX, float scaleY) {
+    public PreparedLayer(Bitmap bitmap, float vertexX, float vertexY, OverlaySettings overlaySettings, int sizeW, int sizeH, float scaleX, float scaleY) {
         this.bitmap = bitmap;
         this.vertexX = vertexX;
         this.vertexY = vertexY;
-        this.matrix = matrix;
+        this.overlaySettings = overlaySettings;
         this.sizeW = sizeW;
         this.sizeH = sizeH;
         this.scaleX = scaleX;
