@@ -110,9 +110,9 @@ public abstract class LayerRenderer {
       }
       LayerDrawable drawable;
       if (sequence != null) {
-        FrameSource frames = (FrameSource) sequence.frames;
-        PreparedLayer firstFrame = (PreparedLayer) sequence.first;
-        ArrayList durations = (ArrayList) sequence.times;
+        FrameSource frames = sequence.frames;
+        PreparedLayer firstFrame = sequence.first;
+        ArrayList durations = sequence.times;
         float layerX = offsetX != null ? offsetX.intValue() : 0;
         float layerY = offsetY != null ? offsetY.intValue() : 0;
         drawable = new AnimatedOverlay(
@@ -241,26 +241,26 @@ public abstract class LayerRenderer {
     }
   }
   
-  public static final void addTimedLayer(ArrayList itemList, Renderable source, long startTimeUs, long durationUs){
+  public static final void addTimedLayer(ArrayList itemList, Renderable source, long startUs, long endUs){
     // -1 for both bounds means from start until end, so no time wrapper is needed.
-    if (startTimeUs == -1L && durationUs == -1L) {
+    if (startUs == -1L && endUs == -1L) {
       itemList.add(source);
     } else {
-      itemList.add(MediaSource.timed(source, startTimeUs, durationUs));
+      itemList.add(MediaSource.timed(source, startUs, endUs));
     }
   }
   
-  public static final void renderTimedLayers(ArrayList itemList, List imageLayers, int videoWidth, int videoHeight, Integer videoBitrateInKbps, Integer videoBitDepth, int res, int width){
+  public static final void renderTimedLayers(ArrayList itemList, List imageLayers, int videoWidth, int videoHeight, Integer rasterWidth, Integer rasterHeight, int baseWidth, int baseHeight){
     if (imageLayers.isEmpty()) {
       return;
     }
     float composeScale;
     float ratio;
-    // The raster scale is the smaller of videoBitrateInKbps / res and videoBitDepth / width. It is
-    // used only when all four values are positive and the result is below 1; otherwise rasters
+    // The raster scale is the smaller of rasterWidth / baseWidth and rasterHeight / baseHeight. It
+    // is used only when all four values are positive and the result is below 1; otherwise rasters
     // stay at full size. Example: 960 / 1920 and 1080 / 1080 give 0.5.
-    if (videoBitrateInKbps != null && videoBitDepth != null && res > 0 && width > 0 && videoBitrateInKbps.intValue() > 0 && videoBitDepth.intValue() > 0
-        && !((ratio = Math.min((float) videoBitrateInKbps.intValue() / res, (float) videoBitDepth.intValue() / width)) >= 1.0F)) {
+    if (rasterWidth != null && rasterHeight != null && baseWidth > 0 && baseHeight > 0 && rasterWidth.intValue() > 0 && rasterHeight.intValue() > 0
+        && !((ratio = Math.min((float) rasterWidth.intValue() / baseWidth, (float) rasterHeight.intValue() / baseHeight)) >= 1.0F)) {
       composeScale = ratio;
     } else {
       composeScale = 1.0F;
@@ -417,8 +417,7 @@ public abstract class LayerRenderer {
             // The canvas is scaled so that each layer draws in video coordinates. Example: a
             // 960x540 bitmap for a 1920x1080 video is scaled by 0.5.
             canvas.scale((float) mergedWidth / videoWidth, (float) mergedHeight / videoHeight);
-            // Flag 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG.
-            Paint paint = new Paint(3);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             int drawnCount = 0;
             int layerCount = layers.size();
             for (int drawIndex = 0; drawIndex < layerCount; drawIndex++) {
@@ -509,16 +508,16 @@ public abstract class LayerRenderer {
   
   /**
    * Setting bit 0x10 or 0x20 of defaultMask nulls the matching argument, which leaves the raster
-   * scale at 1. res and width receive the video width and height.
+   * scale at 1. baseWidth and baseHeight receive the video width and height.
    */
-  public static void renderLayersWithDefaults(ArrayList itemList, List imageLayers, int videoWidth, int videoHeight, Integer videoBitrateInKbps, Integer videoBitDepth, int defaultMask) {
+  public static void renderLayersWithDefaults(ArrayList itemList, List imageLayers, int videoWidth, int videoHeight, Integer rasterWidth, Integer rasterHeight, int defaultMask) {
     renderTimedLayers(
       itemList,
       imageLayers,
       videoWidth,
       videoHeight,
-      (defaultMask & 0x10) != 0 ? null : videoBitrateInKbps,
-      (defaultMask & 0x20) != 0 ? null : videoBitDepth,
+      (defaultMask & 0x10) != 0 ? null : rasterWidth,
+      (defaultMask & 0x20) != 0 ? null : rasterHeight,
       videoWidth,
       videoHeight
     );
@@ -648,7 +647,7 @@ public abstract class LayerRenderer {
       bitmapHeight = height;
       videoH = videoHeight;
       canvas.scale(bitmapWidth / videoW, bitmapHeight / videoH);
-      if (!(Boolean) draw.invoke(canvas, new Paint(3))) {
+      if (!(Boolean) draw.invoke(canvas, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG))) {
         bitmap.recycle();
         return null;
       }
@@ -861,7 +860,7 @@ public abstract class LayerRenderer {
    */
   public static final VisualizerResult renderAudioVisualizer(ClipConfig clip, AudioVisualizer visualizerSpec, int videoWidth, int videoHeight, float composeScale, long bitmapBudget){
     Integer offsetX = clip.offsetX;
-    Collection frames = clip.keyframes;
+    Collection keyframes = clip.keyframes;
     Integer offsetY = clip.offsetY;
     boolean fullFrame = offsetX == null && offsetY == null;
 
@@ -887,18 +886,18 @@ public abstract class LayerRenderer {
     LayerScale layerScale = computeLayerScale(composeScale, ColorRound.roundToInt(targetWidthX * zoom), ColorRound.roundToInt(targetHeightY * zoom), videoWidth, videoHeight, bitmapBudget, clip);
 
     // With keyframes the rotation is applied while drawing, not in the bitmap size
-    float rotatedDegree = !frames.isEmpty() ? 0.0F : (float) Math.toDegrees(clip.rotation);
+    float rotatedDegree = !keyframes.isEmpty() ? 0.0F : (float) Math.toDegrees(clip.rotation);
 
     KeyValue rotateSize = rotatedSize(layerScale.fittedWidth, rotatedDegree, layerScale.fittedHeight);
-    Bitmap opaqueBitmap = Bitmap.createBitmap(((Number) rotateSize.key).intValue(), ((Number) rotateSize.value).intValue(), Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(((Number) rotateSize.key).intValue(), ((Number) rotateSize.value).intValue(), Bitmap.Config.ARGB_8888);
 
-    PreparedLayer layer = buildLayerPlacement(opaqueBitmap, layerScale, clip, videoWidth, videoHeight);
+    PreparedLayer layer = buildLayerPlacement(bitmap, layerScale, clip, videoWidth, videoHeight);
     LayerDrawable visualizerLayer;
-    if (clip.animations.isEmpty() && frames.isEmpty()) {
-      visualizerLayer = LayerDrawable.of(opaqueBitmap, layer.overlaySettings);
+    if (clip.animations.isEmpty() && keyframes.isEmpty()) {
+      visualizerLayer = LayerDrawable.of(bitmap, layer.overlaySettings);
     } else {
       visualizerLayer = new AnimatedOverlay(
-        opaqueBitmap,
+        bitmap,
         layer.vertexX,
         layer.vertexY,
         layer.sizeW,
@@ -920,7 +919,7 @@ public abstract class LayerRenderer {
         0.0
       );
     }
-    return new VisualizerResult(visualizerLayer, opaqueBitmap, visualizerSpec, layerScale.width, layerScale.height, rotatedDegree, layerScale.scaleX, layerScale.scaleY);
+    return new VisualizerResult(visualizerLayer, bitmap, visualizerSpec, layerScale.width, layerScale.height, rotatedDegree, layerScale.scaleX, layerScale.scaleY);
   }
   
   /**
@@ -931,16 +930,16 @@ public abstract class LayerRenderer {
   public static final FrameSequence buildFrameSequence(ClipConfig clip, int videoWidth, int videoHeight, float composeScale, long bitmapBudget){
     KeyValue size = layerSize(clip, videoWidth, videoHeight, composeScale, bitmapBudget);
     List frames = clip.frames;
-    int size1 = ((Number) size.key).intValue();
-    int size2 = ((Number) size.value).intValue();
-    PreparedLayer first = decodeFrame(clip, size1, size2, videoWidth, videoHeight, composeScale, bitmapBudget, 0);
+    int width = ((Number) size.key).intValue();
+    int height = ((Number) size.value).intValue();
+    PreparedLayer first = decodeFrame(clip, width, height, videoWidth, videoHeight, composeScale, bitmapBudget, 0);
     if (first == null) {
       return null;
     }
     int count = frames.size();
 
     Bitmap bitmap = first.bitmap;
-    FrameEntry provider = new FrameEntry(composeScale, size1, size2, videoWidth, videoHeight, bitmapBudget, clip);
+    FrameEntry provider = new FrameEntry(composeScale, width, height, videoWidth, videoHeight, bitmapBudget, clip);
     FrameBuffer frameSource = new FrameBuffer(count, bitmap, provider);
 
     ArrayList times = new ArrayList<>(IterableUtils.collectionSizeOrDefault(frames, 10));
@@ -1078,13 +1077,13 @@ public abstract class LayerRenderer {
         // Four bytes per pixel, matching ARGB_8888.
         int nBytes = width * height * 4;
 
-        ByteBuffer compressedBuffer = ByteBuffer.allocateDirect(nBytes);
-        output.copyPixelsToBuffer(compressedBuffer);
+        ByteBuffer pixelBuffer = ByteBuffer.allocateDirect(nBytes);
+        output.copyPixelsToBuffer(pixelBuffer);
 
-        unpremultiplyPixels(nBytes, compressedBuffer);
+        unpremultiplyPixels(nBytes, pixelBuffer);
 
-        ((Buffer) compressedBuffer).rewind();
-        output.copyPixelsFromBuffer(compressedBuffer);
+        ((Buffer) pixelBuffer).rewind();
+        output.copyPixelsFromBuffer(pixelBuffer);
 
         return output;
     }
@@ -1095,7 +1094,7 @@ public abstract class LayerRenderer {
    * full-size heap copy. Trailing bytes past a multiple of 4 are left untouched, and fewer than 4
    * bytes does nothing.
    */
-  public static void unpremultiplyPixels(int nBytes, ByteBuffer compressedBuffer) {
+  public static void unpremultiplyPixels(int nBytes, ByteBuffer pixelBuffer) {
             int CHUNK_SIZE = 65536;
             int stride = 4;
 
@@ -1113,8 +1112,8 @@ public abstract class LayerRenderer {
             for (int i = 0; i < limit; i += chunk) {
             int bytesRead = Math.min(chunk, limit - i);
 
-            ((Buffer) compressedBuffer).position(i);
-            compressedBuffer.get(sourceArray, 0, bytesRead);
+            ((Buffer) pixelBuffer).position(i);
+            pixelBuffer.get(sourceArray, 0, bytesRead);
 
             for(int pixelBase=0; pixelBase < bytesRead; pixelBase+=stride) {
             // AND with 0xFF to read the byte as unsigned
@@ -1133,8 +1132,8 @@ public abstract class LayerRenderer {
                 }
             }
 
-            ((Buffer) compressedBuffer).position(i);
-            compressedBuffer.put(sourceArray, 0, bytesRead);
+            ((Buffer) pixelBuffer).position(i);
+            pixelBuffer.put(sourceArray, 0, bytesRead);
         }
     }
 }
