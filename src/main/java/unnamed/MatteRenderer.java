@@ -12,14 +12,14 @@ public final class MatteRenderer {
     public BitmapTexture matteTexture;
     public int width;
     public int height;
-    public final ClipTiming frameSource;
+    public final ClipTiming clipTiming;
     public int matteTextureId;
     public int pictureTexture;
     public int framebuffer;
     public final LazyValue maxTextureSize;
 
     public MatteRenderer(ClipTiming clipTiming) {
-        this.frameSource = clipTiming;
+        this.clipTiming = clipTiming;
         this.matteTextureId = -1;
         this.pictureTexture = -1;
         this.framebuffer = -1;
@@ -27,14 +27,14 @@ public final class MatteRenderer {
     }
 
     public final void drawFrame(int sourceTexture, int destinationFramebuffer, long presentationTimeUs) throws GlUtil.GlException {
-        BitmapTexture bitmapTexture = this.matteTexture;
-        LazyValue lazyValue = this.maxTextureSize;
-        BitmapTexture bitmapTexture2 = null;
+        BitmapTexture matte = this.matteTexture;
+        LazyValue maxSize = this.maxTextureSize;
+        BitmapTexture newMatte = null;
         // Recreate the matte bitmap when the output size (clamped to the max texture size) changes.
-        if (bitmapTexture == null || bitmapTexture.width != KotlinUtils.clamp(this.width, 1, ((Number) lazyValue.getValue()).intValue()) || bitmapTexture.height != KotlinUtils.clamp(this.height, 1, ((Number) lazyValue.getValue()).intValue())) {
-            BitmapTexture bitmapTexture3 = this.matteTexture;
-            if (bitmapTexture3 != null) {
-                bitmapTexture3.release();
+        if (matte == null || matte.width != KotlinUtils.clamp(this.width, 1, ((Number) maxSize.getValue()).intValue()) || matte.height != KotlinUtils.clamp(this.height, 1, ((Number) maxSize.getValue()).intValue())) {
+            BitmapTexture oldMatte = this.matteTexture;
+            if (oldMatte != null) {
+                oldMatte.release();
             }
             // The matte texture matches the old bitmap size, so it is deleted and uploaded again
             // at the new size below.
@@ -45,15 +45,15 @@ public final class MatteRenderer {
             this.matteTextureId = -1;
             // Example: with a limit of 4096, a width of 5000 gives a 4096-wide bitmap and a width
             // of 0 gives 1.
-            bitmapTexture2 = new BitmapTexture(KotlinUtils.clamp(this.width, 1, ((Number) lazyValue.getValue()).intValue()), KotlinUtils.clamp(this.height, 1, ((Number) lazyValue.getValue()).intValue()));
-            this.matteTexture = bitmapTexture2;
+            newMatte = new BitmapTexture(KotlinUtils.clamp(this.width, 1, ((Number) maxSize.getValue()).intValue()), KotlinUtils.clamp(this.height, 1, ((Number) maxSize.getValue()).intValue()));
+            this.matteTexture = newMatte;
         }
-        BitmapTexture bitmapTexture4 = bitmapTexture2 != null ? bitmapTexture2 : bitmapTexture;
+        BitmapTexture activeMatte = newMatte != null ? newMatte : matte;
         // Upload when the matte changes for this clip time or no texture exists yet. The first
         // upload allocates, and later ones update in place.
-        if (bitmapTexture4.needsUpdate(this.frameSource.toClipTime(presentationTimeUs)) || this.matteTextureId == -1) {
+        if (activeMatte.needsUpdate(this.clipTiming.toClipTime(presentationTimeUs)) || this.matteTextureId == -1) {
             int currentMatteTexture = this.matteTextureId;
-            Bitmap bitmap = (Bitmap) bitmapTexture4.bitmap;
+            Bitmap bitmap = activeMatte.bitmap;
             if (currentMatteTexture == -1) {
                 this.matteTextureId = GlUtil.uploadBitmapTexture(bitmap);
             } else {
@@ -62,7 +62,7 @@ public final class MatteRenderer {
         }
         GlUtil.bindFramebuffer(destinationFramebuffer, this.width, this.height);
         // Blending is off because the shader does the mixing, so output replaces the destination.
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
         ShaderProgram shaderProgram = this.program;
         if (shaderProgram == null) {
             // The matte is sampled with v flipped because bitmap rows run top-down. A matte alpha
@@ -78,11 +78,11 @@ public final class MatteRenderer {
         shaderProgram.setAttribute("aFramePosition", GlUtil.createFramePositionBuffer());
         shaderProgram.bindAttributesAndUniforms();
         // Four vertices drawn as a triangle strip cover the frame quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlUtil.unbindFramebuffer();
         // Make unit 0 the active unit again after units 1 and 2 were bound for the picture and the
         // matte.
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     }
 
     public final void release() {
@@ -136,7 +136,7 @@ public final class MatteRenderer {
             // again.
             this.pictureTexture = -1;
             // RGBA storage with one unsigned byte per channel.
-            this.pictureTexture = GlUtil.createTexture(width, height, 6408, 5121);
+            this.pictureTexture = GlUtil.createTexture(width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
             this.framebuffer = GlUtil.createFramebuffer(this.pictureTexture);
             this.width = width;
             this.height = height;
