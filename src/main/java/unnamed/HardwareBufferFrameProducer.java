@@ -31,10 +31,10 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
     /**
      * The listener executor. Task results and errors reach the listener through it.
      */
-    public final CallbackExecutor clock;
-    public final PrivateExecutor logSessionId;
+    public final CallbackExecutor listenerExecutor;
+    public final PrivateExecutor privateExecutor;
     public final TaskExecutorService executorService;
-    public final LogSessionId logSessionIdObj;
+    public final LogSessionId logSessionId;
     public final AtomicBoolean released;
     public final HardwareBufferPool bufferPool;
 
@@ -70,13 +70,13 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
             CallbackExecutor listenerExecutor,
             PrivateExecutor privateExecutorService,
             TaskExecutorService hardwareBufferTransformerExecutor,
-            LogSessionId logSessionIdObj) {
+            LogSessionId logSessionId) {
         this.factory = factory;
         this.listener = listener;
-        this.clock = listenerExecutor;
-        this.logSessionId = privateExecutorService;
+        this.listenerExecutor = listenerExecutor;
+        this.privateExecutor = privateExecutorService;
         this.executorService = hardwareBufferTransformerExecutor;
-        this.logSessionIdObj = logSessionIdObj;
+        this.logSessionId = logSessionId;
 
         released = new AtomicBoolean(false);
         bufferPool = new HardwareBufferPool();
@@ -102,9 +102,9 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
     public final void submitTask(final Callable task, final TaggedCallback callback) {
         final ListeningExecutor executor = (ListeningExecutor) executorService;
         final ObservableFuture future = executor.submit(task);
-        final TaskResultCallback listener = new TaskResultCallback(this, callback);
+        final TaskResultCallback resultCallback = new TaskResultCallback(this, callback);
         // The result callback runs on the listener executor through RunnableTask case 0.
-        future.addListener(new RunnableTask(0, future, listener), clock);
+        future.addListener(new RunnableTask(0, future, resultCallback), listenerExecutor);
     }
 
     @Override
@@ -123,9 +123,9 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
                 ((ListeningExecutor) executorService).submit(releaseTask).get(1000L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                clock.execute(new DispatchTask(12, this, e));
+                listenerExecutor.execute(new DispatchTask(12, this, e));
             } catch (ExecutionException | TimeoutException e) {
-                clock.execute(new DispatchTask(13, this, e));
+                listenerExecutor.execute(new DispatchTask(13, this, e));
             } finally {
                 ((ListeningExecutor) this.executorService).shutdown();
             }
@@ -178,16 +178,16 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
                                 if (hardwareBuffer.getWidth() == requestedFormat.width
                                         && hardwareBuffer.getHeight() == requestedFormat.height) {
                                     // Same format rule as the allocation below: an explicit
-                                    // bufferFormat unless it is -1, else 43 for an HDR transfer,
-                                    // else 1. Keep the two in sync.
-                                    int expectedFormat = 43;
+                                    // bufferFormat unless it is -1, else RGBA_1010102 for an HDR
+                                    // transfer, else RGBA_8888. Keep the two in sync.
+                                    int expectedFormat = HardwareBuffer.RGBA_1010102;
                                     if (requestedFormat.bufferFormat != -1) {
                                         expectedFormat = requestedFormat.bufferFormat;
                                     } else if (!ColorInfo.isTransferHdr(requestedFormat.colorInfo)) {
-                                        expectedFormat = 1;
+                                        expectedFormat = HardwareBuffer.RGBA_8888;
                                     }
                                     if (hardwareBuffer.getFormat() == expectedFormat
-                                            && hardwareBuffer.getUsage() == (requestedUsage | 1 << 8)) {
+                                            && hardwareBuffer.getUsage() == (requestedUsage | HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE)) {
                                         break obtained;
                                     }
                                 }
@@ -213,8 +213,8 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
                 HardwareBuffer hardwareBuffer = HardwareBuffer.create(
                         requestedFormat.width, requestedFormat.height,
                         requestedFormat.bufferFormat != -1 ? requestedFormat.bufferFormat :
-                                ColorInfo.isTransferHdr(requestedFormat.colorInfo) ? 43 : 1, 1,
-                        requestedUsage | 1 << 8);
+                                ColorInfo.isTransferHdr(requestedFormat.colorInfo) ? HardwareBuffer.RGBA_1010102 : HardwareBuffer.RGBA_8888, 1,
+                        requestedUsage | HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
                 Assertions.checkState(!hardwareBuffer.isClosed());
                 cachedBufferGroup = new HardwareBufferPool.Entry(hardwareBuffer);
             }
@@ -231,28 +231,29 @@ final class HardwareBufferFrameProducer implements HardwareBufferSink {
 
     @Override
     public void initialize(FrameFormat inputFormat, long extraUsage) {
-        CallbackExecutor clock = this.clock;
+        CallbackExecutor listenerExecutor = this.listenerExecutor;
         // initialize may run only once, while no pipeline exists.
         Assertions.checkState(pipeline == null);
-        // 0x10100 is always added. For example, extraUsage 0 gives usageFlags 0x10100.
-        usageFlags = extraUsage | 0x10100L;
+        // USAGE_VIDEO_ENCODE and USAGE_GPU_SAMPLED_IMAGE are always added. For example, extraUsage 0
+        // gives usageFlags 0x10100.
+        usageFlags = extraUsage | HardwareBuffer.USAGE_VIDEO_ENCODE | HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE;
         FrameFormat outputFormat =
                 ((FormatHost.Resolver) listener).resolveFormat(inputFormat);
 
         SurfaceOutput createdPipeline;
         try {
             createdPipeline = pipeline = factory.create(
-                    outputFormat, logSessionIdObj);
+                    outputFormat, logSessionId);
         } catch (PipelineException e) {
             // On failure the error is reported and inputFormat stays null, so later calls fail
             // their state check.
-            clock.execute(new DispatchTask(10, this, e));
+            listenerExecutor.execute(new DispatchTask(10, this, e));
             return;
         }
 
         Surface outputSurface = ((SurfaceOutputImpl) createdPipeline).surface;
         SurfaceOutput pipeline = this.pipeline;
-        clock.execute(new DispatchTask(11, this, pipeline));
+        listenerExecutor.execute(new DispatchTask(11, this, pipeline));
         // inputFormat comes from the created pipeline, not from the argument.
         this.inputFormat = ((SurfaceOutputImpl) pipeline).format;
         submitTask(new SurfaceTask(0, this, outputSurface), null);
