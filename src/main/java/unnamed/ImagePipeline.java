@@ -106,7 +106,7 @@ final class ImagePipeline {
       Bitmap bitmap, long presentationTimeUs, long frameDuration, int rotation, TrackFormat format) {
     EffectFrame.Builder imageBuilder;
     // getHardwareBuffer needs API 31. Other bitmaps are passed without a buffer.
-    if (Build.VERSION.SDK_INT >= 31 && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && bitmap.getConfig() == Bitmap.Config.HARDWARE) {
       HardwareBuffer hardwareBuffer = bitmap.getHardwareBuffer();
       Assertions.checkArgument(!hardwareBuffer.isClosed());
       imageBuilder = new EffectFrame.Builder(hardwareBuffer, handlerExecutor, new BitmapRelease(this, 0));
@@ -181,10 +181,10 @@ final class ImagePipeline {
           // releaseImage.
           pendingCount++;
           Bitmap bitmap = pendingFrame.bitmap;
-          EffectFrame inputBitmap =
+          EffectFrame frame =
               queueBitmap(
                   bitmap, timeUs, durationUs, pendingFrame.rotation, pendingFrame.format);
-          outputConsumer.accept(inputBitmap);
+          outputConsumer.accept(frame);
         }
       }
     }
