@@ -16,21 +16,21 @@ public final class FrameAssembler implements TripleConsumer {
   public final Object first;
   public final Object second;
 
-  public FrameAssembler(int i, Object obj, Object obj2) {
-    this.kind = i;
-    this.first = obj;
-    this.second = obj2;
+  public FrameAssembler(int kind, Object first, Object second) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final Object accept(Object obj, Object obj2, Object obj3) {
+  public final Object accept(Object idsArg, Object bytesArg, Object progressArg) {
     switch (this.kind) {
       case 0: {
         final FrameBuffer frameBuffer = (FrameBuffer) this.first;
         final StreamConfig config = (StreamConfig) this.second;
-        final List ids = (List) obj;
-        final byte[] bytes = (byte[]) obj2;
-        ((Double) obj3).getClass();
+        final List ids = (List) idsArg;
+        final byte[] bytes = (byte[]) bytesArg;
+        ((Double) progressArg).getClass();
         final int channels = config.format.channels;
         Unit unit = null;
         Frame parsed =
@@ -71,11 +71,11 @@ public final class FrameAssembler implements TripleConsumer {
           synchronized (frameBuffer) {
             ids.getClass();
             List list = ListUtils.toList(ids);
-            ((TreeMap) frameBuffer.pending).put(ListUtils.headOf(list), parsed);
+            frameBuffer.pending.put(ListUtils.headOf(list), parsed);
             for (Number value : (List<Number>) ListUtils.drop(list, 1)) {
-              ((TreeMap) frameBuffer.pending).put(value.intValue(), null);
+              frameBuffer.pending.put(value.intValue(), null);
             }
-            TreeMap pending = (TreeMap) frameBuffer.pending;
+            TreeMap pending = frameBuffer.pending;
             // Deliver frames in order as long as the next expected one is present
             while (pending.containsKey(frameBuffer.nextId)) {
               Frame frame = (Frame) pending.remove(Integer.valueOf(frameBuffer.nextId));
@@ -95,21 +95,21 @@ public final class FrameAssembler implements TripleConsumer {
       case 1: {
         final FrameRenderer owner = (FrameRenderer) this.first;
         final String inputId = (String) this.second;
-        final List imageIds = (List) obj;
-        final byte[] bytes = (byte[]) obj2;
-        double doubleValue = (Double) obj3;
+        final List imageIds = (List) idsArg;
+        final byte[] bytes = (byte[]) bytesArg;
+        double progress = (Double) progressArg;
         imageIds.getClass();
         bytes.getClass();
         // Only queues the work on the handler and returns at once.
-        owner.handler.post(new FrameTask(owner, inputId, imageIds, bytes, doubleValue));
+        owner.handler.post(new FrameTask(owner, inputId, imageIds, bytes, progress));
         return Unit.INSTANCE;
       }
       default: {
         final ResultCallback callback = (ResultCallback) this.first;
         final byte[][] output = (byte[][]) this.second;
-        final List resultIds = (List) obj;
-        final byte[] chunk = (byte[]) obj2;
-        Double progress = (Double) obj3;
+        final List resultIds = (List) idsArg;
+        final byte[] chunk = (byte[]) bytesArg;
+        Double progress = (Double) progressArg;
         progress.getClass();
         Iterator it = resultIds.iterator();
         while (it.hasNext()) {
