@@ -22,44 +22,44 @@ public final class FrameResizer implements BiCallback {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        int index = (Integer) p1;
-        Frame frame = (Frame)p2;
+    public final Object invoke(Object indexArg, Object frameArg) {
+        int index = (Integer) indexArg;
+        Frame frame = (Frame)frameArg;
         SizeCache cache = this.sizeCache;
-        KeyValue keyValue = (KeyValue)cache.value;
+        KeyValue size = (KeyValue)cache.value;
 
-        if (keyValue == null) {
-            keyValue = new KeyValue(frame.width, frame.height);
-            cache.value = keyValue;
+        if (size == null) {
+            size = new KeyValue(frame.width, frame.height);
+            cache.value = size;
         }
-        int width = ((Number)keyValue.key).intValue();
-        int height = ((Number)keyValue.value).intValue();
+        int width = ((Number)size.key).intValue();
+        int height = ((Number)size.value).intValue();
         byte[] data = frame.data;
-        int height2 = frame.height;
+        int sourceHeight = frame.height;
         int channels = frame.channels;
-        int width2 = frame.width;
-        if (width != width2 || height != height2) {
+        int sourceWidth = frame.width;
+        if (width != sourceWidth || height != sourceHeight) {
             final byte[] buffer = new byte[width * height * channels];
-            final float scaleX = (float)width2 / width;
-            final float scaleY = (float)height2 / height;
+            final float scaleX = (float)sourceWidth / width;
+            final float scaleY = (float)sourceHeight / height;
 
             for (int y = 0; y < height; y++) {
-                final float srcY = KotlinUtils.clamp((y + 0.5f) * scaleY - 0.5f, 0f, height2 - 1);
+                final float srcY = KotlinUtils.clamp((y + 0.5f) * scaleY - 0.5f, 0f, sourceHeight - 1);
                 final int top = (int)srcY;
-                final int bottom = Math.min(top + 1, height2 - 1);
+                final int bottom = Math.min(top + 1, sourceHeight - 1);
                 final float fy = srcY - top;
 
                 for (int x = 0; x < width; x++) {
-                    final float srcX = KotlinUtils.clamp((x + 0.5f) * scaleX - 0.5f, 0f, width2 - 1);
+                    final float srcX = KotlinUtils.clamp((x + 0.5f) * scaleX - 0.5f, 0f, sourceWidth - 1);
                     final int left = (int)srcX;
-                    final int right = Math.min(left + 1, width2 - 1);
+                    final int right = Math.min(left + 1, sourceWidth - 1);
                     final float fx = srcX - left;
 
                     for (int c = 0; c < channels; c++) {
-                        final float topLeft = data[(top * width2 + left) * channels + c] & 255;
-                        final float topRight = data[(top * width2 + right) * channels + c] & 255;
-                        final float bottomLeft = data[(bottom * width2 + left) * channels + c] & 255;
-                        final float bottomRight = data[(bottom * width2 + right) * channels + c] & 255;
+                        final float topLeft = data[(top * sourceWidth + left) * channels + c] & 255;
+                        final float topRight = data[(top * sourceWidth + right) * channels + c] & 255;
+                        final float bottomLeft = data[(bottom * sourceWidth + left) * channels + c] & 255;
+                        final float bottomRight = data[(bottom * sourceWidth + right) * channels + c] & 255;
 
                         final float topInterpolated = topLeft * (1f - fx) + topRight * fx;
                         final float bottomInterpolated = bottomLeft * (1f - fx) + bottomRight * fx;
@@ -70,9 +70,9 @@ public final class FrameResizer implements BiCallback {
             }
             frame = new Frame(width, height, channels, buffer);
         }
-        double d = index + 1;
+        double done = index + 1;
         ArrayList frames = this.frames;
-        double progress = d / frames.size();
+        double progress = done / frames.size();
         Object item = frames.get(index);
         sink.emit(item, width, height, frame.data, progress);
         return Unit.INSTANCE;
