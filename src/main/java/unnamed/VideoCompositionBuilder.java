@@ -65,9 +65,9 @@ public final class VideoCompositionBuilder {
         // Examples: 1 gives 270 degrees, 3 gives 90, and null or 0 gives 360 rather than 0.
         float rotationDegrees = (4 - (rotation != null ? rotation.intValue() : 0)) * 90.0f;
         boolean noAudioTracks = request.audioTracks.isEmpty();
-        List<VideoClip> list = request.videoClips;
+        List<VideoClip> requestClips = request.videoClips;
         // Create VideoSequenceBuilder
-        VideoSequenceBuilder videoSequenceBuilder = new VideoSequenceBuilder(context, list);
+        VideoSequenceBuilder videoSequenceBuilder = new VideoSequenceBuilder(context, requestClips);
         ArrayList reversedFiles = videoSequenceBuilder.tempFiles;
         MediaInfoProvider mediaInfo = videoSequenceBuilder.mediaInfo;
 
@@ -121,9 +121,9 @@ public final class VideoCompositionBuilder {
         boolean normalizeAudio = false;
         // Channel probing runs only with audio enabled and at least two clips, so a single clip
         // never triggers normalization this way.
-        if (audioEnabled && list.size() > 1) {
-            ArrayList channelCounts = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
-            for (VideoClip clip : list) {
+        if (audioEnabled && requestClips.size() > 1) {
+            ArrayList channelCounts = new ArrayList(IterableUtils.collectionSizeOrDefault(requestClips, 10));
+            for (VideoClip clip : requestClips) {
                 if (!ByteReader.areEqual(clip.volume, 0.0f)) {
                     String path = clip.path;
                     path.getClass();
@@ -186,13 +186,13 @@ public final class VideoCompositionBuilder {
         videoSequenceBuilder.normalizeAudio = normalizeAudio;
 
         // Build video sequence - pre-process to remove static clips globally
-        TaggedLog.info("ProVideoEditor-Renderer", "Building video sequence with " + list.size() + " clips");
+        TaggedLog.info("ProVideoEditor-Renderer", "Building video sequence with " + requestClips.size() + " clips");
         TaggedLog.info("ProVideoEditor-Renderer", "Audio enabled: " + videoSequenceBuilder.audioEnabled);
 
         // All later steps work on the trimmed list. Only the output size still reads the request
         // clips.
-        List<VideoClip> timelineClips = videoSequenceBuilder.applyGlobalTrim(list);
-        TaggedLog.info("ProVideoEditor-Renderer", "After global trim: " + timelineClips.size() + " clips (was " + list.size() + ")");
+        List<VideoClip> timelineClips = videoSequenceBuilder.applyGlobalTrim(requestClips);
+        TaggedLog.info("ProVideoEditor-Renderer", "After global trim: " + timelineClips.size() + " clips (was " + requestClips.size() + ")");
 
         // Fallback for clips with reverse=true: they are pre-rendered here synchronously
         // and handed on as forward clips.
@@ -515,8 +515,8 @@ public final class VideoCompositionBuilder {
         } else {
             // Sizes come from the untrimmed request clips, so clips dropped by the global trim or
             // the reverse step still shape the output size.
-            ArrayList sizes = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
-            Iterator<VideoClip> clipIterator = list.iterator();
+            ArrayList sizes = new ArrayList(IterableUtils.collectionSizeOrDefault(requestClips, 10));
+            Iterator<VideoClip> clipIterator = requestClips.iterator();
             while (clipIterator.hasNext()) {
                 Dimensions dimensions = videoSequenceBuilder.videoSize(clipIterator.next().path);
                 int width = ((Number) dimensions.width).intValue();
