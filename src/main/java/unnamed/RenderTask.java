@@ -232,10 +232,10 @@ public final class RenderTask implements Runnable {
      * The String argument is stored in third, not second; branches 2 to 4 read their id from
      * third.
      */
-    public RenderTask(Object first, String text, Object second, Object fourth, Object fifth, int kind) {
+    public RenderTask(Object first, String id, Object second, Object fourth, Object fifth, int kind) {
         this.kind = kind;
         this.first = first;
-        this.third = text;
+        this.third = id;
         this.second = second;
         this.fourth = fourth;
         this.fifth = fifth;
