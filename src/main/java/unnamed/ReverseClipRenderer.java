@@ -24,8 +24,8 @@ public final class ReverseClipRenderer {
 
     private ReverseClipRenderer() {}
 
-    // The caller's progress listener is not told anything (see InvalidatingOpenHelper).
-    public static ReversedClip render(Context context, String path, long startUs, long endUs, boolean withAudio, InvalidatingOpenHelper progress) throws IOException {
+    // The caller's progress listener is not told anything (see ProgressListener).
+    public static ReversedClip render(Context context, String path, long startUs, long endUs, boolean withAudio, ProgressListener progress) throws IOException {
         if (endUs <= startUs) {
             throw new IllegalArgumentException("Empty range " + startUs + ".." + endUs + " of " + path);
         }

@@ -227,7 +227,7 @@ public final class VideoCompositionBuilder {
                         try {
                             // Reversed audio is rendered only when audio is enabled and the clip
                             // volume is above 0. A null volume counts as 1.0.
-                            ReversedClip reversedClip = ReverseClipRenderer.render(videoSequenceBuilder.context, clip.path, startValue, endValue, videoSequenceBuilder.audioEnabled && (clip.volume != null ? clip.volume.floatValue() : 1.0f) > 0.0f, new InvalidatingOpenHelper(14));
+                            ReversedClip reversedClip = ReverseClipRenderer.render(videoSequenceBuilder.context, clip.path, startValue, endValue, videoSequenceBuilder.audioEnabled && (clip.volume != null ? clip.volume.floatValue() : 1.0f) > 0.0f, new ProgressListener(14));
                             // Rendered files go into the sequence builder's list and reach
                             // this.tempFiles only at the handover after the video sequence is
                             // built.
@@ -478,28 +478,28 @@ public final class VideoCompositionBuilder {
             VideoClip clip = timelineClips.get(index);
             VideoClip previousClip = (VideoClip) CollectionsKt.getOrNull(timelineClips, index - 1);
             // The first clip has no predecessor, so it has no leading transition.
-            AudioFormatInfo previousInfo = previousClip != null ? previousClip.formatInfo : null;
-            AudioFormatInfo formatInfo = clip.formatInfo;
-            Integer type = VideoSequenceBuilder.typeOf(formatInfo);
-            Integer previousType = VideoSequenceBuilder.typeOf(previousInfo);
-            long infoDuration = type != null ? formatInfo.duration : 0L;
-            long previousDuration = previousType != null ? previousInfo.duration : 0L;
+            ClipTransition previousTransition = previousClip != null ? previousClip.transition : null;
+            ClipTransition transition = clip.transition;
+            Integer type = VideoSequenceBuilder.typeOf(transition);
+            Integer previousType = VideoSequenceBuilder.typeOf(previousTransition);
+            long transitionDuration = type != null ? transition.duration : 0L;
+            long previousDuration = previousType != null ? previousTransition.duration : 0L;
             AudioTrimSpec audioTrimSpec;
-            // A null spec is used only when neither this clip's info nor the previous clip's info
-            // has a type. Otherwise the type and name come from this clip's info first, and from
+            // A null spec is used only when neither this clip's transition nor the previous clip's
+            // transition has a type. Otherwise the type and name come from this clip's transition first, and from
             // the previous clip only as a fallback.
             if (type == null && previousType == null) {
                 audioTrimSpec = null;
             } else {
                 long clipDuration = videoSequenceBuilder.outputDuration(clip);
-                String name = type != null ? formatInfo.name : previousInfo.name;
+                String name = type != null ? transition.name : previousTransition.name;
                 // Each edge is capped at this clip's output length. The leading part is half of
                 // the previous clip's transition and the trailing part is half of this clip's own.
                 // Example: a previous duration of 1000, an own duration of 3000 and a clip of 1200
                 // give leading 500 and trailing 1200.
                 long halfPrevious = previousDuration / 2L;
                 long leading = halfPrevious > clipDuration ? clipDuration : halfPrevious;
-                long half = infoDuration / 2L;
+                long half = transitionDuration / 2L;
                 long trailing = half > clipDuration ? clipDuration : half;
                 int typeValue = type != null ? type.intValue() : previousType.intValue();
                 audioTrimSpec = new AudioTrimSpec(typeValue, clipDuration, leading, trailing, name);

@@ -120,7 +120,7 @@ public final class VideoSequenceBuilder {
 
     // The kind of a transition: null without one (no info or no length), 1 for the transitions
     // that Transitions renders, 0 for the others (cross-fades).
-    public static Integer typeOf(AudioFormatInfo info) {
+    public static Integer typeOf(ClipTransition info) {
         if (info == null || info.duration <= 0L || info.name == null) {
             return null;
         }

@@ -96,7 +96,7 @@ public class CompositionTest {
     public void buildsVideoSequenceAndBackgroundTracks() throws IOException {
         // An end past the file: only the offset end times clamp it to the file's 4 s.
         VideoClip a = clip(media("a.mp4", 1920, 1080, 1, 4_000_000L), null, 12_000_000L);
-        a.formatInfo = new AudioFormatInfo("fade", 1_000_000L);
+        a.transition = new ClipTransition("fade", 1_000_000L);
         writeMp4(a.path, 4_000_000L);
         VideoClip b = clip(media("b.mp4", 1080, 1920, 2, 6_000_000L), null, null);
         b.speed = 2.0f;
@@ -105,7 +105,7 @@ public class CompositionTest {
         VideoClip c = clip(media("c.mp4", 0, 0, 2, 2_000_000L), 0L, 2_000_000L);
         c.reverse = true;
         c.speedCurve = new SpeedCurve(new float[]{0f, 1f}, new float[]{1f, 4f});
-        c.formatInfo = new AudioFormatInfo("glitch", 3_000_000L);
+        c.transition = new ClipTransition("glitch", 3_000_000L);
         VideoClip empty = clip("d.mp4", 5_000_000L, 5_000_000L);
         empty.reverse = true;
 
@@ -164,7 +164,7 @@ public class CompositionTest {
     public void clipGainScalesItsSamplesAndFadesOverItsTransitions() throws IOException {
         VideoClip clip = clip(media("g.mp4", 640, 480, 1, 1_000_000L), null, null);
         clip.volume = 0.5f;
-        clip.formatInfo = new AudioFormatInfo("fade", 400_000L);
+        clip.transition = new ClipTransition("fade", 400_000L);
         CompositionRequest request = new CompositionRequest();
         request.videoClips = List.of(clip, clip);
         List steps = ((EditedMediaItem) items(new VideoCompositionBuilder(context, request).build(), 0).get(1)).effects.audioProcessors;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * The transition at the end of a clip: its name and its length in microseconds.
  */
-public final class AudioFormatInfo {
+public final class ClipTransition {
     public final String name;
     public final long duration;
 
-    public AudioFormatInfo(String name, long duration) {
+    public ClipTransition(String name, long duration) {
         this.name = name;
         this.duration = duration;
     }
