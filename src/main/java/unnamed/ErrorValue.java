@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.Collections;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -53,7 +54,7 @@ public final class ErrorValue extends SpecificationComputer {
             if (count >= length) {
                 kept = ListUtils.listOf(stackTrace);
             } else if (count == 1) {
-                kept = ScopeContext.listOf(stackTrace[length - 1]);
+                kept = CollectionsKt.listOf(stackTrace[length - 1]);
             } else {
                 ArraysKt.copyOfRangeToIndexCheck(length, stackTrace.length);
                 Object[] tail = Arrays.copyOfRange(stackTrace, length - count, length);

@@ -3,10 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 /**
- * Small value helpers.
+ * A coroutine context: where its work runs, the job it belongs to, and its other elements.
  */
 public final class ScopeContext {
     private ScopeContext() {}
@@ -21,11 +20,6 @@ public final class ScopeContext {
         context.dispatcher = dispatcher;
         context.job = job;
         return context;
-    }
-
-    // An immutable list of one element.
-    public static List listOf(Object element) {
-        return Collections.singletonList(element);
     }
 
     // The elements of a coroutine context, at most one of each class.
@@ -45,10 +39,5 @@ public final class ScopeContext {
         }
         combined.add(element);
         return new ScopeContext(combined);
-    }
-
-    // The text itself, which must not be null.
-    public static String requireNonNull(String text) {
-        return Objects.requireNonNull(text);
     }
 }

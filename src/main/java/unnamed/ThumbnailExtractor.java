@@ -296,7 +296,7 @@ public final class ThumbnailExtractor {
                     long elapsed = System.currentTimeMillis() - startTime;
                     TaggedLog.info("ProVideoEditor-Thumbnail", "✅ [" + i + "]  Generated in " + elapsed + " ms (" + encodedBytes.length + " bytes)");
 
-                    onThumbnailGenerated.invoke(ScopeContext.listOf(i), encodedBytes);
+                    onThumbnailGenerated.invoke(CollectionsKt.listOf(i), encodedBytes);
                 } catch (Exception e) {
                     ++failedFrames;
                     // The log truncates to milliseconds, while extraction rounds.

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.os.Trace;
 
+import java.util.Objects;
+
 public abstract class Tracing implements AutoCloseable {
 
     public static void beginTrace(String name) {
-        Trace.beginSection(ScopeContext.requireNonNull(truncateTraceName(name)));
+        Trace.beginSection(Objects.requireNonNull(truncateTraceName(name)));
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.IntStream;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class Transitions {
@@ -350,9 +351,9 @@ public final class Transitions {
                 cubeFaces[1] = new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * 1.5707963267948966d));
                 faces = ListUtils.listOf(cubeFaces);
             } else if (progress < 0.5d) {
-                faces = ScopeContext.listOf(new KeyValue(Boolean.TRUE, Double.valueOf(progress * Math.PI)));
+                faces = CollectionsKt.listOf(new KeyValue(Boolean.TRUE, Double.valueOf(progress * Math.PI)));
             } else {
-                faces = ScopeContext.listOf(new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * Math.PI)));
+                faces = CollectionsKt.listOf(new KeyValue(Boolean.FALSE, Double.valueOf((progress - 1.0d) * Math.PI)));
             }
             double left = -faceWidth / 2.0d;
             double top = -faceHeight / 2.0d;

@@ -27,7 +27,8 @@ import unnamed.AlarmTimeoutTask;
 import unnamed.AudioFocusListener;
 import unnamed.ListUtils;
 import unnamed.ReminderHelper;
-import unnamed.ScopeContext;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Foreground service that rings for one or more alarm ids at once. All active ids share one
@@ -50,7 +51,7 @@ public final class AlarmPlayback extends Service {
     public final void cancelAlarms(String id) {
         LinkedHashSet<String> active = this.activeIds;
         // A null id cancels every active alarm.
-        Iterator<String> it = (id == null ? ListUtils.toList(active) : ScopeContext.listOf(id)).iterator();
+        Iterator<String> it = (id == null ? ListUtils.toList(active) : CollectionsKt.listOf(id)).iterator();
         while (it.hasNext()) {
             String cancelled = it.next();
             active.remove(cancelled);
