@@ -20,14 +20,14 @@ public final class SharedPreferencesAsyncApiRegistrar {
     }
 
     // The list as the platform stored it.
-    public Object getPlatformEncodedStringList(String key, Object options, Continuation $completion) {
+    public Object getPlatformEncodedStringList(String key, Object options, Continuation completion) {
         EncodedStringListContinuation continuation;
-        if ($completion instanceof EncodedStringListContinuation
-                && (((EncodedStringListContinuation) $completion).label & Integer.MIN_VALUE) != 0) {
-            continuation = (EncodedStringListContinuation) $completion;
+        if (completion instanceof EncodedStringListContinuation
+                && (((EncodedStringListContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            continuation = (EncodedStringListContinuation) completion;
             continuation.label -= Integer.MIN_VALUE;
         } else {
-            continuation = new EncodedStringListContinuation(this, $completion);
+            continuation = new EncodedStringListContinuation(this, completion);
         }
         Object result;
         switch (continuation.label) {
@@ -48,14 +48,14 @@ public final class SharedPreferencesAsyncApiRegistrar {
         return result;
     }
 
-    public Object getStringList(String key, Object options, Continuation $completion) {
+    public Object getStringList(String key, Object options, Continuation completion) {
         StringListContinuation continuation;
-        if ($completion instanceof StringListContinuation
-                && (((StringListContinuation) $completion).label & Integer.MIN_VALUE) != 0) {
-            continuation = (StringListContinuation) $completion;
+        if (completion instanceof StringListContinuation
+                && (((StringListContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            continuation = (StringListContinuation) completion;
             continuation.label -= Integer.MIN_VALUE;
         } else {
-            continuation = new StringListContinuation(this, $completion);
+            continuation = new StringListContinuation(this, completion);
         }
         Object result;
         switch (continuation.label) {
