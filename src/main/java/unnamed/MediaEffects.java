@@ -9,6 +9,7 @@ import androidx.work.impl.background.systemjob.SystemJobService;
 import com.raltabex.app.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -253,7 +254,7 @@ public abstract class MediaEffects {
                             Map targets = (Map) migrations.get(startVersion);
                             // A version key mapped to null is treated as having no targets.
                             if (targets == null) {
-                                targets = EmptyMaps.EMPTY;
+                                targets = Collections.emptyMap();
                             }
                             alreadyRegistered = targets.containsKey(endVersion);
                         } else {

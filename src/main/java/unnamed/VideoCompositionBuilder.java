@@ -291,7 +291,7 @@ public final class VideoCompositionBuilder {
                 boolean durationRead = false;
                 try {
                     DefaultExtractorInput input = ExtractorInputFactory.open(dataSource, uri, 0L);
-                    Extractor[] extractors = new DefaultExtractorsFactory().createExtractors(uri, EmptyMaps.EMPTY);
+                    Extractor[] extractors = new DefaultExtractorsFactory().createExtractors(uri, Collections.emptyMap());
                     extractors.getClass();
                     for (Extractor candidate : extractors) {
                         boolean sniffed = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -10,7 +11,7 @@ public final class VideoEffectFrame {
     public static final VideoEffectFrame EMPTY;
 
     static {
-        EMPTY = new VideoEffectFrame(0d, 0d, 0d, 0d, 0d, 0d, 0, 0, EmptyLists.INSTANCE, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0, 0d, 0d, 0d, 0d, 0d, 0d);
+        EMPTY = new VideoEffectFrame(0d, 0d, 0d, 0d, 0d, 0d, 0, 0, Collections.emptyList(), 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0, 0d, 0d, 0d, 0d, 0d, 0d);
     }
 
     public final double pixelSize;
