@@ -5,11 +5,8 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 public abstract class SpecificationComputer {
-    // Which kind of check this is; subclasses name it.
-    public final int variant;
-
+    // Subclasses name which kind of check they are; nothing reads it.
     public SpecificationComputer(int variant) {
-        this.variant = variant;
     }
 
     // The check with one more condition added.
